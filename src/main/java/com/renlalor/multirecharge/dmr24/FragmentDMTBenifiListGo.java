@@ -1,0 +1,3118 @@
+package com.renlalor.multirecharge.dmr24;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Picture;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.pdf.PdfDocument;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.os.StrictMode;
+import android.preference.PreferenceManager;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.method.ScrollingMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.gun0912.tedpermission.PermissionListener;
+import com.gun0912.tedpermission.TedPermissionUtil;
+import com.gun0912.tedpermission.normal.TedPermission;
+import com.renlalor.multirecharge.AppUtils;
+import com.renlalor.multirecharge.CustomHttpClient;
+import com.renlalor.multirecharge.R;
+import com.renlalor.multirecharge.dmract.HomeScreenDMRActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URLEncoder;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class FragmentDMTBenifiListGo extends Activity {
+
+    private Context contfrginquiry;
+    private ListView lvbenilist;
+    private LinearLayout lvbenilistlinlay;
+    private ListView lvtranslist;
+    private BenAdapter adapterbb;
+    private TransAdapter adaptertrans;
+    private TextView usedtext,totaltext,remainingtext,balancetext;
+    private ScrollView scrollViewaddbene;
+    private EditText dmtedtmobilenoaddbb,dmtedtaccnobb,dmtedtaccnamebbf,dmtedtaccnamebbl,dmtedtifscbb1,edtsearchbene;
+    private ImageView imagesearchspinnerbb;
+    private Spinner dmtspinbankbb;
+    private Button dmtbtnsubmitaddbb;
+    private TextView txtlinestvbb,txtlinetrbb,txtlinerechargebb;
+    private List<String> splitlist = new ArrayList<>();
+    private List<BenBean> benbeanlist = new ArrayList<>();
+    private List<DMTTransBean> transbeanlist = new ArrayList<>();
+    private Dialog viewDialog112bb;
+    private int intbalance = 0,intremain = 0;
+
+    PermissionListener permissionlistener = new PermissionListener() {
+        @Override
+        public void onPermissionGranted() {
+            System.out.println("permission granted==============");
+
+        }
+
+        @Override
+        public void onPermissionDenied(List<String> deniedPermissions) {
+            System.out.println("permission denied=============="+deniedPermissions.toString());
+
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.frgmntdmtbenlistgo);
+        if (Build.VERSION.SDK_INT > 9)
+        {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
+        contfrginquiry = FragmentDMTBenifiListGo.this;
+        ImageView backImage = (ImageView) findViewById(R.id.imageViewback);
+        lvbenilist = (ListView) findViewById(R.id.lvbenilist);
+        lvbenilistlinlay = (LinearLayout) findViewById(R.id.lvbenilistlinlay);
+        lvtranslist = (ListView) findViewById(R.id.lvtranslist);
+        edtsearchbene = (EditText)findViewById(R.id.edtsearchbene);
+        remainingtext = (TextView)findViewById(R.id.remainingtext);
+        usedtext= (TextView)findViewById(R.id.usedtext);
+        totaltext= (TextView)findViewById(R.id.totaltext);
+        balancetext= (TextView)findViewById(R.id.balancetext);
+        Button balanceRefreshButton = (Button) findViewById(R.id.btnbalrefreshdmr);
+        LinearLayout linlayhrzrechargebb = (LinearLayout) findViewById(R.id.linlayhrzrechargebb);
+        LinearLayout linlayhrzstvbb = (LinearLayout) findViewById(R.id.linlayhrzstvbb);
+        LinearLayout linlayhrztrbb = (LinearLayout) findViewById(R.id.linlayhrztrbb);
+        txtlinerechargebb = (TextView) findViewById(R.id.txtlinerechargebb);
+        txtlinestvbb = (TextView) findViewById(R.id.txtlinestvbb);
+        txtlinetrbb = (TextView) findViewById(R.id.txtlinetrbb);
+        scrollViewaddbene = (ScrollView) findViewById(R.id.scrollViewaddbene);
+        dmtedtmobilenoaddbb=(EditText)findViewById(R.id.dmtedtmobilenoaddbb);
+        dmtedtaccnobb=(EditText)findViewById(R.id.dmtedtaccnobb);
+        dmtedtaccnamebbf=(EditText)findViewById(R.id.dmtedtaccnamebbf);
+        dmtedtaccnamebbl=(EditText)findViewById(R.id.dmtedtaccnamebbl);
+        dmtspinbankbb=(Spinner)findViewById(R.id.dmtspinbankbb);
+        imagesearchspinnerbb=(ImageView)findViewById(R.id.imagesearchspinnerbb);
+        dmtedtifscbb1=(EditText)findViewById(R.id.dmtedtifscbb);
+        dmtbtnsubmitaddbb=(Button)findViewById(R.id.dmtbtnsubmitaddbb);
+
+
+
+        txtlinerechargebb.setVisibility(View.VISIBLE);
+        txtlinestvbb.setVisibility(View.INVISIBLE);
+        txtlinetrbb.setVisibility(View.INVISIBLE);
+        lvtranslist.setVisibility(View.GONE);
+        lvbenilistlinlay.setVisibility(View.VISIBLE);
+        scrollViewaddbene.setVisibility(View.GONE);
+
+        SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
+        AppUtils.RECHARGE_REQUEST_MOBILENO=sharedPreferences1.getString("username", "");
+        AppUtils.RECHARGE_REQUEST_PIN=sharedPreferences1.getString("pin", "");
+        String valdmob=sharedPreferences1.getString("valimob","");
+        // storage / media permissions
+        if (Build.VERSION.SDK_INT >= 33) {
+            boolean ifgranted = TedPermissionUtil.isGranted(
+                    Manifest.permission.READ_MEDIA_IMAGES
+                    ,Manifest.permission.READ_MEDIA_AUDIO
+                    ,Manifest.permission.READ_MEDIA_VIDEO);
+
+            if(ifgranted){
+                System.out.println("alll granted==============");
+            }
+            else{
+                System.out.println("notttt granted==============");
+                TedPermission.create()
+                        .setPermissionListener(permissionlistener)
+                        .setPermissions(Manifest.permission.READ_MEDIA_IMAGES
+                                ,Manifest.permission.READ_MEDIA_AUDIO
+                                ,Manifest.permission.READ_MEDIA_VIDEO)
+                        .check();
+            }
+        }
+        else{
+            boolean igrant = TedPermissionUtil.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE);
+            if(igrant){
+                System.out.println("alll granted==============");
+            }
+            else{
+                System.out.println("notttt granted==============");
+                TedPermission.create()
+                        .setPermissionListener(permissionlistener)
+                        .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)
+                        .check();
+            }
+        }
+        try {
+            //try adapter
+            benbeanlist.clear();
+            adapterbb = new BenAdapter(contfrginquiry,benbeanlist);
+            lvbenilist.setAdapter(adapterbb);
+            adapterbb.notifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            //call balance
+            balanceMethod();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            //call remaning
+            remainingMethod();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        edtsearchbene.addTextChangedListener(new TextWatcher() {
+
+            public void afterTextChanged(Editable s) {
+            }
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count){
+                try {
+                    adapterbb.getFilter().filter(s);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        balanceRefreshButton.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v) {
+                try {
+                    //call balance
+                    balanceMethod();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    //call remaning
+                    remainingMethod();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+        // call benificiary list
+        try {
+            doRequest();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(contfrginquiry, "Error in sending request.",Toast.LENGTH_LONG).show();
+        }
+
+        //load blank data
+        try {
+            dmtedtmobilenoaddbb.setText(valdmob);
+            dmtedtaccnobb.setText("");
+            dmtedtaccnamebbf.setText("");
+            dmtedtaccnamebbl.setText("");
+            dmtedtifscbb1.setText("");
+        } catch (Exception e) {e.printStackTrace();}
+
+        //load bank list
+        try {
+            if(AppUtils.allbanklist.size()>0){
+                System.out.println("AppUtils.allbanklist.size()=="+AppUtils.allbanklist.size());
+                BankAdapter dataAdapterfinal = new BankAdapter(contfrginquiry, R.layout.spinner, AppUtils.allbanklist);
+                dmtspinbankbb.setAdapter(dataAdapterfinal);
+                dataAdapterfinal.notifyDataSetChanged();
+            }
+            else{
+                //call
+                loadBanks();
+            }
+        } catch (Exception e) {e.printStackTrace();}
+
+        //backclick
+        backImage.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                finish();
+                Intent intentl = new Intent(FragmentDMTBenifiListGo.this,HomeScreenDMRActivity.class);
+                startActivity(intentl);
+                overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+            }
+        });
+
+        //search bank
+        imagesearchspinnerbb.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                //listview diaoog
+                if(AppUtils.allbanklist.size()>0){
+                    final Dialog viewDialog = new Dialog(contfrginquiry);
+                    viewDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                    viewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    LayoutInflater inflater =  (LayoutInflater)contfrginquiry.getSystemService(LAYOUT_INFLATER_SERVICE);
+                    View borderview = inflater.inflate(R.layout.contactsearchh, null);
+                    viewDialog.setContentView(borderview);
+                    viewDialog.getWindow().setLayout(-1, -1);
+                    try {
+                        viewDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                        viewDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+                    } catch (Exception e) {}
+                    viewDialog.show();
+                    final ListView ListView011 =(ListView) borderview.findViewById(R.id.ListView01);
+                    EditText EditText0111 =(EditText) borderview.findViewById(R.id.EditText01);
+                    final BankAdapterlstbb adapterbnk = new BankAdapterlstbb(contfrginquiry,AppUtils.allbanklist,AppUtils.allbanklist,viewDialog);
+                    ListView011.setAdapter(adapterbnk);
+                    ListView011.setTextFilterEnabled(true);
+                    adapterbnk.notifyDataSetChanged();
+                    TextWatcher txtwatcher = new TextWatcher() {
+                        public void afterTextChanged(Editable s) {
+                        }
+                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+                        public void onTextChanged(CharSequence s, int start, int before, int count) {
+                            try{
+                                adapterbnk.getFilter().filter(s);
+                            }catch(Exception e){e.printStackTrace();}
+                        }};
+                    EditText0111.addTextChangedListener(txtwatcher);
+                }
+            }
+        });
+
+        // bank item selected
+        dmtspinbankbb.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+                try {
+                    if(AppUtils.allbanklist.size()>0){
+                        String bnkidfinal = AppUtils.allbanklist.get(arg2).getIfsc().trim();
+                        dmtedtifscbb1.setText(""+bnkidfinal);
+                    }
+                } catch (Exception e) {e.printStackTrace();}
+            }
+            public void onNothingSelected(AdapterView<?> arg0) {}
+        });
+
+        //click submit add beneficiary
+        dmtbtnsubmitaddbb.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                String mobstr=dmtedtmobilenoaddbb.getText().toString().trim();
+                if(mobstr.length()!=10){
+                    Toast.makeText(contfrginquiry,"Invalid Mobile No.",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String accno=dmtedtaccnobb.getText().toString().trim();
+                if(accno.length()<=5){
+                    Toast.makeText(contfrginquiry,"Invalid Account Number.",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String fname=dmtedtaccnamebbf.getText().toString().trim();
+                if(fname.length()<=1){
+                    Toast.makeText(contfrginquiry,"Invalid First Name.",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String lname=dmtedtaccnamebbl.getText().toString().trim();
+                if(lname.length()<=1){
+                    Toast.makeText(contfrginquiry,"Invalid Last Name.",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String ifsc=dmtedtifscbb1.getText().toString().trim();
+                if(ifsc.length()<=7){
+                    Toast.makeText(contfrginquiry,"Invalid IFSC Code.",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                int selpos = dmtspinbankbb.getSelectedItemPosition();
+                if(selpos<=0){
+                    Toast.makeText(contfrginquiry,"Please Select Proper Bank.",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String bknmfinal = AppUtils.allbanklist.get(selpos).getBankName().trim();
+                String fnlurladdben="https://api.example/Recharge/DMR242DMRTransfer.asmx/AddBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&BankName=<bknm>&BenfName=<bnfnm>&BenLname=<bnlnm>&AccountNo=<accno>&IFSC=<ifsc>&ApiAuthKey=<imei>";
+                String fnlurladdbennn = fnlurladdben.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
+                        .replaceAll("<validation_mobileno>",valdmob)
+                        .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
+                        .replaceAll("<bnfnm>", URLEncoder.encode(fname))
+                        .replaceAll("<bnlnm>", URLEncoder.encode(lname))
+                        .replaceAll("<accno>", URLEncoder.encode(accno))
+                        .replaceAll("<ifsc>", URLEncoder.encode(ifsc))
+                        .replaceAll("<bknm>", URLEncoder.encode(bknmfinal))
+                        .replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).getString("imeiprefrence","12345678901254"));
+                try {
+                    doRequestBB(fnlurladdbennn);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(contfrginquiry, "Error in sending request.",Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+
+        //addbene click
+        linlayhrzstvbb.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                try {
+                    txtlinerechargebb.setVisibility(View.INVISIBLE);
+                    txtlinestvbb.setVisibility(View.VISIBLE);
+                    lvbenilistlinlay.setVisibility(View.GONE);
+                    scrollViewaddbene.setVisibility(View.VISIBLE);
+                    txtlinetrbb.setVisibility(View.INVISIBLE);
+                    lvtranslist.setVisibility(View.GONE);
+
+                    dmtspinbankbb.setSelection(0);
+                    dmtedtmobilenoaddbb.setText(valdmob);
+                    dmtedtaccnobb.setText("");
+                    dmtedtaccnamebbf.setText("");
+                    dmtedtaccnamebbl.setText("");
+                    dmtedtifscbb1.setText("");
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        //click beneficiary
+        linlayhrzrechargebb.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                try {
+                    txtlinerechargebb.setVisibility(View.VISIBLE);
+                    txtlinestvbb.setVisibility(View.INVISIBLE);
+                    lvbenilistlinlay.setVisibility(View.VISIBLE);
+                    scrollViewaddbene.setVisibility(View.GONE);
+                    txtlinetrbb.setVisibility(View.INVISIBLE);
+                    lvtranslist.setVisibility(View.GONE);
+
+                    // call benificiary list
+                    try {
+                        doRequest();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(contfrginquiry, "Error in sending request.",Toast.LENGTH_LONG).show();
+                    }
+                    try {
+                        //call balance
+                        balanceMethod();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } catch (Exception e) {e.printStackTrace();}
+            }
+        });
+
+        // click transaction list
+        linlayhrztrbb.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                try {
+                    txtlinerechargebb.setVisibility(View.INVISIBLE);
+                    txtlinestvbb.setVisibility(View.INVISIBLE);
+                    lvbenilistlinlay.setVisibility(View.GONE);
+                    scrollViewaddbene.setVisibility(View.GONE);
+                    txtlinetrbb.setVisibility(View.VISIBLE);
+                    lvtranslist.setVisibility(View.VISIBLE);
+
+                    transbeanlist.clear();
+                    adaptertrans = new TransAdapter(contfrginquiry,transbeanlist);
+                    lvtranslist.setAdapter(adaptertrans);
+                    adaptertrans.notifyDataSetChanged();
+
+                    //call transocation
+                    try {
+                        doRequestTrans();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(contfrginquiry, "Error in sending request.",Toast.LENGTH_LONG).show();
+                    }
+                } catch (Exception e) {e.printStackTrace();}
+            }
+        });
+    }
+
+    private void remainingMethod() {
+        try {
+            SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
+            String valdmob=sharedPreferences1.getString("valimob","");
+            String urlremaining = new String("https://api.example/Recharge/DMR242DMRTransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&ApiAuthKey=<imei>")
+                    .replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).
+                            replaceAll("<validation_mobileno>",valdmob)
+                            .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
+                            .replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).getString("imeiprefrence","12345678901254"));
+            try {
+                DownloadRemain ncert = new DownloadRemain();
+                if (Build.VERSION.SDK_INT >= 11) {
+                    ncert.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urlremaining);
+                } else {
+                    ncert.execute(urlremaining);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {e.printStackTrace();}
+    }
+
+    private void balanceMethod() {
+        try {
+            String baln="https://api.example/ReCharge/AndroidApi.asmx/BalanceDMR?MobileNo=<mob>&PinNo=<pin>&Balance=DMR&ApiAuthKey=<imei>";
+            String fnlbal = baln.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO)
+                    .replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).getString("imeiprefrence","12345678901254"));
+            try {
+                DownloadBal dbl = new DownloadBal();
+                if (Build.VERSION.SDK_INT >= 11) {
+                    dbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fnlbal);
+                }else {
+                    dbl.execute(fnlbal);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {e.printStackTrace();}
+    }
+
+    public void onBackPressed() {
+        finish();
+        Intent intentl = new Intent(FragmentDMTBenifiListGo.this,HomeScreenDMRActivity.class);
+        startActivity(intentl);
+        overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+    }
+
+    private void loadBanks() {
+        try {
+            DownloadBanksbb ab = new DownloadBanksbb();
+            if (Build.VERSION.SDK_INT >= 11) {
+                ab.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            } else {
+                ab.execute();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public class BankAdapter extends ArrayAdapter<BankBean> {
+        LayoutInflater flater;
+        private Context activity;
+        private List<BankBean> data;
+        public BankAdapter(Context context, int spinnertxt,
+                           List<BankBean> values) {
+            super(context,spinnertxt,values);
+            activity = context;
+            data = values;
+            flater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        }
+        public View getDropDownView(int position, View convertView,ViewGroup parent) {
+            return getCustomView(position, convertView, parent);
+        }
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView labelh = (TextView) super.getView(position, convertView, parent);
+            labelh.setTextColor(Color.parseColor("#000000"));
+            labelh.setText(data.get(position).getBankName());
+            return labelh;
+        }
+        public View getCustomView(int position, View convertView, ViewGroup parent) {
+            View row = flater.inflate(R.layout.spinnertitle, parent, false);
+            BankBean bcls =data.get(position);
+            String ansh = bcls.getBankName();
+            TextView txtright = (TextView) row.findViewById(R.id.spinnerTargetttl);
+            txtright.setText(ansh);
+            return row;
+        }
+    }
+
+    public class BankAdapterlstbb extends BaseAdapter {
+        private Context context;
+        private List<BankBean> translst11; private List<BankBean> translst1122;
+        private LayoutInflater inflater;
+        private ViewHolder holder;
+        private Filter fRecords;
+        private Dialog viewDialog11;
+        public  BankAdapterlstbb(Context context, List<BankBean> translst, List<BankBean> translst1, Dialog viewDialog) {
+
+            this.context = context;
+            this.translst11 = translst;
+            this.translst1122 = translst1;
+            this.viewDialog11 = viewDialog;
+            inflater =  (LayoutInflater)context.getSystemService(LAYOUT_INFLATER_SERVICE);
+        }
+        public int getCount() {
+            return translst11.size();
+        }
+
+        public Object getItem(int position) {
+            return position;
+        }
+
+        public Filter getFilter() {
+            if (fRecords == null) {
+                fRecords = new RecordFilter();
+            }
+            return fRecords;
+        }
+
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public  class ViewHolder
+        {
+
+            public TextView                 row00;
+
+        }
+
+
+
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.spinnertitle, parent,false);
+                holder = new ViewHolder();
+                holder.row00=(TextView) convertView.findViewById(R.id.spinnerTargetttl);
+
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+
+            final BankBean bb = translst11.get(position);
+            String policyTitle = bb.getBankName();
+
+            holder.row00.setText(policyTitle);
+
+            holder.row00.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    String bnknm= bb.getBankName();
+                    for (int i = 0; i < AppUtils.allbanklist.size(); i++) {
+                        if(AppUtils.allbanklist.get(i).getBankName().equalsIgnoreCase(bnknm)){
+                            viewDialog11.dismiss();
+                            dmtspinbankbb.setSelection(i);
+                        }
+
+                    }
+                }
+            });
+            return convertView;
+        }
+        private class RecordFilter extends Filter {
+            protected FilterResults performFiltering(CharSequence constraint) {
+
+                FilterResults results = new FilterResults();
+
+                System.out.println("filter text===="+constraint);
+                if (constraint != null && constraint.length() != 0) {
+                    List<BankBean> recordList = new ArrayList<BankBean>();
+                    for (BankBean record :translst1122) {
+                        if(record.getBankName().toUpperCase().contains(constraint.toString().toUpperCase())){
+                            recordList.add(record);
+                        }
+                    }
+                    results.values = recordList;
+                    results.count = recordList.size();
+                } else {
+                    System.out.println("---------No need for filter--------");
+                    results.values = translst1122;
+                    results.count = translst1122.size();
+                }
+                return results;
+            }
+            protected void publishResults(CharSequence constraint,FilterResults results) {
+                if (results.count == 0) {
+                    System.out.println("if results.count == 0");
+                    translst11 = (List<BankBean>) results.values;
+                    notifyDataSetChanged();
+                }else{
+                    System.out.println("else results.count == 0");
+                    translst11 = (List<BankBean>) results.values;
+                    notifyDataSetChanged();
+                }
+
+            }
+        }
+
+    }
+
+    public class TransAdapter extends BaseAdapter {
+        private Context context;
+        private List<DMTTransBean> translst11;
+        private LayoutInflater inflater;
+        private ViewHolder holder;
+        public  TransAdapter(Context context, List<DMTTransBean> transList) {
+            this.context = context;
+            this.translst11 = transList;
+            inflater =  (LayoutInflater)context.getSystemService(LAYOUT_INFLATER_SERVICE);
+
+        }
+
+        public int getCount() {
+            return translst11.size();
+        }
+
+        public Object getItem(int position) {
+            return position;
+        }
+
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public  class ViewHolder
+        {
+
+            public TextView                 row00;
+            public ImageView imageprint,imagechkst;
+        }
+
+
+
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.transrowdmt, parent,false);
+                holder = new ViewHolder();
+                holder.row00=(TextView) convertView.findViewById(R.id.transTarget1);
+                holder.imagechkst=(ImageView) convertView.findViewById(R.id.imagechkst);
+                holder.imageprint=(ImageView) convertView.findViewById(R.id.imageprint);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+
+            final DMTTransBean bb = translst11.get(position);
+
+            String recipient_name = bb.getRecipient_name().toUpperCase();
+            String recipient_mobile = bb.getRecipient_mobile();
+            String bankName = bb.getBankName().toUpperCase();
+            String dtjm = bb.getCreatedDate();
+            String ifsc = bb.getIfsc().toUpperCase();
+            String accountno = bb.getAccountno();
+            String servicename = bb.getServiceName().toUpperCase();
+            String amount = bb.getAmount();
+            String rechargeId = bb.getRechargeId();
+            String transactionId = bb.getTransactionId();
+            String bankRefrenceNo = bb.getBankRefrenceNo();
+            String transactionStatus = bb.getTransactionStatus();
+
+            //call status
+            String sucfailfnl = "";
+            if(transactionStatus.equalsIgnoreCase("5")){
+                sucfailfnl = "Pending";
+            }else if(transactionStatus.equalsIgnoreCase("6")){
+                sucfailfnl = "Fail";
+            }else if(transactionStatus.equalsIgnoreCase("7")){
+                sucfailfnl = "Success";
+            }else{
+                sucfailfnl = "Unknown";
+            }
+
+            if((sucfailfnl.equalsIgnoreCase("Request Rejected"))){
+                holder.imagechkst.setVisibility(View.GONE);
+            }else{
+                holder.imagechkst.setVisibility(View.VISIBLE);
+            }
+
+            dtjm = dtjm.replace("\\", "");
+            dtjm = dtjm.replace("/", "");
+            dtjm = dtjm.replace("Date", "");
+            dtjm = dtjm.replace("(", "");
+            dtjm = dtjm.replace(")", "");
+            dtjm = dtjm.replace(" ", "");
+            dtjm = dtjm.trim();
+
+            int lendtjm = dtjm.length();
+            if(lendtjm>8){
+                try {
+                    String String_Date = "dd-MM-yyyy HH:mm:ss";
+                    SimpleDateFormat mSDF = new SimpleDateFormat(String_Date);
+                    long mymillis = Long.parseLong(dtjm);
+                    Calendar mCAL = Calendar.getInstance();
+                    mCAL.setTimeInMillis(mymillis);
+                    String getTime = mSDF.format(mCAL.getTime());
+                    dtjm = getTime;
+                } catch (Exception e) {}
+            }
+
+            holder.row00.setText(Html.fromHtml(""+TextUtils.htmlEncode(dtjm)+"<br>" +
+                    "<font color=#0000ff>Status: </font>"+sucfailfnl+"<br>" +
+                    "<font color=#0000ff>Amount: </font>"+TextUtils.htmlEncode(amount)+"<br>" +
+                    "<font color=#0000ff>Name: </font>"+TextUtils.htmlEncode(recipient_name)+"<br>" +
+                    "<font color=#0000ff>Mobile: </font>"+TextUtils.htmlEncode(recipient_mobile)+"<br>" +
+                    "<font color=#0000ff>Bank: </font>"+TextUtils.htmlEncode(bankName)+" ("+TextUtils.htmlEncode(ifsc)+")<br>" +
+                    "<font color=#0000ff>Acc: </font>"+TextUtils.htmlEncode(accountno)+" ("+TextUtils.htmlEncode(servicename)+")<br>" +
+                    "<font color=#0000ff>RechargeId: </font>"+TextUtils.htmlEncode(rechargeId)+"<br>" +
+                    "<font color=#0000ff>TransactionId: </font>"+TextUtils.htmlEncode(transactionId)+"<br>" +
+                    "<font color=#0000ff>BankRefrenceNo: </font>"+TextUtils.htmlEncode(bankRefrenceNo)));
+
+            holder.imageprint.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    try{
+                        DMTTransBean bbffff = translst11.get(position);
+
+                        String receiptIdpt = bbffff.getReceiptId();
+                        String date = new SimpleDateFormat("ddMMyyyy_hhmmss").format(new java.util.Date()).toString();
+
+                        String finalname = bbffff.getServiceName().toLowerCase().replace(" ", "_")+bbffff.getMobileNo()+"_"+date+".pdf";
+                        String homepath = "";
+                        try {
+                            if (Build.VERSION.SDK_INT >= 30) {
+                                homepath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
+                            } else {
+                                homepath = Environment.getExternalStorageDirectory().toString();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        File folder = new File(homepath + "/MoneyApp");
+                        boolean success = folder.mkdir();
+                        File folder1 = new File(homepath + "/MoneyApp/ReceiptFolder");
+                        boolean success1 = folder1.mkdir();
+                        String myfileurl = homepath + "/MoneyApp/ReceiptFolder/" + finalname;
+
+                        // get only receipt list for pdf
+                        List<DMTTransBean> lsttxnpdf = new ArrayList<>();
+                        System.out.println("rcid=="+receiptIdpt);
+                        if(receiptIdpt.length()>5){
+                            for (int i = 0; i < translst11.size(); i++) {
+                                DMTTransBean bb99 = translst11.get(i);
+                                String rcid99 = bb99.getReceiptId();
+                                System.out.println("rcid66=="+rcid99);
+                                if(receiptIdpt.equalsIgnoreCase(rcid99)){
+                                    lsttxnpdf.add(bb99);
+                                }
+                            }
+                        }else{
+                            lsttxnpdf.add(bbffff);
+                        }
+
+                        if(lsttxnpdf.size()>0){
+                            try {
+                                generatePDFhtml(myfileurl, lsttxnpdf);
+                            } catch (Exception e) {
+                                e.printStackTrace();}
+                        }
+
+                    }catch (Exception e){e.printStackTrace();}
+
+                }
+            });
+
+            holder.imagechkst.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    String rechargeId = bb.getRechargeId();
+                    String stsurl = "https://api.example/Recharge/DMR242DMRTransfer.asmx/StatusCheck?MobileNo=<mobile_number>&PinNo=<pinno>&RechargeId=<rid>&ApiAuthKey=<imei>";
+                    String fnlsusurll = stsurl.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
+                            .replaceAll("<rid>", URLEncoder.encode(rechargeId))
+                            .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
+                            .replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).getString("imeiprefrence","12345678901254"));
+                    try {
+                        doRequestCheckStatus(fnlsusurll);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(contfrginquiry, "Error in sending request.",Toast.LENGTH_LONG).show();
+                    }
+                }
+            });
+
+            return convertView;
+        }
+
+
+
+    }
+
+    public class BenAdapter extends BaseAdapter {
+        private Context context;
+        private List<BenBean> translst11; private List<BenBean> items22;
+        private LayoutInflater inflater;
+        private ViewHolder holder;
+        private Filter fRecords;
+        public  BenAdapter(Context context, List<BenBean> translst) {
+
+            this.context = context;
+            this.translst11 = translst;
+            this.items22 = translst;
+            inflater =  (LayoutInflater)context.getSystemService(LAYOUT_INFLATER_SERVICE);
+
+        }
+
+        public int getCount() {
+            return translst11.size();
+        }
+
+        public Object getItem(int position) {
+            return position;
+        }
+
+        public Filter getFilter() {
+            if (fRecords == null) {
+                fRecords = new RecordFilter();
+            }
+            return fRecords;
+        }
+
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public  class ViewHolder
+        {
+
+            public TextView                 row00;
+            public Button btntransfer,btnverify;
+            public ImageView imagedeletebene;
+        }
+
+        private class RecordFilter extends Filter {
+            protected FilterResults performFiltering(CharSequence constraint) {
+
+                FilterResults results = new FilterResults();
+
+                System.out.println("filter text===="+constraint);
+                if (constraint != null && constraint.length() != 0) {
+                    List<BenBean> recordList = new ArrayList<BenBean>();
+                    for (BenBean record :items22) {
+                        if(record.getAccountNumber().toUpperCase().contains(constraint.toString().toUpperCase())
+                                || record.getBankName().toUpperCase().contains(constraint.toString().toUpperCase())
+                                || record.getBenName().toUpperCase().contains(constraint.toString().toUpperCase())
+                                || record.getIFSC().toUpperCase().contains(constraint.toString().toUpperCase())){
+                            recordList.add(record);
+                        }
+
+
+                    }
+                    results.values = recordList;
+                    results.count = recordList.size();
+                } else {
+                    System.out.println("---------No need for filter--------");
+                    results.values = items22;
+                    results.count = items22.size();
+                }
+                return results;
+            }
+            protected void publishResults(CharSequence constraint,FilterResults results) {
+                if (results.count == 0) {
+                    System.out.println("if results.count == 0");
+                    translst11 = (List<BenBean>) results.values;
+                    notifyDataSetChanged();
+                }else{
+                    System.out.println("else results.count == 0");
+                    translst11 = (List<BenBean>) results.values;
+                    notifyDataSetChanged();
+                }
+
+            }
+        }
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.benelistrow, parent,false);
+                holder = new ViewHolder();
+                holder.row00=(TextView) convertView.findViewById(R.id.spinnerTarget1);
+                holder.btntransfer=(Button) convertView.findViewById(R.id.btntransfer);
+                holder.imagedeletebene=(ImageView) convertView.findViewById(R.id.imagedeletebene);
+                holder.btnverify=(Button) convertView.findViewById(R.id.btnverify);
+
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+
+            final BenBean bb = translst11.get(position);
+            String verifyStatus = bb.getVerifyStatus();
+            String txtverify = "Yes";
+            if(verifyStatus.equalsIgnoreCase("false")){
+                txtverify="No";
+                holder.btnverify.setVisibility(View.VISIBLE);
+            }else{
+                holder.btnverify.setVisibility(View.GONE);
+            }
+            String BenName = bb.getBenName();
+            String BankName = bb.getBankName();
+            String AccountNumber = bb.getAccountNumber();
+            String IFSC = bb.getIFSC();
+
+            holder.row00.setText("Verified: "+txtverify+"\nName: "+BenName+"\nBank: "+BankName+"\nAcc No: "+AccountNumber+"\nIFSC Code: "+IFSC);
+
+            holder.btnverify.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    BenBean bb0 = translst11.get(position);
+                    String benname=bb0.getBenName();
+                    String bnknm=bb0.getBankName();
+                    String accnm=bb0.getAccountNumber();
+                    String ifsc=bb0.getIFSC();
+                    String benid=bb0.getId();
+
+                    SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
+                    String valdmob=sharedPreferences1.getString("valimob","");
+                    AppUtils.RECHARGE_REQUEST_MOBILENO=sharedPreferences1.getString("username", "");
+                    AppUtils.RECHARGE_REQUEST_PIN=sharedPreferences1.getString("pin", "");
+                    if(valdmob.length()!=10){
+                        Toast.makeText(contfrginquiry,"Invalid Mobile No.",Toast.LENGTH_LONG).show();
+                        return;
+                    }
+
+                    //call verify
+                    String fnvefiyurl = "https://api.example/Recharge/DMR242DMRTransfer.asmx/Validatebeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&sndrMobileNo=<validation_mobileno>&BenName=<bnnm>&BenID=<bid>&BenAccountNo=<accno>&BenIFSC=<ifsc>&BankName=<bknm>&ApiAuthKey=<imei>";
+                    String fnlymurl = fnvefiyurl.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<validation_mobileno>", valdmob)
+                            .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
+                            .replaceAll("<bnnm>", URLEncoder.encode(benname))
+                            .replaceAll("<bid>", URLEncoder.encode(benid))
+                            .replaceAll("<accno>", URLEncoder.encode(accnm))
+                            .replaceAll("<ifsc>", URLEncoder.encode(ifsc))
+                            .replaceAll("<bknm>",URLEncoder.encode(bnknm))
+                            .replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).getString("imeiprefrence","12345678901254"));
+                    try {
+                        final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry);
+                        progressDialog.setMessage("Please Wait...");
+                        progressDialog.show();
+                        new Thread() {
+                            String res = "";
+                            @SuppressWarnings("deprecation")
+                            public void run() {
+                                try {
+                                    res = CustomHttpClient.executeHttpGet(fnlymurl);
+                                    System.out.println("res==" + res);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                Message msg = Message.obtain();
+                                msg.what = 2;
+                                Bundle b = new Bundle();
+                                b.putString("text", "done");
+                                msg.setData(b);
+                                grpmessageHandler2.sendMessage(msg);
+                            }// ,End of run
+
+                            private Handler grpmessageHandler2 = new Handler() {
+
+                                public void handleMessage(Message msg) {
+                                    super.handleMessage(msg);
+                                    if (msg.what == 2) {
+                                        try {
+                                            progressDialog.dismiss();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                        if (res != null && !res.equals("")) {
+                                            try {
+
+                                                String fnlst = "[" + res + "]";
+                                                res = fnlst;
+                                                JSONArray jarrmu = new JSONArray(res);
+                                                for (int i = 0; i < jarrmu.length(); i++) {
+                                                    JSONObject jb = jarrmu.getJSONObject(i);
+                                                    String STATUS = jb.getString("Message");
+                                                    STATUS = STATUS.trim();
+                                                    Toast.makeText(contfrginquiry, STATUS, Toast.LENGTH_LONG).show();
+
+                                                }
+                                            }catch (Exception e1){
+                                                Toast.makeText(contfrginquiry, res, Toast.LENGTH_LONG).show();
+                                            }
+                                        }else {
+                                            Toast.makeText(contfrginquiry, "Response not available", Toast.LENGTH_LONG).show();
+                                        }
+                                        // call beneficiary list
+                                        try {
+                                            doRequest();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                            Toast.makeText(contfrginquiry, "Error in sending request.",Toast.LENGTH_LONG).show();
+                                        }
+
+                                    }// ,End of if
+                                }// ,End of handleMessage
+                            };// ,End of messageHandler2
+
+                        }.start();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+
+                    }
+                }
+            });
+
+            holder.btntransfer.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+
+                    final Dialog subactivationpolicy = new Dialog(contfrginquiry);
+                    Window window = subactivationpolicy.getWindow();
+                    subactivationpolicy.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    subactivationpolicy.setContentView(R.layout.frgmntdmttransfer);
+                    subactivationpolicy.getWindow().setLayout(-1, -1);
+                    try {
+                        subactivationpolicy.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                        subactivationpolicy.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+                    } catch (Exception e) {
+                    }
+
+                    subactivationpolicy.setCancelable(false);
+
+                    RadioButton radioButtonimps = (RadioButton) subactivationpolicy.findViewById(R.id.radioButtonimps1);
+                    RadioButton radioButtonneft = (RadioButton) subactivationpolicy.findViewById(R.id.radioButtonneft1);
+                    TextView textbankdet = (TextView) subactivationpolicy.findViewById(R.id.textbankdet);
+                    EditText dmtedtamnt = (EditText) subactivationpolicy.findViewById(R.id.dmtedtamnt);
+                    Button dmtbtntfrproceed = (Button) subactivationpolicy.findViewById(R.id.dmtbtntfrproceed);
+                    Button dmtbtntfrcancel = (Button) subactivationpolicy.findViewById(R.id.dmtbtntfrcancel);
+                    Button dmtbtntdmrcharge = (Button) subactivationpolicy.findViewById(R.id.dmtbtntdmrcharge);
+
+                    final BenBean bb0 = translst11.get(position);
+                    final String strbennm=bb0.getBenName();
+                    final String strbnknm=bb0.getBankName();
+                    final String stracno=bb0.getAccountNumber();
+                    final String strifsc=bb0.getIFSC();
+                    final String strid=bb0.getId();
+                    textbankdet.setText("Name: "+strbennm+"\nBank: "+strbnknm+"\nAcc No: "+stracno+"\nIFSC Code: "+strifsc);
+
+                    // dmtbtntdmrcharge
+                    dmtbtntdmrcharge.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View v) {
+
+                            String fnlamt = dmtedtamnt.getText().toString().trim();
+                            int fnlintamnt = 0;
+                            try {
+                                fnlintamnt = Integer.parseInt(fnlamt);
+                            } catch (Exception e) {
+                                fnlintamnt = 0;
+                            }
+                            if(fnlintamnt<=0){
+                                Toast.makeText(contfrginquiry,"Invalid Amount."
+                                        ,Toast.LENGTH_LONG).show();
+                                return;
+                            }
+                            String fnlchargeurl = "https://api.example/Recharge/DMR242DMRTransfer.asmx/DMRCharges?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amnt>&ApiAuthKey=<imei>";
+                            String fnlchargeurlurl = fnlchargeurl.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).
+                                    replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).
+                                    replaceAll("<amnt>", fnlamt+"").
+                                    replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).getString("imeiprefrence","12345678901254"));
+
+
+                            try {
+                                final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry);
+                                progressDialog.setMessage("Please Wait...");
+                                progressDialog.show();
+                                new Thread() {
+                                    String res = "";
+                                    @SuppressWarnings("deprecation")
+                                    public void run() {
+                                        try {
+                                            res = CustomHttpClient.executeHttpGet(fnlchargeurlurl);
+                                            System.out.println("res==" + res);
+                                        } catch (Exception e) {
+                                            res = "";
+                                            e.printStackTrace();
+                                        }
+                                        Message msg = Message.obtain();
+                                        msg.what = 2;
+                                        Bundle b = new Bundle();
+                                        b.putString("text", "done");
+                                        msg.setData(b);
+                                        grpmessageHandler2.sendMessage(msg);
+                                    }// ,End of run
+
+                                    private Handler grpmessageHandler2 = new Handler() {
+
+                                        public void handleMessage(Message msg) {
+                                            super.handleMessage(msg);
+                                            if (msg.what == 2) {
+                                                try {
+                                                    progressDialog.dismiss();
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                }
+                                                String msg2 = "";
+                                                if (res != null && res.length() > 0) {
+                                                    try {
+                                                        JSONObject jb = new JSONObject(res);
+                                                        String STATUS = jb.getString("Status");
+                                                        STATUS = STATUS.trim();
+                                                        msg2 = jb.getString("Message");
+                                                        msg2 = msg2.trim();
+                                                        if(STATUS.equalsIgnoreCase("True")){
+                                                            msg2 = jb.getString("DMRCharge");
+                                                            msg2 = msg2.trim();
+                                                        }
+                                                    } catch (Exception e) {
+                                                        e.printStackTrace();
+                                                    }
+
+
+                                                }
+
+                                                getInfoDialog(msg2);
+
+                                            }// ,End of if
+                                        }// ,End of handleMessage
+                                    };// ,End of messageHandler2
+
+                                }.start();
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Toast.makeText(contfrginquiry, "Error to get DMR Charge.",Toast.LENGTH_LONG).show();
+                            }
+
+                        }
+                    });
+
+                    //click transfer
+                    dmtbtntfrproceed.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View v) {
+                            splitlist.clear();
+                            String imnftttt = radioButtonimps.isChecked() ? "IMPS" : "NEFT";
+                            String fnlamtnew = dmtedtamnt.getText().toString().trim();
+                            int fnlintamnt = 0;
+                            try {
+                                if(fnlamtnew.contains(".")){fnlamtnew = fnlamtnew.substring(0,fnlamtnew.lastIndexOf(".")).trim();}
+                                fnlintamnt = Integer.parseInt(fnlamtnew);
+                            } catch (Exception e) {
+                                fnlintamnt = 0;
+                            }
+                            if(fnlintamnt<=0){
+                                Toast.makeText(contfrginquiry,"Invalid Amount."
+                                        ,Toast.LENGTH_LONG).show();
+                                return;
+                            }
+                            if(intbalance<fnlintamnt){
+                                Toast.makeText(contfrginquiry,"Balance is lower than transfer amount."
+                                        ,Toast.LENGTH_LONG).show();
+                                return;
+                            }
+                            // split the amount into 5000 chunks plus a remainder
+                            int forloopamount = 5000;
+                            int amntttttt = fnlintamnt;
+                            int countforloopppppp = 0;
+                            try {
+                                System.out.println(fnlintamnt+"==0");
+                                if(fnlintamnt>forloopamount){
+                                    amntttttt = fnlintamnt - 5000;
+                                    System.out.println(amntttttt+"==1");
+                                    countforloopppppp = 1;
+                                    while(amntttttt>forloopamount){
+                                        amntttttt = amntttttt - 5000;
+                                        countforloopppppp = countforloopppppp + 1;
+                                        System.out.println(amntttttt+"=="+countforloopppppp);
+                                    }
+                                }
+
+
+                            } catch (Exception e) {}
+
+                            System.out.println(amntttttt+"*==*"+countforloopppppp);
+
+                            // send money
+                            SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
+                            AppUtils.RECHARGE_REQUEST_MOBILENO=sharedPreferences1.getString("username", "");
+                            AppUtils.RECHARGE_REQUEST_PIN=sharedPreferences1.getString("pin", "");
+
+                            subactivationpolicy.dismiss();
+
+                            String fnlsplitmsg = "Transfer Total Amount = "+fnlintamnt;
+
+                            try {
+
+                                viewDialog112bb = new Dialog(contfrginquiry);
+                                viewDialog112bb.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                                viewDialog112bb.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                LayoutInflater inflater =  (LayoutInflater)contfrginquiry.getSystemService(LAYOUT_INFLATER_SERVICE);
+                                View borderview1 = inflater.inflate(R.layout.pindialog, null);
+                                viewDialog112bb.setContentView(borderview1);
+                                viewDialog112bb.setCancelable(false);
+                                viewDialog112bb.getWindow().setLayout(-1,-2);
+                                try {
+                                    viewDialog112bb.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                                    viewDialog112bb.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+                                } catch (Exception e) {}
+                                viewDialog112bb.show();
+
+                                EditText edtotpfrframe = (EditText) borderview1.findViewById(R.id.edtotp);
+                                Button btnotpsend = (Button) borderview1.findViewById(R.id.btnotpsend);
+                                Button btnotpcancel = (Button) borderview1.findViewById(R.id.btnotpcancel);
+                                TextView txtttlamount = (TextView) borderview1.findViewById(R.id.txtttlamount);
+                                txtttlamount.setText(""+fnlsplitmsg);
+
+                                int finalAmntttttt = amntttttt;
+                                int finalintamnt = fnlintamnt;
+                                int finalCountforloop = countforloopppppp;
+                                btnotpsend.setOnClickListener(new View.OnClickListener() {
+                                    public void onClick(View v) {
+                                        SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
+                                        AppUtils.RECHARGE_REQUEST_PIN=sharedPreferences1.getString("pin", "");
+                                        String valiMobile=sharedPreferences1.getString("valimob","");
+
+                                        // check pin
+                                        if (!edtotpfrframe.getText().toString().trim().equalsIgnoreCase(AppUtils.RECHARGE_REQUEST_PIN)) {
+                                            Toast.makeText(contfrginquiry, "Incorrect PIN.", Toast.LENGTH_LONG).show();
+                                            return;
+                                        }
+
+                                        viewDialog112bb.dismiss();
+
+                                        // print id
+                                        String printIdpre = generateOrderId();
+
+                                        if(finalintamnt>5000){
+                                            int si = 0;
+                                            int ei = finalCountforloop;
+                                            for (int j = si; j <= ei; j++) {
+                                                if(j==ei){
+                                                    String fnltxanmountttt = finalAmntttttt+"";
+                                                    String urlfnltxnnnn = new String("https://api.example/Recharge/DMR242DMRTransfer.asmx/SendMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amnt>&sndrmobile=<validation_mobileno>&servicename=<imnf>&benid=<bid>&benmobile=<bnmob>&benname=<bnnm>&benbankname=<bknm>&benaccountno=<accno>&ifsc=<ifsc>&ApiAuthKey=<imei>&PrintId=<spid>")
+                                                            .replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
+                                                            .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
+                                                            .replaceAll("<amnt>", ""+fnltxanmountttt)
+                                                            .replaceAll("<spid>", URLEncoder.encode(printIdpre))
+                                                            .replaceAll("<validation_mobileno>", valiMobile)
+                                                            .replaceAll("<imnf>", URLEncoder.encode(imnftttt))
+                                                            .replaceAll("<bid>", URLEncoder.encode(strid))
+                                                            .replaceAll("<bnmob>", valiMobile)
+                                                            .replaceAll("<bnnm>", URLEncoder.encode(strbennm))
+                                                            .replaceAll("<bknm>", URLEncoder.encode(strbnknm))
+                                                            .replaceAll("<accno>", URLEncoder.encode(stracno))
+                                                            .replaceAll("<ifsc>",URLEncoder.encode(strifsc))
+                                                            .replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).getString("imeiprefrence","12345678901254"));
+                                                    // call transfer
+                                                    try {
+                                                        doRequestTransferbb(urlfnltxnnnn, fnlsplitmsg, j,ei,finalAmntttttt);
+                                                    } catch (Exception e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                }else{
+                                                    String fnltxanmountttt = "5000";
+                                                    String urlfnltxnnnn = new String("https://api.example/Recharge/DMR242DMRTransfer.asmx/SendMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amnt>&sndrmobile=<validation_mobileno>&servicename=<imnf>&benid=<bid>&benmobile=<bnmob>&benname=<bnnm>&benbankname=<bknm>&benaccountno=<accno>&ifsc=<ifsc>&ApiAuthKey=<imei>&PrintId=<spid>")
+                                                            .replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
+                                                            .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
+                                                            .replaceAll("<amnt>", ""+fnltxanmountttt)
+                                                            .replaceAll("<spid>", URLEncoder.encode(printIdpre))
+                                                            .replaceAll("<validation_mobileno>", valiMobile)
+                                                            .replaceAll("<imnf>", URLEncoder.encode(imnftttt))
+                                                            .replaceAll("<bid>", URLEncoder.encode(strid))
+                                                            .replaceAll("<bnmob>", valiMobile)
+                                                            .replaceAll("<bnnm>", URLEncoder.encode(strbennm))
+                                                            .replaceAll("<bknm>", URLEncoder.encode(strbnknm))
+                                                            .replaceAll("<accno>", URLEncoder.encode(stracno))
+                                                            .replaceAll("<ifsc>",URLEncoder.encode(strifsc))
+                                                            .replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).getString("imeiprefrence","12345678901254"));
+                                                    // call transfer
+                                                    try {
+                                                        doRequestTransferbb(urlfnltxnnnn, fnlsplitmsg, j,ei,forloopamount);
+                                                    } catch (Exception e) {
+                                                        e.printStackTrace();
+                                                    }
+                                                }
+                                            }
+                                        }else{
+                                            String fnltxanmount = finalintamnt+"";
+                                            String urlfnltxn = new String("https://api.example/Recharge/DMR242DMRTransfer.asmx/SendMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amnt>&sndrmobile=<validation_mobileno>&servicename=<imnf>&benid=<bid>&benmobile=<bnmob>&benname=<bnnm>&benbankname=<bknm>&benaccountno=<accno>&ifsc=<ifsc>&ApiAuthKey=<imei>&PrintId=<spid>")
+                                                    .replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
+                                                    .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
+                                                    .replaceAll("<amnt>", fnltxanmount)
+                                                    .replaceAll("<spid>", URLEncoder.encode(printIdpre))
+                                                    .replaceAll("<validation_mobileno>", valiMobile)
+                                                    .replaceAll("<imnf>", imnftttt)
+                                                    .replaceAll("<bid>", URLEncoder.encode(strid))
+                                                    .replaceAll("<bnmob>", valiMobile)
+                                                    .replaceAll("<bnnm>", URLEncoder.encode(strbennm))
+                                                    .replaceAll("<bknm>", URLEncoder.encode(strbnknm))
+                                                    .replaceAll("<accno>", URLEncoder.encode(stracno))
+                                                    .replaceAll("<ifsc>",URLEncoder.encode(strifsc))
+                                                    .replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).getString("imeiprefrence","12345678901254"));
+                                            // call transfer
+                                            try {
+                                                doRequestTransferbbsingletxn(urlfnltxn, fnlsplitmsg,0,finalCountforloop,finalintamnt);
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+
+                                    }
+                                });
+
+                                btnotpcancel.setOnClickListener(new View.OnClickListener() {
+                                    public void onClick(View v) {
+                                        viewDialog112bb.dismiss();
+                                        return;
+                                    }});
+                            } catch (Exception e) {e.printStackTrace();}
+
+                        }
+                    });
+
+                    dmtbtntfrcancel.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View v) {
+                            subactivationpolicy.dismiss();
+                            return;
+                        }});
+                    subactivationpolicy.show();
+
+                }
+            });
+
+            holder.imagedeletebene.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    final Dialog activationpolicy = new Dialog(contfrginquiry);
+                    Window window = activationpolicy.getWindow();
+                    activationpolicy.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    activationpolicy.setContentView(R.layout.customdialog);
+                    activationpolicy.getWindow().setLayout(-1,-2);
+                    try {
+                        activationpolicy.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                        activationpolicy.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+                    } catch (Exception e) {}
+
+                    TextView myDialogTitle1 = (TextView) activationpolicy.findViewById(R.id.textViewtitle1);
+                    myDialogTitle1.setText("Delete!!!");
+                    TextView myDialogText1 = (TextView) activationpolicy.findViewById(R.id.textViewmsg1);
+                    myDialogText1.setText("Are you sure want to delete?");
+                    myDialogText1.setMovementMethod(new ScrollingMovementMethod());
+                    activationpolicy.setCancelable(false);
+
+                    Button btnok1 = (Button) activationpolicy.findViewById(R.id.BTN_OK1);
+                    btnok1.setText("Delete");
+                    btnok1.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View v) {
+                            BenBean bb0 = translst11.get(position);
+                            String recipientId=bb0.getId();
+                            SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
+                            String valdmob=sharedPreferences1.getString("valimob","");
+                            AppUtils.RECHARGE_REQUEST_MOBILENO=sharedPreferences1.getString("username", "");
+                            AppUtils.RECHARGE_REQUEST_PIN=sharedPreferences1.getString("pin", "");
+                            if(valdmob.length()!=10){
+                                Toast.makeText(contfrginquiry,"Invalid Mobile No.",Toast.LENGTH_LONG).show();
+                                return;
+                            }
+                            if(recipientId.length()<=0){
+                                Toast.makeText(contfrginquiry,"Invalid Recipient Id.",Toast.LENGTH_LONG).show();
+                                return;
+                            }
+                            String urlbendelete="https://api.example/Recharge/DMR242DMRTransfer.asmx/DeleteBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&BenId=<bid>&SenderMobile=<validation_mobileno>&ApiAuthKey=<imei>";
+                            String fnlplace = urlbendelete.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
+                                    .replaceAll("<validation_mobileno>",valdmob)
+                                    .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
+                                    .replaceAll("<bid>", URLEncoder.encode(recipientId))
+                                    .replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).getString("imeiprefrence","12345678901254"));
+
+                            try {
+                                doRequestDeletebb(fnlplace);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            activationpolicy.dismiss();
+                        }
+                    });
+                    Button btncancel1 = (Button) activationpolicy.findViewById(R.id.BTN_CANCEL1);
+                    btncancel1.setText("Cancel");
+                    btncancel1.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View v) {
+                            activationpolicy.dismiss();
+                        }
+                    });
+                    activationpolicy.show();
+                }
+            });
+
+            return convertView;
+        }
+
+
+
+    }
+
+    //bank fetch
+    public class DownloadBanksbb extends AsyncTask<String, Void, String> {
+
+        protected String doInBackground(String... urls) {
+            String response = "";
+            try {
+                String bnkurl = new String("https://api.example/Recharge/DMR242DMRTransfer.asmx/Banklist?MobileNo=<mobile_number>&PinNo=<pinno>&ApiAuthKey=<imei>")
+                        .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
+                        .replaceAll("<mobile_number>",AppUtils.RECHARGE_REQUEST_MOBILENO)
+                        .replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).getString("imeiprefrence","12345678901254"));
+                response = CustomHttpClient.executeHttpGet(bnkurl).toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return response.toString();
+        }
+
+        protected void onPostExecute(String result) {
+            String Status="";String Message="";String Data="";String errorstr="";
+
+            String mystatus11 = "[" + result + "]";
+            result = mystatus11;
+            if (result != null && result.length()>0) {
+                try {
+                    JSONArray jarrmu = new JSONArray(result);
+                    for (int i = 0; i < jarrmu.length(); i++) {
+                        JSONObject jb = jarrmu.getJSONObject(i);
+                        Status = jb.getString("Status").trim();
+                        Message = jb.getString("Message").trim();
+                        Data = jb.getString("data").trim();
+                    }
+                } catch (Exception e1) {
+                    Status = "";
+                    errorstr = "Error!!! " + result;
+                    Toast.makeText(contfrginquiry, errorstr, Toast.LENGTH_LONG).show();
+                }
+            }else {
+                errorstr = "Error to get response.";
+                Toast.makeText(contfrginquiry, errorstr, Toast.LENGTH_LONG).show();
+            }
+
+
+
+            if(Status.equalsIgnoreCase("True")){
+
+                try {
+                    AppUtils.allbanklist.clear();
+                    BankBean selbb = new BankBean();
+                    selbb.setBankName("Select");
+                    selbb.setBankId("");
+                    selbb.setIfsc("");
+                    AppUtils.allbanklist.add(selbb);
+
+                    JSONArray jarrmu = new JSONArray(Data);
+                    for (int i = 0; i < jarrmu.length(); i++) {
+                        JSONObject jb = jarrmu.getJSONObject(i);
+                        String BankID = jb.getString("BankId");
+                        BankID = BankID.trim();
+                        String BankName = jb.getString("BankName");
+                        BankName = BankName.trim();
+                        String IFSC = jb.getString("Ifsc");
+                        IFSC = IFSC.trim();
+
+                        BankBean bb = new BankBean();
+                        bb.setBankId(BankID);
+                        bb.setBankName(BankName);
+                        bb.setIfsc(IFSC);
+
+                        AppUtils.allbanklist.add(bb);
+                    }
+                }catch (Exception e){
+                    String msg = e.getMessage();
+                    Toast.makeText(contfrginquiry,msg,Toast.LENGTH_LONG).show();
+                }
+
+                BankAdapter dataAdapterfinal = new BankAdapter(contfrginquiry, R.layout.spinner, AppUtils.allbanklist);
+                dmtspinbankbb.setAdapter(dataAdapterfinal);
+                dataAdapterfinal.notifyDataSetChanged();
+
+            }else if(Status.equalsIgnoreCase("False")){
+                Toast.makeText(contfrginquiry, ""+Message, Toast.LENGTH_LONG).show();
+            }else{
+                Toast.makeText(contfrginquiry, "Error to get response.", Toast.LENGTH_LONG).show();
+            }
+
+        }
+    }
+
+    //bal download
+    public class DownloadBal extends AsyncTask<String, Void, String> {
+
+        protected String doInBackground(String... urls) {
+
+
+            String response = "";
+            for (String url : urls) {
+                try {
+                    response = CustomHttpClient.executeHttpGet(url).toString();
+                    System.out.println("bal="+response);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    response = "";
+                }
+            }
+
+
+            return response.toString();
+        }
+
+        protected void onPostExecute(String result) {
+
+            String bal="";
+            try {
+                if (result != null) {
+                    if(!result.equals("")){
+                        String mystatus11 = "[" + result + "]";
+                        JSONArray jarrmu = new JSONArray(mystatus11);
+                        String Status = "";
+                        String Data = "";
+                        for (int i = 0; i < jarrmu.length(); i++) {
+                            JSONObject jb = jarrmu.getJSONObject(i);
+                            Status = jb.getString("Status");
+                            Status = Status.trim();
+                            Data = jb.getString("Data");
+                            Data = Data.trim();
+                        }
+
+                        if(Status.equalsIgnoreCase("True")){
+                            String mystatus = "[" + Data + "]";
+                            JSONArray jardata = new JSONArray(mystatus);
+                            for (int i = 0; i < jardata.length(); i++) {
+                                JSONObject jb = jardata.getJSONObject(i);
+                                bal = jb.getString("Balance");
+                                bal = bal.trim();
+                            }
+
+                            balancetext.setText("Balance\n\u20B9 "+bal);
+
+                            //convert int
+                            String fnlamtnew = bal;
+                            try {
+                                if(fnlamtnew.contains(".")){fnlamtnew = fnlamtnew.substring(0,fnlamtnew.lastIndexOf(".")).trim();}
+                                intbalance = Integer.parseInt(fnlamtnew);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                intbalance =0;
+                            }
+
+
+                        }
+
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public class DownloadRemain extends AsyncTask<String, Void, String> {
+
+        protected String doInBackground(String... urls) {
+
+
+            String response = "";
+            for (String url : urls) {
+                try {
+                    response = CustomHttpClient.executeHttpGet(url).toString();
+                    System.out.println("bal="+response);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    response = "";
+                }
+            }
+
+
+            return response.toString();
+        }
+
+        protected void onPostExecute(String res) {
+
+            try {
+                if (res != null) {
+                    if(!res.equals("")){
+
+                        String fnlst = "[" + res + "]";
+                        res = fnlst;
+                        JSONArray jarrmu = new JSONArray(res);
+                        for (int i = 0; i < jarrmu.length(); i++) {
+                            JSONObject jb = jarrmu.getJSONObject(i);
+                            String data = jb.getString("data");
+                            data = data.trim();
+                            JSONObject jb1 = new JSONObject(data);
+                            String jsonResult = jb1.getString("JsonResult");
+                            jsonResult = jsonResult.trim();
+
+                            JSONObject jb2 = new JSONObject(jsonResult);
+                            String TotalLimit = jb2.getString("TotalLimit");
+                            TotalLimit = TotalLimit.trim();
+                            String UsedLimit = jb2.getString("UsedLimit");
+                            UsedLimit = UsedLimit.trim();
+                            String RemainingLimit = jb2.getString("RemainingLimit");
+                            RemainingLimit = RemainingLimit.trim();
+
+                            SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this);
+                            SharedPreferences.Editor editor5 = sharedPreferences1.edit();
+                            editor5.putString("used_limitpref", UsedLimit + "");
+                            editor5.putString("total_limitpref", TotalLimit + "");
+                            editor5.putString("remain_limitpref", RemainingLimit + "");
+                            editor5.apply();
+
+                            remainingtext.setText("Remain\n\u20B9 "+RemainingLimit);
+                            usedtext.setText("Used\n\u20B9 "+UsedLimit);
+                            totaltext.setText("Total\n\u20B9 "+TotalLimit);
+
+                            //convert int
+                            String fnlamtnew = RemainingLimit;
+                            try {
+                                if(fnlamtnew.contains(".")){fnlamtnew = fnlamtnew.substring(0,fnlamtnew.lastIndexOf(".")).trim();}
+                                intremain = Integer.parseInt(fnlamtnew);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                intremain =0;
+                            }
+
+
+                        }
+
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+
+    private void doRequestTrans() throws Exception {
+        final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
+        new Thread() {
+            String res = "";
+            @SuppressWarnings("deprecation")
+            public void run() {
+                String fnlurl = "https://api.example/Recharge/DMR242DMRTransfer.asmx/TransactionList?MobileNo=<mobile_number>&PinNo=<pinno>&SenderMobileno=<validation_mobileno>&ApiAuthKey=<imei>";
+                SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
+                String valiMobile=sharedPreferences1.getString("valimob","");
+                String imei = PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).getString("imeiprefrence","12345678901254");
+                String fnlurlurl = fnlurl.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<validation_mobileno>",valiMobile).replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<imei>", imei);
+                try {
+                    res = CustomHttpClient.executeHttpGet(fnlurlurl);
+                } catch (Exception e) {
+                    res = "";
+                    e.printStackTrace();
+                }
+                System.out.println("res==" + res);
+                Message msg = Message.obtain();
+                msg.what = 2;
+                Bundle b = new Bundle();
+                b.putString("text", "done");
+                msg.setData(b);
+                grpmessageHandler2.sendMessage(msg);
+            }// ,End of run
+            private Handler grpmessageHandler2 = new Handler() {
+
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    if (msg.what == 2) {
+                        try {
+                            progressDialog.dismiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        String fnlst = "[" + res + "]";
+                        res = fnlst;
+                        transbeanlist.clear();
+                        if (res != null && res.length()>0) {
+
+                            try {
+                                JSONArray jsonagain1 = new JSONArray(res);
+                                for (int j = 0; j < jsonagain1.length(); j++) {
+                                    JSONObject jsonagain = jsonagain1.getJSONObject(j);
+                                    String all = jsonagain.getString("bONTransactionListDTO");
+                                    all = all.trim();
+                                    JSONArray jsonArrayCommoncorres = new JSONArray(all);
+                                    for (int i = 0; i < jsonArrayCommoncorres.length(); i++) {
+                                        JSONObject jsonObjectCommoncorres = jsonArrayCommoncorres.getJSONObject(i);
+                                        DMTTransBean policyBean = new DMTTransBean();
+                                        try {
+                                            String Id = jsonObjectCommoncorres.getString("Id");
+                                            Id = Id.trim();
+                                            System.out.println("Id=="+Id);
+                                            policyBean.setId(Id);
+                                        } catch (Exception e) {
+                                            System.out.println("error to get id-------------");
+                                            policyBean.setId("0");
+                                        }
+                                        try {
+                                            String MobileNo = jsonObjectCommoncorres.getString("MobileNo");
+                                            MobileNo = MobileNo.trim();
+                                            policyBean.setMobileNo(MobileNo);
+                                        } catch (Exception e) {
+                                            policyBean.setMobileNo("NA");
+                                        }
+                                        try {
+                                            String RecipientId = jsonObjectCommoncorres.getString("RecipientId");
+                                            RecipientId = RecipientId.trim();
+                                            policyBean.setRecipientId(RecipientId);
+                                        } catch (Exception e) {
+                                            policyBean.setRecipientId("NA");
+                                        }
+                                        try {
+                                            String recipient_mobile = jsonObjectCommoncorres.getString("recipient_mobile");
+                                            recipient_mobile = recipient_mobile.trim();
+                                            policyBean.setRecipient_mobile(recipient_mobile);
+                                        } catch (Exception e) {
+                                            policyBean.setRecipient_mobile("NA");
+                                        }
+                                        try {
+                                            String recipient_name = jsonObjectCommoncorres.getString("recipient_name");
+                                            recipient_name = recipient_name.trim();
+                                            policyBean.setRecipient_name(recipient_name);
+                                        } catch (Exception e) {
+                                            policyBean.setRecipient_name("NA");
+                                        }
+                                        try {
+                                            String accountno = jsonObjectCommoncorres.getString("accountno");
+                                            accountno = accountno.trim();
+                                            policyBean.setAccountno(accountno);
+                                        } catch (Exception e) {
+                                            policyBean.setAccountno("NA");
+                                        }
+                                        try {
+                                            String bankName = jsonObjectCommoncorres.getString("bankName");
+                                            bankName = bankName.trim();
+                                            policyBean.setBankName(bankName);
+                                        } catch (Exception e) {
+                                            policyBean.setBankName("NA");
+                                        }
+                                        try {
+                                            String ifsc = jsonObjectCommoncorres.getString("ifsc");
+                                            ifsc = ifsc.trim();
+                                            policyBean.setIfsc(ifsc);
+                                        } catch (Exception e) {
+                                            policyBean.setIfsc("NA");
+                                        }
+                                        try {
+                                            String Amount = jsonObjectCommoncorres.getString("Amount");
+                                            Amount = Amount.trim();
+                                            System.out.println("Amount=="+Amount);
+                                            policyBean.setAmount(Amount);
+                                        } catch (Exception e) {
+                                            System.out.println("error to get amount----------");
+                                            policyBean.setAmount("0");
+                                        }
+                                        try {
+                                            String ServiceName = jsonObjectCommoncorres.getString("ServiceName");
+                                            ServiceName = ServiceName.trim();
+                                            policyBean.setServiceName(ServiceName);
+                                        } catch (Exception e) {
+                                            policyBean.setServiceName("NA");
+                                        }
+                                        try {
+                                            String MDSName = jsonObjectCommoncorres.getString("MDSName");
+                                            MDSName = MDSName.trim();
+                                            policyBean.setMDSName(MDSName);
+                                        } catch (Exception e) {
+                                            policyBean.setMDSName("NA");
+                                        }
+                                        try {
+                                            String DistName = jsonObjectCommoncorres.getString("DistName");
+                                            DistName = DistName.trim();
+                                            policyBean.setDistName(DistName);
+                                        } catch (Exception e) {
+                                            policyBean.setDistName("NA");
+                                        }
+                                        try {
+                                            String CreateByUserName = jsonObjectCommoncorres.getString("CreateByUserName");
+                                            CreateByUserName = CreateByUserName.trim();
+                                            policyBean.setCreateByUserName(CreateByUserName);
+                                        } catch (Exception e) {
+                                            policyBean.setCreateByUserName("NA");
+                                        }
+                                        try {
+                                            String CreatedDate = jsonObjectCommoncorres.getString("CreatedDate");
+                                            CreatedDate = CreatedDate.trim();
+                                            policyBean.setCreatedDate(CreatedDate);
+                                        } catch (Exception e) {
+                                            policyBean.setCreatedDate("NA");
+                                        }
+                                        try {
+                                            String RechargeId = jsonObjectCommoncorres.getString("RechargeId");
+                                            RechargeId = RechargeId.trim();
+                                            policyBean.setRechargeId(RechargeId);
+                                        } catch (Exception e) {
+                                            policyBean.setRechargeId("NA");
+                                        }
+                                        try {
+                                            String TransactionId = jsonObjectCommoncorres.getString("TransactionId");
+                                            TransactionId = TransactionId.trim();
+                                            policyBean.setTransactionId(TransactionId);
+                                        } catch (Exception e) {
+                                            policyBean.setTransactionId("NA");
+                                        }
+                                        try {
+                                            String BankRefrenceNo = jsonObjectCommoncorres.getString("BankRefrenceNo");
+                                            BankRefrenceNo = BankRefrenceNo.trim();
+                                            policyBean.setBankRefrenceNo(BankRefrenceNo);
+                                        } catch (Exception e) {
+                                            policyBean.setBankRefrenceNo("NA");
+                                        }
+                                        try {
+                                            String TransactionStatus = jsonObjectCommoncorres.getString("TransactionStatus");
+                                            TransactionStatus = TransactionStatus.trim();
+                                            policyBean.setTransactionStatus(TransactionStatus);
+                                        } catch (Exception e) {
+                                            policyBean.setTransactionStatus("NA");
+                                        }
+
+                                        try {
+                                            String ReciptId = jsonObjectCommoncorres.getString("ReciptId");
+                                            ReciptId = ReciptId.trim();
+                                            policyBean.setReceiptId(ReciptId);
+                                        } catch (Exception e) {
+                                            policyBean.setReceiptId("");
+                                        }
+
+                                        transbeanlist.add(policyBean);
+                                    }
+                                }
+                            } catch (Exception e) {
+                                transbeanlist.clear();
+                            }
+                        }
+
+                        if(transbeanlist.size()<=0){
+                            Toast.makeText(contfrginquiry, "Data Not Available.",Toast.LENGTH_LONG).show();
+                        }
+                        adaptertrans = new TransAdapter(contfrginquiry,transbeanlist);
+                        lvtranslist.setAdapter(adaptertrans);
+                        adaptertrans.notifyDataSetChanged();
+                    }// ,End of if
+                }// ,End of handleMessage
+            };// ,End of messageHandler2
+
+        }.start();
+    }
+
+    private void generatePDFhtml(final String filename, List<DMTTransBean> myList) {
+
+        try {
+            DMTTransBean bean = myList.get(0);
+            SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
+            AppUtils.RECHARGE_REQUEST_MOBILENO=sharedPreferences1.getString("username", "");
+            AppUtils.RECHARGE_REQUEST_PIN=sharedPreferences1.getString("pin", "");
+            String un_name=sharedPreferences1.getString("un_name", "");
+            final Dialog dialog1 = new Dialog(contfrginquiry);
+            Window window = dialog1.getWindow();
+            dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog1.setContentView(R.layout.resultchart);
+            dialog1.getWindow().setLayout(-1, -1);
+            try {
+                dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                dialog1.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            } catch (Exception e) {}
+            dialog1.setCancelable(true);
+            WebView webViewresult = (WebView) dialog1.findViewById(R.id.webViewresult);
+            webViewresult.getSettings().setJavaScriptEnabled(true);
+            webViewresult.getSettings().setLoadWithOverviewMode(true);
+            webViewresult.getSettings().setBuiltInZoomControls(true);
+            webViewresult.getSettings().setSupportZoom(true);
+            Button BTN_ShareChart = (Button) dialog1.findViewById(R.id.BTN_ShareChart);
+            Button BTN_Cancel = (Button) dialog1.findViewById(R.id.BTN_ChartCancel);
+
+
+            String ReportFile = LoadData("index.html");
+
+            String BankName = bean.getBankName().toUpperCase();
+            String CreatedDate = bean.getCreatedDate();
+            String IFSC = bean.getIfsc().toUpperCase();
+            String Accountno = bean.getAccountno();
+            String transpdfsatus = bean.getTransactionStatus();
+            String sucfailfnl = "";
+            if(transpdfsatus.equalsIgnoreCase("5")){
+                sucfailfnl = "Pending";
+            }else if(transpdfsatus.equalsIgnoreCase("6")){
+                sucfailfnl = "Fail";
+            }else if(transpdfsatus.equalsIgnoreCase("7")){
+                sucfailfnl = "Success";
+            }else{
+                sucfailfnl = "Unknown";
+            }
+
+            CreatedDate = CreatedDate.replace("\\", "");
+            CreatedDate = CreatedDate.replace("/", "");
+            CreatedDate = CreatedDate.replace("Date", "");
+            CreatedDate = CreatedDate.replace("(", "");
+            CreatedDate = CreatedDate.replace(")", "");
+            CreatedDate = CreatedDate.replace(" ", "");
+            CreatedDate = CreatedDate.trim();
+            int lenoffulltxn = CreatedDate.length();
+            if(lenoffulltxn>8){
+                try {
+                    String dateFormat ="dd-MM-yyyy HH:mm:ss";
+                    SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
+                    long timestamp = Long.parseLong(CreatedDate);
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTimeInMillis(timestamp);
+                    CreatedDate = sdf.format(calendar.getTime());
+                }catch(Exception e){}
+            }
+            //reaplce bank
+            String custmsg1 = "";
+            try {
+                custmsg1 = "Bank Name : "+TextUtils.htmlEncode(BankName);
+            }catch (Exception e){}
+            String custmsg2 = "";
+            try {
+                custmsg2 =  "IFSC Code : "+TextUtils.htmlEncode(IFSC);
+            }catch (Exception e){}
+
+            String custmsg3 = "";
+            try {
+                custmsg3 =  "Account No : "+TextUtils.htmlEncode(Accountno);
+            }catch (Exception e){}
+
+            String amountttttt = "";String amountttttt1 = "";String amountttttt2="";String amountttttt3="";double totallamonttt = 0.0;
+            int lstszzz = myList.size() -1;
+            try {
+                for (int i = 0; i < myList.size(); i++) {
+                    DMTTransBean bb99 = myList.get(i);
+                    String transttt = bb99.getAmount().trim();
+                    try {
+                        totallamonttt = totallamonttt + Double.parseDouble(transttt);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if(i==lstszzz){
+                        amountttttt = amountttttt + TextUtils.htmlEncode(transttt);
+                        amountttttt1 = amountttttt1 + TextUtils.htmlEncode(bb99.getRechargeId().trim());
+                        amountttttt2 = amountttttt2 + TextUtils.htmlEncode(bb99.getBankRefrenceNo().trim());
+                        amountttttt3 = amountttttt3 + TextUtils.htmlEncode(bb99.getTransactionId().toUpperCase().trim());
+                    }else{
+                        amountttttt = amountttttt + TextUtils.htmlEncode(transttt) +",</br>";
+                        amountttttt1 = amountttttt1 + TextUtils.htmlEncode(bb99.getRechargeId().trim()) +",</br>";
+                        amountttttt2 = amountttttt2 + TextUtils.htmlEncode(bb99.getBankRefrenceNo().trim()) +",</br>";
+                        amountttttt3 = amountttttt3 + TextUtils.htmlEncode(bb99.getTransactionId().toUpperCase().trim()) +",</br>";
+                    }
+                }
+            } catch (Exception e) {
+                amountttttt = "";
+                amountttttt1 = "";
+                amountttttt2 = "";
+                amountttttt3 = "";
+            }
+
+            // title
+            String optr = TextUtils.htmlEncode(""+bean.getServiceName());
+            String accpr = TextUtils.htmlEncode(bean.getRecipient_name().toUpperCase()+" - "+bean.getRecipient_mobile());
+            String amntt = ""+sucfailfnl.toUpperCase();
+            String username = TextUtils.htmlEncode(""+un_name);
+            String mobile = TextUtils.htmlEncode(""+AppUtils.RECHARGE_REQUEST_MOBILENO);
+            CreatedDate = TextUtils.htmlEncode(CreatedDate);
+            webViewresult.loadDataWithBaseURL("./",ReportFile.replace("cust1", custmsg1).replace("cust2", custmsg3).replace("cust3", custmsg2)
+                            .replace("optr", optr).replace("accno", accpr).replace("sucfail", amntt)
+                            .replace("date", CreatedDate).replace("refid", amountttttt1)
+                            .replace("amnt", amountttttt).replace("txnid", amountttttt3)
+                            .replace("bnkid", amountttttt2)
+                            .replace("username", "" + username)
+                            .replace("ttlamnt", "Total Amount = " + totallamonttt)
+                            .replace("mobile", "" + mobile)
+                    ,"text/html","UTF-8",null);
+
+            BTN_ShareChart.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    dialog1.dismiss();
+
+                    try {
+                        final Picture picture = webViewresult.capturePicture();
+                        int wwww = picture.getWidth();
+                        int hhhh = picture.getHeight();
+                        System.out.println("w="+wwww+", h="+hhhh);
+
+                        Bitmap b = Bitmap.createBitmap(wwww, hhhh, Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(b);
+                        picture.draw(canvas);
+                        createPdf(b, filename,dialog1,hhhh,wwww);
+                    } catch (Exception e) {
+                        System.out.println("error in cpmpress bitmap");
+                        e.printStackTrace();
+                    }
+
+
+                }
+            });
+
+            BTN_Cancel.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    dialog1.dismiss();
+                }
+            });
+
+
+
+            dialog1.show();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void createPdf(Bitmap bitmap, String filename, Dialog viewDialog, int hhhh, int wwww) {
+        try {
+            PdfDocument document = new PdfDocument();
+            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(wwww,hhhh, 1).create();
+            PdfDocument.Page page = document.startPage(pageInfo);
+            Canvas canvas = page.getCanvas();
+            Paint paint = new Paint();
+            paint.setColor(Color.WHITE);
+            canvas.drawPaint(paint);
+            bitmap = Bitmap.createScaledBitmap(bitmap, wwww, hhhh, true);
+            canvas.drawBitmap(bitmap, 0, 0f , null);
+            document.finishPage(page);
+
+
+            final File file = new File(filename);
+            try {
+                document.writeTo(new FileOutputStream( file));
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
+            }
+
+            // close the document
+            document.close();
+            Toast.makeText(this, "PDF is created!!!", Toast.LENGTH_SHORT).show();
+            viewDialog.dismiss();
+            if (file.exists()) {
+                String authority = "com.renlalor.multirecharge.provider";
+                Uri dataUri = FileProvider.getUriForFile(contfrginquiry, authority, file);
+
+                Intent intentShareFile = new Intent(Intent.ACTION_SEND);
+                intentShareFile.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intentShareFile.putExtra(Intent.EXTRA_STREAM, dataUri);
+                intentShareFile.setType("text/*");
+                startActivity(Intent.createChooser(intentShareFile, "Share with..."));
+            }
+            else {
+                Toast.makeText(this, "File not found!!!", Toast.LENGTH_SHORT).show();
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private String LoadData(String inFile) {
+        String tContents = "";
+
+        try {
+            InputStream stream = getResources().getAssets().open(inFile);
+
+            int size = stream.available();
+            byte[] buffer = new byte[size];
+            stream.read(buffer);
+            stream.close();
+            tContents = new String(buffer);
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+
+        return tContents;
+    }
+
+    //call refund
+    private void doRequestRefund(final String fnlurlstr) throws Exception {
+        final ProgressDialog progressDialog = ProgressDialog.show(contfrginquiry, "Sending Request!!!",
+                "Please Wait...");
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
+        new Thread() {
+            String res = "";
+            @SuppressWarnings("deprecation")
+            public void run() {
+                try {
+                    res = CustomHttpClient.executeHttpGet(fnlurlstr);
+                } catch (Exception e) {
+                    res = "";
+                    e.printStackTrace();
+                }
+                System.out.println("res==" + res);
+                Message msg = Message.obtain();
+                msg.what = 2;
+                Bundle b = new Bundle();
+                b.putString("text", "done");
+                msg.setData(b);
+                grpmessageHandler2.sendMessage(msg);
+            }// ,End of run
+            private Handler grpmessageHandler2 = new Handler() {
+
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    if (msg.what == 2) {
+                        try {
+                            progressDialog.dismiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        String fnlst = "[" + res + "]";
+                        res = fnlst;
+                        if (res != null && res.length()>0) {
+
+                            try {
+                                JSONArray jsonagain1 = new JSONArray(res);
+                                String mess="";
+                                for (int j = 0; j < jsonagain1.length(); j++) {
+                                    JSONObject jsonagain = jsonagain1.getJSONObject(j);
+                                    mess = jsonagain.getString("Message");
+                                    mess = mess.trim();
+                                }
+                                Toast.makeText(contfrginquiry, mess, Toast.LENGTH_LONG).show();
+                            }catch (Exception e1){
+                                Toast.makeText(contfrginquiry, "Error!!! "+res, Toast.LENGTH_LONG).show();
+                            }
+                        }else {
+                            Toast.makeText(contfrginquiry, "Error to get response.", Toast.LENGTH_LONG).show();
+                        }
+
+                    }// ,End of if
+                }// ,End of handleMessage
+            };// ,End of messageHandler2
+
+        }.start();
+    }
+
+
+    // call check status
+    private void doRequestCheckStatus(final String fnlurlstr) throws Exception {
+        final ProgressDialog progressDialog = ProgressDialog.show(contfrginquiry, "Sending Request!!!",
+                "Please Wait...");
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
+        new Thread() {
+            String res = "";
+            @SuppressWarnings("deprecation")
+            public void run() {
+                try {
+                    res = CustomHttpClient.executeHttpGet(fnlurlstr);
+                } catch (Exception e) {
+                    res = "";
+                    e.printStackTrace();
+                }
+                System.out.println("res==" + res);
+                Message msg = Message.obtain();
+                msg.what = 2;
+                Bundle b = new Bundle();
+                b.putString("text", "done");
+                msg.setData(b);
+                grpmessageHandler2.sendMessage(msg);
+            }// ,End of run
+            private Handler grpmessageHandler2 = new Handler() {
+
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    if (msg.what == 2) {
+                        try {
+                            progressDialog.dismiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        String fnlst = "[" + res + "]";
+                        res = fnlst;
+                        if (res != null && res.length()>0) {
+
+                            try {
+                                JSONArray jsonagain1 = new JSONArray(res);
+                                String mess="";
+                                for (int j = 0; j < jsonagain1.length(); j++) {
+                                    JSONObject jsonagain = jsonagain1.getJSONObject(j);
+                                    mess = jsonagain.getString("Message");
+                                    mess = mess.trim();
+                                    getInfoDialog(mess);
+                                }
+                            }catch (Exception e1){
+                                e1.printStackTrace();
+                                getInfoDialog(res);
+                            }
+                        }else {
+                            Toast.makeText(contfrginquiry, "Error to get response.", Toast.LENGTH_LONG).show();
+                        }
+
+                    }// ,End of if
+                }// ,End of handleMessage
+            };// ,End of messageHandler2
+
+        }.start();
+    }
+
+    private void getInfoDialog(String stringdata)
+    {
+        final Dialog viewDialog = new Dialog(contfrginquiry);
+        Window window = viewDialog.getWindow();
+        viewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        viewDialog.setContentView(R.layout.customdialog);
+        viewDialog.getWindow().setLayout(-1, -2);
+        try {
+            viewDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            viewDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+        } catch (Exception e) {
+        }
+        TextView myDialogTitle = (TextView) viewDialog.findViewById(R.id.textViewtitle1);
+        myDialogTitle.setText("Info");
+        TextView myDialogText = (TextView) viewDialog.findViewById(R.id.textViewmsg1);
+        myDialogText.setText(stringdata);
+        myDialogText.setMovementMethod(new ScrollingMovementMethod());
+        viewDialog.setCancelable(false);
+        Button btnok = (Button) viewDialog.findViewById(R.id.BTN_OK1);
+        btnok.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                viewDialog.dismiss();
+
+            }
+        });
+        Button btncancel = (Button) viewDialog.findViewById(R.id.BTN_CANCEL1);
+        btncancel.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                viewDialog.dismiss();
+            }
+        });
+        viewDialog.show();
+    }
+
+
+    private void doRequestBB(final String urldownload) throws Exception {
+        final ProgressDialog progressDialog = ProgressDialog.show(contfrginquiry, "Sending Request!!!",
+                "Please Wait...");
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
+        new Thread() {
+            String res = "";
+            @SuppressWarnings("deprecation")
+            public void run() {
+
+                try {
+                    res = CustomHttpClient.executeHttpGet(urldownload);
+                } catch (Exception e) {
+                    res = "";
+                    e.printStackTrace();
+                }
+                System.out.println("res==" + res);
+                Message msg = Message.obtain();
+                msg.what = 2;
+                Bundle b = new Bundle();
+                b.putString("text", "done");
+                msg.setData(b);
+                grpmessageHandler2.sendMessage(msg);
+            }// ,End of run
+            private Handler grpmessageHandler2 = new Handler() {
+
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    if (msg.what == 2) {
+                        try {
+                            progressDialog.dismiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        String fnlst = "[" + res + "]";
+                        res = fnlst;
+                        if (res != null && res.length()>0) {
+
+                            try {
+                                JSONArray jsonagain1 = new JSONArray(res);
+                                for (int j = 0; j < jsonagain1.length(); j++) {
+                                    JSONObject jsonagain = jsonagain1.getJSONObject(j);
+                                    String mess = jsonagain.getString("Message");
+                                    mess = mess.trim();
+                                    Toast.makeText(contfrginquiry, mess, Toast.LENGTH_LONG).show();
+
+
+                                    try {
+                                        txtlinerechargebb.setVisibility(View.VISIBLE);
+                                        txtlinestvbb.setVisibility(View.INVISIBLE);
+                                        lvbenilistlinlay.setVisibility(View.VISIBLE);
+                                        scrollViewaddbene.setVisibility(View.GONE);
+                                        txtlinetrbb.setVisibility(View.INVISIBLE);
+                                        lvtranslist.setVisibility(View.GONE);
+
+                                        // call benificiary list
+                                        try {
+                                            doRequest();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                            Toast.makeText(contfrginquiry, "Error in sending request.",Toast.LENGTH_LONG).show();
+                                        }
+                                    } catch (Exception e) {e.printStackTrace();}
+                                    try {
+                                        //call balance
+                                        balanceMethod();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+
+                                }
+                            }catch (Exception e1){
+                                Toast.makeText(contfrginquiry, "Error!!! "+e1.getMessage(), Toast.LENGTH_LONG).show();
+                            }
+
+                        }else {
+                            Toast.makeText(contfrginquiry, "Error to get response.", Toast.LENGTH_LONG).show();
+                        }
+
+                    }// ,End of if
+                }// ,End of handleMessage
+            };// ,End of messageHandler2
+
+        }.start();
+    }
+
+
+    private String generateOrderId() {
+        String txnid = "";
+        try {
+            txnid = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(Calendar.getInstance().getTime()) + AppUtils.RECHARGE_REQUEST_MOBILENO;
+        } catch (Exception e) {
+        }
+        txnid = txnid.replace(" ", "_");
+        return txnid;
+    }
+
+
+    private void doRequestTransferbbsingletxn(final String urldownload, final String fnlsplitmsg, final int intcount, final int countforloop, final int amountini)
+    {
+        final Dialog progressDialog11 = new Dialog(contfrginquiry,R.style.TransparentProgressDialogWithPngImage);
+        LayoutInflater inflaterProgeess11 = LayoutInflater.from(contfrginquiry);
+        View vProgrerss11 = inflaterProgeess11.inflate(R.layout.remove_border_pdialog, null);
+        progressDialog11.getWindow().setBackgroundDrawableResource(R.color.transparent);
+        progressDialog11.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        progressDialog11.setContentView(vProgrerss11);
+        WindowManager.LayoutParams attributes = progressDialog11.getWindow().getAttributes();
+        attributes.y =getResources().getDisplayMetrics().heightPixels / 4;
+        progressDialog11.getWindow().setAttributes(attributes);
+        progressDialog11.setCancelable(false);
+        progressDialog11.show();
+
+        new Thread() {
+            String res = "";
+            @SuppressWarnings("deprecation")
+            public void run() {
+                try {
+                    res = CustomHttpClient.executeHttpGet(urldownload);
+                    System.out.println(res);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Message msg = Message.obtain();
+                msg.what = 2;
+                Bundle b = new Bundle(); b.putString("text", "done");
+                msg.setData(b);
+                grpmessageHandler2.sendMessage(msg);
+            }
+
+            private Handler grpmessageHandler2 = new Handler() {
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    if (msg.what == 2) {
+                        try {
+                            progressDialog11.dismiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        try {
+
+                            String msg2 = "";
+                            try {
+                                if (res != null && res.length() > 0) {
+                                    String mystatusmmmm = "[" + res + "]";
+                                    res = mystatusmmmm;
+                                    try {
+                                        JSONArray joreeeee = new JSONArray(res);
+                                        for (int m = 0; m < joreeeee.length(); m++) {
+                                            JSONObject jommmmm = joreeeee.getJSONObject(m);
+                                            try {
+                                                msg2 = jommmmm.getString("Message").trim();
+
+                                                msg2 = intcount + "). Transfer Amount = Rs." + amountini + " [" + msg2 + "]";
+
+
+                                            } catch (Exception e) {
+                                                msg2 = intcount + "). Transfer Amount = Rs." + amountini + " " + res;
+                                            }
+                                        }
+                                    } catch (Exception e) {
+                                        msg2 = intcount + "). Transfer Amount = Rs." + amountini + " " + res;
+                                    }
+                                } else {
+                                    msg2 = intcount + "). Transfer Amount = Rs." + amountini + " No Response";
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+
+                            try {
+                                splitlist.add(msg2);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            try {
+                                if ((intcount != countforloop)) {
+                                    return;
+                                }
+                            } catch (Exception e) {
+                                return;
+                            }
+                            //original mess show
+                            String fnlsplitmsg9 = fnlsplitmsg;
+                            try {
+                                for (int i = 0; i < splitlist.size(); i++) {
+                                    String msgttl = splitlist.get(i);
+                                    msgttl = "\n" + "----------------------------" + "\n" + msgttl;
+                                    fnlsplitmsg9 = fnlsplitmsg9 + msgttl;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            try {
+                                final Dialog activationpolicy = new Dialog(contfrginquiry);
+                                Window window = activationpolicy.getWindow();
+                                activationpolicy.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                activationpolicy.setContentView(R.layout.customdialog);
+                                activationpolicy.getWindow().setLayout(-1, -2);
+                                try {
+                                    activationpolicy.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                                    activationpolicy.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+                                } catch (Exception e) {
+                                }
+
+                                TextView myDialogTitle1 = (TextView) activationpolicy.findViewById(R.id.textViewtitle1);
+                                myDialogTitle1.setText("Info");
+                                TextView myDialogText1 = (TextView) activationpolicy.findViewById(R.id.textViewmsg1);
+                                myDialogText1.setText(fnlsplitmsg9);
+                                myDialogText1.setMovementMethod(new ScrollingMovementMethod());
+                                activationpolicy.setCancelable(false);
+
+                                Button btnok1 = (Button) activationpolicy.findViewById(R.id.BTN_OK1);
+                                btnok1.setOnClickListener(new View.OnClickListener() {
+                                    public void onClick(View v) {
+                                        activationpolicy.dismiss();
+                                        try {
+                                            //call balance
+                                            balanceMethod();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                        try {
+                                            //call remaning
+                                            remainingMethod();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                });
+                                Button btncancel1 = (Button) activationpolicy.findViewById(R.id.BTN_CANCEL1);
+                                btncancel1.setOnClickListener(new View.OnClickListener() {
+                                    public void onClick(View v) {
+                                        activationpolicy.dismiss();
+
+                                        try {
+                                            //call balance
+                                            balanceMethod();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                        try {
+                                            //call remaning
+                                            remainingMethod();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                });
+                                activationpolicy.show();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }// ,End of handleMessage
+            };// ,End of messageHandler2
+
+        }.start();
+    }
+
+    // only continues a split transfer while the previous part succeeded or is pending
+    private void doRequestTransferbb(final String urldownload,final String fnlsplitmsg,final int intcount,final int countforloop,final int amountini)
+    {
+        if(splitlist.size()>0){
+            int splsize = splitlist.size()-1;
+            String sucessfailmessageshow = splitlist.get(splsize).toString().trim();
+            if(((sucessfailmessageshow.toLowerCase()).contains("success")) || ((sucessfailmessageshow.toLowerCase()).contains("pending"))){
+                try {
+                    final ProgressDialog progressDialog = ProgressDialog.show(contfrginquiry, "Sending Request!!!",
+                            "Please Wait...");
+                    progressDialog.setMessage("Please Wait...");
+                    progressDialog.show();
+                    new Thread() {
+                        String res = "Error";
+                        @SuppressWarnings("deprecation")
+                        public void run() {
+
+                            try {
+                                res = CustomHttpClient.executeHttpGet(urldownload);
+                                System.out.println("res==" + res);
+                            } catch (Exception e) {
+                                res = "";
+                                e.printStackTrace();
+                            }
+
+                            try {
+                                Thread.sleep(2000*1+2500*1);
+                            } catch (Exception e) {
+                                System.out.println("thread error==========");
+                                e.printStackTrace();
+                            }
+
+                            System.out.println("res==" + res);
+                            Message msg = Message.obtain();
+                            msg.what = 2;
+                            Bundle b = new Bundle();
+                            b.putString("text", "done");
+                            msg.setData(b);
+                            grpmessageHandler2.sendMessage(msg);
+                        }// ,End of run
+                        private Handler grpmessageHandler2 = new Handler() {
+
+                            public void handleMessage(Message msg) {
+                                super.handleMessage(msg);
+                                if (msg.what == 2) {
+                                    progressDialog.dismiss();
+                                    String msg2="";
+                                    try {
+
+                                        if (res != null && res.length() > 0) {
+                                            String mystatusmmmm = "[" + res + "]";
+                                            res = mystatusmmmm;
+                                            try {
+                                                JSONArray joreeeee = new JSONArray(res);
+                                                for (int m = 0; m < joreeeee.length(); m++) {
+                                                    JSONObject jommmmm = joreeeee.getJSONObject(m);
+                                                    try {
+                                                        msg2 = jommmmm.getString("Message").trim();
+
+                                                        msg2 = intcount + "). Transfer Amount = Rs."+amountini+" ["+msg2+"]";
+
+
+                                                    } catch (Exception e) {
+                                                        msg2 =intcount+"). Transfer Amount = Rs."+amountini+" "+res;
+                                                    }
+                                                }
+                                            } catch (Exception e) {
+                                                msg2 =intcount+"). Transfer Amount = Rs."+amountini+" "+res;
+                                            }
+                                        } else {
+                                            msg2 = intcount+"). Transfer Amount = Rs."+amountini+" No Response";
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+
+
+                                    try {
+                                        splitlist.add(msg2);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                    try {
+                                        if ((intcount != countforloop)) {
+                                            return;
+                                        }
+                                    }catch (Exception e){
+                                        return;
+                                    }
+                                    //original mess show
+                                    String fnlsplitmsg999 = fnlsplitmsg;
+                                    try {
+                                        for (int i = 0; i < splitlist.size(); i++) {
+                                            String msgttl = splitlist.get(i);
+                                            msgttl = ""+"\n"+"----------------------------"+"\n"+ msgttl;
+                                            fnlsplitmsg999 = fnlsplitmsg999 + msgttl;
+                                        }
+                                    }catch (Exception e){e.printStackTrace();}
+
+                                    try {
+                                        final Dialog activationpolicy = new Dialog(FragmentDMTBenifiListGo.this);
+                                        Window window = activationpolicy.getWindow();
+                                        activationpolicy.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                        activationpolicy.setContentView(R.layout.customdialog);
+                                        activationpolicy.getWindow().setLayout(-1, -2);
+                                        try {
+                                            activationpolicy.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                                            activationpolicy.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+                                        } catch (Exception e) {
+                                        }
+
+                                        TextView myDialogTitle1 = (TextView) activationpolicy.findViewById(R.id.textViewtitle1);
+                                        myDialogTitle1.setText("Info");
+                                        TextView myDialogText1 = (TextView) activationpolicy.findViewById(R.id.textViewmsg1);
+                                        myDialogText1.setText(fnlsplitmsg999);
+                                        myDialogText1.setMovementMethod(new ScrollingMovementMethod());
+                                        activationpolicy.setCancelable(false);
+
+                                        Button btnok1 = (Button) activationpolicy.findViewById(R.id.BTN_OK1);
+                                        btnok1.setOnClickListener(new View.OnClickListener() {
+                                            public void onClick(View v) {
+                                                activationpolicy.dismiss();
+                                                try {
+                                                    //call balance
+                                                    balanceMethod();
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                }
+                                                try {
+                                                    //call remaning
+                                                    remainingMethod();
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                }
+                                            }
+                                        });
+                                        Button btncancel1 = (Button) activationpolicy.findViewById(R.id.BTN_CANCEL1);
+                                        btncancel1.setOnClickListener(new View.OnClickListener() {
+                                            public void onClick(View v) {
+                                                activationpolicy.dismiss();
+
+                                                try {
+                                                    //call balance
+                                                    balanceMethod();
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                }
+                                                try {
+                                                    //call remaning
+                                                    remainingMethod();
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                }
+                                            }
+                                        });
+                                        activationpolicy.show();
+                                    }catch (Exception e){e.printStackTrace();}
+
+                                }// ,End of if
+                            }// ,End of handleMessage
+                        };// ,End of messageHandler2
+
+                    }.start();
+                } catch (Exception e) {e.printStackTrace();
+                }
+            }
+        }else{
+            try {
+                final ProgressDialog progressDialog = ProgressDialog.show(contfrginquiry, "Sending Request!!!",
+                        "Please Wait...");
+                progressDialog.setMessage("Please Wait...");
+                progressDialog.show();
+                new Thread() {
+                    String res = "Error";
+                    @SuppressWarnings("deprecation")
+                    public void run() {
+
+                        try {
+                            res = CustomHttpClient.executeHttpGet(urldownload);
+                            System.out.println("res==" + res);
+                        } catch (Exception e) {
+                            res = "";
+                            e.printStackTrace();
+                        }
+
+                        try {
+                            Thread.sleep(2000*1+2500*1);
+                        } catch (Exception e) {
+                            System.out.println("thread error==========");
+                            e.printStackTrace();
+                        }
+
+                        System.out.println("res==" + res);
+                        Message msg = Message.obtain();
+                        msg.what = 2;
+                        Bundle b = new Bundle();
+                        b.putString("text", "done");
+                        msg.setData(b);
+                        grpmessageHandler2.sendMessage(msg);
+                    }// ,End of run
+                    private Handler grpmessageHandler2 = new Handler() {
+
+                        public void handleMessage(Message msg) {
+                            super.handleMessage(msg);
+                            if (msg.what == 2) {
+                                progressDialog.dismiss();
+                                String msg2="";
+                                try {
+
+                                    if (res != null && res.length() > 0) {
+                                        String mystatusmmmm = "[" + res + "]";
+                                        res = mystatusmmmm;
+                                        try {
+                                            JSONArray joreeeee = new JSONArray(res);
+                                            for (int m = 0; m < joreeeee.length(); m++) {
+                                                JSONObject jommmmm = joreeeee.getJSONObject(m);
+                                                try {
+                                                    msg2 = jommmmm.getString("Message").trim();
+
+                                                    msg2 = intcount + "). Transfer Amount = Rs."+amountini+" ["+msg2+"]";
+
+
+                                                } catch (Exception e) {
+                                                    msg2 =intcount+"). Transfer Amount = Rs."+amountini+" "+res;
+                                                }
+                                            }
+                                        } catch (Exception e) {
+                                            msg2 =intcount+"). Transfer Amount = Rs."+amountini+" "+res;
+                                        }
+                                    } else {
+                                        msg2 = intcount+"). Transfer Amount = Rs."+amountini+" No Response";
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+
+
+                                try {
+                                    splitlist.add(msg2);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                try {
+                                    if ((intcount != countforloop)) {
+                                        return;
+                                    }
+                                }catch (Exception e){
+                                    return;
+                                }
+                                //original mess show
+                                String fnlsplitmsg999 = fnlsplitmsg;
+                                try {
+                                    for (int i = 0; i < splitlist.size(); i++) {
+                                        String msgttl = splitlist.get(i);
+                                        msgttl = ""+"\n"+"----------------------------"+"\n"+ msgttl;
+                                        fnlsplitmsg999 = fnlsplitmsg999 + msgttl;
+                                    }
+                                }catch (Exception e){e.printStackTrace();}
+
+                                try {
+                                    final Dialog activationpolicy = new Dialog(FragmentDMTBenifiListGo.this);
+                                    Window window = activationpolicy.getWindow();
+                                    activationpolicy.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                    activationpolicy.setContentView(R.layout.customdialog);
+                                    activationpolicy.getWindow().setLayout(-1, -2);
+                                    try {
+                                        activationpolicy.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                                        activationpolicy.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+                                    } catch (Exception e) {
+                                    }
+
+                                    TextView myDialogTitle1 = (TextView) activationpolicy.findViewById(R.id.textViewtitle1);
+                                    myDialogTitle1.setText("Info");
+                                    TextView myDialogText1 = (TextView) activationpolicy.findViewById(R.id.textViewmsg1);
+                                    myDialogText1.setText(fnlsplitmsg999);
+                                    myDialogText1.setMovementMethod(new ScrollingMovementMethod());
+                                    activationpolicy.setCancelable(false);
+
+                                    Button btnok1 = (Button) activationpolicy.findViewById(R.id.BTN_OK1);
+                                    btnok1.setOnClickListener(new View.OnClickListener() {
+                                        public void onClick(View v) {
+                                            activationpolicy.dismiss();
+                                            try {
+                                                //call balance
+                                                balanceMethod();
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
+                                            try {
+                                                //call remaning
+                                                remainingMethod();
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                    });
+                                    Button btncancel1 = (Button) activationpolicy.findViewById(R.id.BTN_CANCEL1);
+                                    btncancel1.setOnClickListener(new View.OnClickListener() {
+                                        public void onClick(View v) {
+                                            activationpolicy.dismiss();
+
+                                            try {
+                                                //call balance
+                                                balanceMethod();
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
+                                            try {
+                                                //call remaning
+                                                remainingMethod();
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                    });
+                                    activationpolicy.show();
+                                }catch (Exception e){e.printStackTrace();}
+
+                            }// ,End of if
+                        }// ,End of handleMessage
+                    };// ,End of messageHandler2
+
+                }.start();
+            } catch (Exception e) {e.printStackTrace();
+            }
+        }
+    }
+
+
+
+    private void doRequestDeletebb(final String urldownload) throws Exception {
+        final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
+        new Thread() {
+            String res = "";
+            @SuppressWarnings("deprecation")
+            public void run() {
+
+                try {
+                    res = CustomHttpClient.executeHttpGet(urldownload);
+                } catch (Exception e) {
+                    res = "";
+                    e.printStackTrace();
+                }
+                System.out.println("res==" + res);
+                Message msg = Message.obtain();
+                msg.what = 2;
+                Bundle b = new Bundle();
+                b.putString("text", "done");
+                msg.setData(b);
+                grpmessageHandler2.sendMessage(msg);
+            }// ,End of run
+            private Handler grpmessageHandler2 = new Handler() {
+
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    if (msg.what == 2) {
+                        try {
+                            progressDialog.dismiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        String fnlst = "[" + res + "]";
+                        res = fnlst;
+                        String mess="";
+                        if (res != null && res.length()>0) {
+
+                            try {
+                                JSONArray jsonagain1 = new JSONArray(res);
+                                for (int j = 0; j < jsonagain1.length(); j++) {
+                                    JSONObject jsonagain = jsonagain1.getJSONObject(j);
+                                    mess = jsonagain.getString("message");
+                                    mess = mess.trim();
+                                }
+
+
+                            }catch (Exception e1){
+                                mess = res;
+                                e1.printStackTrace();
+                            }
+                        }else {
+                            mess = "Error to get response.";
+                        }
+
+                        Toast.makeText(contfrginquiry, mess, Toast.LENGTH_LONG).show();
+
+                        txtlinerechargebb.setVisibility(View.VISIBLE);
+                        txtlinestvbb.setVisibility(View.INVISIBLE);
+                        lvbenilistlinlay.setVisibility(View.VISIBLE);
+                        scrollViewaddbene.setVisibility(View.GONE);
+                        txtlinetrbb.setVisibility(View.INVISIBLE);
+                        lvtranslist.setVisibility(View.GONE);
+
+                        // call benificiary list
+                        try {
+                            doRequest();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(contfrginquiry, "Error in sending request.",Toast.LENGTH_LONG).show();
+                        }
+                        try {
+                            //call balance
+                            balanceMethod();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }// ,End of if
+                }// ,End of handleMessage
+            };// ,End of messageHandler2
+
+        }.start();
+    }
+
+    // beneficiary list and limits
+    private void doRequest() throws Exception {
+        final ProgressDialog progressDialog = new ProgressDialog(contfrginquiry);
+        progressDialog.setMessage("Please Wait...");
+        progressDialog.show();
+        new Thread() {
+            String res = "";
+            @SuppressWarnings("deprecation")
+            public void run() {
+                String fnlurl = "https://api.example/Recharge/DMR242DMRTransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&ApiAuthKey=<imei>";
+                SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
+                String valiMobile=sharedPreferences1.getString("valimob","");
+                String imei = PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).getString("imeiprefrence","12345678901254");
+                String fnlurlurl = fnlurl.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<validation_mobileno>",valiMobile).replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<imei>", imei);
+
+                try {
+                    res = CustomHttpClient.executeHttpGet(fnlurlurl);
+                } catch (Exception e) {
+                    res = "";
+                    e.printStackTrace();
+                }
+                System.out.println("res==" + res);
+                Message msg = Message.obtain();
+                msg.what = 2;
+                Bundle b = new Bundle();
+                b.putString("text", "done");
+                msg.setData(b);
+                grpmessageHandler2.sendMessage(msg);
+            }// ,End of run
+            private Handler grpmessageHandler2 = new Handler() {
+
+                public void handleMessage(Message msg) {
+                    super.handleMessage(msg);
+                    if (msg.what == 2) {
+                        try {
+                            progressDialog.dismiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        String fnlst = "[" + res + "]";
+                        res = fnlst;
+                        benbeanlist.clear();
+                        if (res != null && res.length()>0) {
+
+                            try {
+                                JSONArray jsonArrayCommoncorres = new JSONArray(res);
+                                for (int i = 0; i < jsonArrayCommoncorres.length(); i++) {
+                                    JSONObject jsonObjectCommoncorres = jsonArrayCommoncorres.getJSONObject(i);
+                                    String Status = jsonObjectCommoncorres.getString("Status").trim();
+                                    String Message = jsonObjectCommoncorres.getString("Message").trim();
+                                    if(Status.equalsIgnoreCase("True")){
+                                        try {
+                                            String data = jsonObjectCommoncorres.getString("data").trim();
+                                            data = "[" + data + "]";
+                                            JSONArray jsonArrayData = new JSONArray(data);
+                                            for (int j = 0; j < jsonArrayData.length(); j++) {
+                                                JSONObject jsonObjectData = jsonArrayData.getJSONObject(j);
+                                                String JsonResult = jsonObjectData.getString("JsonResult");
+                                                JsonResult = JsonResult.trim();
+
+                                                JSONObject jb2 = new JSONObject(JsonResult);
+                                                String TotalLimit = jb2.getString("TotalLimit");
+                                                TotalLimit = TotalLimit.trim();
+                                                String UsedLimit = jb2.getString("UsedLimit");
+                                                UsedLimit = UsedLimit.trim();
+                                                String RemainingLimit = jb2.getString("RemainingLimit");
+                                                RemainingLimit = RemainingLimit.trim();
+
+                                                SharedPreferences.Editor editor5 = PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).edit();
+                                                editor5.putString("used_limitpref", UsedLimit + "");
+                                                editor5.putString("total_limitpref", TotalLimit + "");
+                                                editor5.putString("remain_limitpref", RemainingLimit + "");
+                                                editor5.apply();
+
+                                                //convert int
+                                                String fnlamtnew = RemainingLimit;
+                                                try {
+                                                    if(fnlamtnew.contains(".")){fnlamtnew = fnlamtnew.substring(0,fnlamtnew.lastIndexOf(".")).trim();}
+                                                    intremain = Integer.parseInt(fnlamtnew);
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                    intremain =0;
+                                                }
+
+                                                //beneficiary details load
+                                                try {
+                                                    String BeneficiaryList = jb2.getString("BeneficiaryList");
+                                                    BeneficiaryList = BeneficiaryList.trim();
+
+                                                    JSONArray jsonArrayDataApettlr = new JSONArray(BeneficiaryList);
+                                                    for (int m = 0; m < jsonArrayDataApettlr.length(); m++) {
+                                                        JSONObject jsonObjectDataApetttlrr = jsonArrayDataApettlr.getJSONObject(m);
+
+                                                        String Id = jsonObjectDataApetttlrr.getString("Id").trim();
+                                                        String BenName = jsonObjectDataApetttlrr.getString("BenName").trim();
+                                                        String BankName = jsonObjectDataApetttlrr.getString("BankName").trim();
+                                                        String AccountNumber = jsonObjectDataApetttlrr.getString("AccountNumber").trim();
+                                                        String IFSC = jsonObjectDataApetttlrr.getString("IFSC").trim();
+                                                        String VerifyStatus = jsonObjectDataApetttlrr.getString("VerifyStatus").trim();
+                                                        String CreatedDate = jsonObjectDataApetttlrr.getString("CreatedDate").trim();
+
+
+                                                        BenBean bbbbb = new BenBean();
+                                                        bbbbb.setId(Id);
+                                                        bbbbb.setBenName(BenName);
+                                                        bbbbb.setBankName(BankName);
+                                                        bbbbb.setAccountNumber(AccountNumber);
+                                                        bbbbb.setIFSC(IFSC);
+                                                        bbbbb.setVerifyStatus(VerifyStatus);
+                                                        bbbbb.setCreatedDate(CreatedDate);
+                                                        benbeanlist.add(bbbbb);
+
+                                                    }
+                                                }catch(Exception e){e.printStackTrace();}
+
+                                            }
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                            Toast.makeText(contfrginquiry, ""+Message, Toast.LENGTH_LONG).show();
+                                        }
+                                    }
+                                }
+                            }catch (Exception e1){
+                                Toast.makeText(contfrginquiry, "Error!!! "+e1.getMessage(), Toast.LENGTH_LONG).show();
+                            }
+
+                        }else {
+                            Toast.makeText(contfrginquiry, "Error to get response.", Toast.LENGTH_LONG).show();
+                        }
+
+                        adapterbb = new BenAdapter(contfrginquiry,benbeanlist);
+                        lvbenilist.setAdapter(adapterbb);
+                        adapterbb.notifyDataSetChanged();
+
+                    }// ,End of if
+                }// ,End of handleMessage
+            };// ,End of messageHandler2
+
+        }.start();
+    }
+
+}
