@@ -1,0 +1,6 @@
+package com.renlalor.multirecharge.dmract;
+
+import android.app.Activity;
+
+public class RechEnqActivityDMR extends Activity {
+}

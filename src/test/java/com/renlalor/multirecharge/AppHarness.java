@@ -1,0 +1,114 @@
+package com.renlalor.multirecharge;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+
+import com.gun0912.tedpermission.provider.TedPermissionProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import rechargeservice.RechargeServer;
+import rechargeservice.State;
+
+/**
+ * What the test classes share: the recharge service stand-in, the phone's identity, and waiting for
+ * the answers that the app's background requests post to the main looper.
+ */
+public final class AppHarness {
+
+    /** The ANDROID_ID of the test phone; the seeded accounts have verified it. */
+    public static final String PHONE_ID = "5a1f0c2e9d7b4a31";
+
+    public static RechargeServer server;
+
+    private AppHarness() {
+    }
+
+    /** Starts the stand-in and points the app at it; once per test class. */
+    public static void startServer() throws Exception {
+        server = new RechargeServer(State.seeded());
+        System.setProperty("multirecharge.server", server.start(0));
+    }
+
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("multirecharge.server");
+    }
+
+    /**
+     * Before each test: the seed data again; the phone's ANDROID_ID; READ_PHONE_STATE, which the user
+     * has granted; and TedPermission's provider, which the phone creates when the app starts
+     * (Robolectric creates providers only when asked).
+     */
+    public static void resetPhone() throws Exception {
+        server.reset();
+        server.calls.clear();
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, PHONE_ID);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        Robolectric.setupContentProvider(TedPermissionProvider.class, "com.renlalor.multirecharge.tedpermissionprovider");
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(app());
+    }
+
+    /** Runs the main looper until the condition holds, for at most 15 seconds. */
+    public static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static <T extends Activity> ActivityController<T> launch(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup();
+    }
+
+    /** Waits until the screen starts another one, and returns that intent. */
+    public static Intent nextScreen(Activity from) {
+        final Intent[] next = new Intent[1];
+        waitFor("the next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Waits for the next screen, checks that it is the expected one and opens it as the phone would. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent intent = nextScreen(from);
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("Expected " + expected.getSimpleName() + " but " + intent.getComponent().getClassName() + " opened");
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
