@@ -65,6 +65,7 @@ public class RechargeServer {
 
     public RechargeServer(State state) {
         this.state = state;
+        SignIn.register(this);
     }
 
     public State state() {

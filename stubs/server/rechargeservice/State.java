@@ -25,6 +25,8 @@ public class State {
         public double balance, dmrBalance;
         /** The device keys (ApiAuthKey) this account has verified. */
         public final Set<String> devices = new LinkedHashSet<>();
+        /** The last OTP sent to this account, and the FCM token and device key it registered. */
+        public String otp, fcmToken, fcmDevice;
     }
 
     public final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -51,6 +53,17 @@ public class State {
     /** A fresh state from the seed file. */
     public static State seeded() throws Exception {
         return new State(new JSONObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)));
+    }
+
+    private final java.util.Random random = new java.util.Random();
+
+    /** A random number of the given number of digits, as text. */
+    public String digits(int count) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            text.append(i == 0 ? 1 + random.nextInt(9) : random.nextInt(10));
+        }
+        return text.toString();
     }
 
     /** The account with this mobile number and PIN, or null. */

@@ -4,18 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -88,6 +93,17 @@ public final class AppHarness {
         }
     }
 
+    /** Waits until the latest dialog is showing and holds the view, and returns it. */
+    public static Dialog dialogWith(int viewId) {
+        final Dialog[] found = new Dialog[1];
+        waitFor("a dialog with view " + viewId, () -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            found[0] = latest;
+            return latest != null && latest.isShowing() && latest.findViewById(viewId) != null;
+        });
+        return found[0];
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -101,6 +117,43 @@ public final class AppHarness {
         final Intent[] next = new Intent[1];
         waitFor("the next screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Opens the screen an intent names, as the phone would. */
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    public static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    /** Signs in from the login screen as a user does; returns the login screen after pressing Login. */
+    public static LoginActivity pressLogin(String mobile, String pin, boolean dmr) {
+        LoginActivity login = launch(LoginActivity.class).get();
+        type(login, R.id.et_un, mobile);
+        type(login, R.id.et_pw, pin);
+        ((RadioButton) login.findViewById(dmr ? R.id.radioButtonServer2 : R.id.radioButtonServer1)).setChecked(true);
+        click(login, R.id.btn_login);
+        return login;
+    }
+
+    /** Signs in and opens the home screen that the app picks. */
+    public static Activity signIn(String mobile, String pin, boolean dmr) {
+        return open(nextScreen(pressLogin(mobile, pin, dmr)));
     }
 
     /** Waits for the next screen, checks that it is the expected one and opens it as the phone would. */

@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The README's start command: starts the recharge service stand-in and the app in Robolectric (the
- * phone), and goes through it as a first-time user does, printing each screen it passes.
+ * phone), and goes through it as a first-time user does, printing each screen it passes, up to the
+ * seeded dealer's home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -42,6 +43,12 @@ public class StartApp {
 
         LoginActivity login = follow(policy, LoginActivity.class);
         System.out.println("Login screen: " + describe(login));
+
+        System.out.println("Signing in as the seeded dealer, 9000000001 with PIN 1111");
+        Activity home = signIn("9000000001", "1111", false);
+        waitFor("the balance", () -> text(home, R.id.balancetext).startsWith("\u20b9"));
+        System.out.println("Home screen (" + home.getClass().getSimpleName() + "): " + text(home, R.id.usertypetext)
+                + ", " + text(home, R.id.usernametext) + ", balance " + text(home, R.id.balancetext));
     }
 
     static String describe(Activity login) {
