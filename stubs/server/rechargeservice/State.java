@@ -10,7 +10,9 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -29,8 +31,25 @@ public class State {
         public String otp, fcmToken, fcmDevice;
     }
 
+    /** One recharge or bill payment, on the recharge ("recharge") or the DMR ("dmr") wallet. */
+    public static class Txn {
+        public String id, account, wallet, service, operator, number, status, operatorRef;
+        public double amount, balanceAfter, commission;
+        public long time;
+    }
+
+    /** One credit or debit of a wallet, for money moved between accounts (kind "Credit" or "Debit"). */
+    public static class Entry {
+        public String id, account, party, wallet, kind, typeName, paymentType, remark, invoiceUrl = "";
+        public double amount, balanceAfter;
+        public long time;
+    }
+
     public final Map<String, Account> accounts = new LinkedHashMap<>();
+    public final List<Txn> txns = new ArrayList<>();
+    public final List<Entry> entries = new ArrayList<>();
     public final JSONObject seed;
+    private int lastId = 1000;
 
     public State(JSONObject seed) throws Exception {
         this.seed = seed;
@@ -48,6 +67,80 @@ public class State {
             account.devices.add(a.getString("device"));
             accounts.put(account.mobile, account);
         }
+    }
+
+    /** A new id for a transaction or an entry: the prefix and a running number. */
+    public String nextId(String prefix) {
+        return prefix + (++lastId);
+    }
+
+    public double wallet(Account a, String wallet) {
+        return "dmr".equals(wallet) ? a.dmrBalance : a.balance;
+    }
+
+    public void setWallet(Account a, String wallet, double amount) {
+        if ("dmr".equals(wallet)) {
+            a.dmrBalance = amount;
+        } else {
+            a.balance = amount;
+        }
+    }
+
+    /**
+     * Debits the wallet and records a successful recharge or bill payment; null, with nothing debited,
+     * when the wallet doesn't cover the amount.
+     */
+    public Txn charge(Account a, String wallet, String service, String operator, String number, double amount) {
+        if (amount <= 0 || wallet(a, wallet) < amount) {
+            return null;
+        }
+        setWallet(a, wallet, wallet(a, wallet) - amount);
+        Txn t = new Txn();
+        t.id = nextId("RC");
+        t.account = a.mobile;
+        t.wallet = wallet;
+        t.service = service;
+        t.operator = operator;
+        t.number = number;
+        t.amount = amount;
+        t.status = "Success";
+        t.operatorRef = "OP" + digits(8);
+        t.balanceAfter = wallet(a, wallet);
+        t.time = System.currentTimeMillis();
+        txns.add(t);
+        return t;
+    }
+
+    /**
+     * Moves money from one account's wallet to another's and records the debit and the credit; false,
+     * with nothing moved, when the payer's wallet doesn't cover the amount.
+     */
+    public boolean move(Account from, Account to, String wallet, double amount, String typeName, String paymentType, String remark) {
+        if (amount <= 0 || wallet(from, wallet) < amount) {
+            return false;
+        }
+        setWallet(from, wallet, wallet(from, wallet) - amount);
+        setWallet(to, wallet, wallet(to, wallet) + amount);
+        String id = nextId("PT");
+        entries.add(entry(id, from, to, wallet, "Debit", typeName, paymentType, amount, remark));
+        entries.add(entry(id, to, from, wallet, "Credit", typeName, paymentType, amount, remark));
+        return true;
+    }
+
+    private Entry entry(String id, Account a, Account party, String wallet, String kind, String typeName, String paymentType, double amount, String remark) {
+        Entry e = new Entry();
+        e.id = id;
+        e.account = a.mobile;
+        e.party = party.mobile;
+        e.wallet = wallet;
+        e.kind = kind;
+        e.typeName = typeName;
+        e.paymentType = paymentType;
+        e.amount = amount;
+        e.remark = remark;
+        e.balanceAfter = wallet(a, wallet);
+        e.time = System.currentTimeMillis();
+        return e;
     }
 
     /** A fresh state from the seed file. */
