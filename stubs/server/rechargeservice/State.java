@@ -67,6 +67,32 @@ public class State {
             account.devices.add(a.getString("device"));
             accounts.put(account.mobile, account);
         }
+        long day = 24L * 60 * 60 * 1000;
+        JSONArray pastTxns = seed.getJSONArray("txns");
+        for (int i = 0; i < pastTxns.length(); i++) {
+            JSONObject j = pastTxns.getJSONObject(i);
+            Txn t = new Txn();
+            t.id = nextId("RC");
+            t.account = j.getString("account");
+            t.wallet = j.getString("wallet");
+            t.service = j.getString("service");
+            t.operator = j.getString("operator");
+            t.number = j.getString("number");
+            t.amount = j.getDouble("amount");
+            t.status = j.getString("status");
+            t.operatorRef = "OP" + digits(8);
+            t.balanceAfter = wallet(accounts.get(t.account), t.wallet);
+            t.time = System.currentTimeMillis() - j.getInt("daysAgo") * day;
+            txns.add(t);
+        }
+        JSONArray pastEntries = seed.getJSONArray("entries");
+        for (int i = 0; i < pastEntries.length(); i++) {
+            JSONObject j = pastEntries.getJSONObject(i);
+            Entry e = entry(nextId("PT"), accounts.get(j.getString("account")), accounts.get(j.getString("party")), j.getString("wallet"),
+                    j.getString("kind"), j.getString("typeName"), j.getString("paymentType"), j.getDouble("amount"), j.getString("remark"));
+            e.time -= j.getInt("daysAgo") * day;
+            entries.add(e);
+        }
     }
 
     /** A new id for a transaction or an entry: the prefix and a running number. */
