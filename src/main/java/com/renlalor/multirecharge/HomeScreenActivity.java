@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class HomeScreenActivity extends Activity {
     private Context contt;
-    private LinearLayout fosmenurecharge,fosmenucustcare,fosmenupayment,fosmenureport,fosmenuprofile,fosmenuother;
+    private LinearLayout fosmenurecharge,fosmenucustcare,fosmenupayment,fosmenureport,fosmenuprofile,fosmenuother,fosmenuutility,fosmenufinance,fosmenutraffic;
     private SliderView slider;
     private TextView usertypetext, usernametext, balancetext,textnews;
     private Button btnbalrefresh, btnlogout;
@@ -50,6 +50,9 @@ public class HomeScreenActivity extends Activity {
         fosmenureport = (LinearLayout) findViewById(R.id.fosmenureport);
         fosmenuprofile = (LinearLayout) findViewById(R.id.fosmenuprofile);
         fosmenuother = (LinearLayout) findViewById(R.id.fosmenuother);
+        fosmenuutility = (LinearLayout) findViewById(R.id.fosmenuutility);
+        fosmenufinance = (LinearLayout) findViewById(R.id.fosmenufinance);
+        fosmenutraffic = (LinearLayout) findViewById(R.id.fosmenutraffic);
 
         slider = (SliderView) findViewById(R.id.banner_slider1);
 
@@ -247,6 +250,39 @@ btnlogout = (Button) findViewById(R.id.btnlogout);
                 finish();
 
                 Intent in1 = new Intent(HomeScreenActivity.this, OtherMenuActivity.class);
+                startActivity(in1);
+                overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+            }
+        });
+
+        fosmenuutility.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+
+                Intent in1 = new Intent(HomeScreenActivity.this, UtilityMenuActivity.class);
+                startActivity(in1);
+                overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+            }
+        });
+
+        fosmenufinance.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+
+                Intent in1 = new Intent(HomeScreenActivity.this, RechargeExpressOperatorActivity.class);
+                startActivity(in1);
+                overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+            }
+        });
+
+        fosmenutraffic.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+
+                Intent in1 = new Intent(HomeScreenActivity.this, TrafficmemoOperatorActivity.class);
                 startActivity(in1);
                 overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
             }
