@@ -100,6 +100,11 @@ class SignIn {
             return reply(false, "Invalid Mobile No or PIN.", null);
         }
         boolean dmr = r.method.equalsIgnoreCase("BalanceDMR") || r.get("Balance").equalsIgnoreCase("DMR");
-        return reply(true, "Balance", new JSONObject().put("Balance", String.format("%.2f", dmr ? a.dmrBalance : a.balance)));
+        return reply(true, "Balance", new JSONObject().put("Balance", amount(dmr ? a.dmrBalance : a.balance)));
+    }
+
+    /** An amount as the pay screens read it: whole rupees as a plain integer, else with two decimals. */
+    static String amount(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.format("%.2f", value);
     }
 }

@@ -162,7 +162,7 @@ public class BillsTest {
     @Test
     public void anElectricityBillIsLookedUpAndPaidFromTheDmrBalance() {
         UtilityActivity pay = utilityScreen("Electricity", UtilityOperatorActivity.class, "PaschimGujaratVijCompanyLimited", UtilityActivity.class);
-        waitForBalance(pay, "8000.00");
+        waitForBalance(pay, "8000");
         assertEquals(View.GONE, pay.findViewById(R.id.tablerowcity).getVisibility());
         assertEquals(View.GONE, pay.findViewById(R.id.tablerowcycle).getVisibility());
         type(pay, R.id.rechedtmobile, "37145009821");
@@ -180,7 +180,7 @@ public class BillsTest {
         type(pay, R.id.rechedtmobilecust, "9825098250");
         String reply = payAndConfirm(pay, "BP PaschimGujaratVijCompanyLimited 37145009821-NA-NA-Asha_Patel-9825098250 1240 ****", "Utility Bill Payment");
         assertTrue(reply, reply.startsWith("Success: Electricity bill of Rs 1240.00"));
-        waitForBalance(pay, "6760.00");
+        waitForBalance(pay, "6760");
         assertPaid("Electricity", "dmr", "PaschimGujaratVijCompanyLimited", "37145009821", 1240);
     }
 
@@ -204,7 +204,7 @@ public class BillsTest {
         assertEquals(View.GONE, msedcl.findViewById(R.id.tablerowcity).getVisibility());
         assertEquals(View.VISIBLE, msedcl.findViewById(R.id.tablerowcycle).getVisibility());
         assertEquals(View.VISIBLE, msedcl.findViewById(R.id.tablerowbillunit).getVisibility());
-        waitForBalance(msedcl, "7135.00");
+        waitForBalance(msedcl, "7135");
         type(msedcl, R.id.rechedtmobile, "170011223344");
         type(msedcl, R.id.rechedtname, "Sunil Pawar");
         type(msedcl, R.id.rechedtmobilecust, "9825098250");
@@ -214,22 +214,22 @@ public class BillsTest {
         type(msedcl, R.id.rechedtcycle, "07");
         type(msedcl, R.id.rechedtbillunit, "4630");
         payAndConfirm(msedcl, "BP MSEDCLimited 170011223344-07-4630-Sunil_Pawar-9825098250 2310 ****", "Utility Bill Payment");
-        waitForBalance(msedcl, "4825.00");
+        waitForBalance(msedcl, "4825");
         assertPaid("Electricity", "dmr", "MSEDCLimited", "170011223344", 2310);
     }
 
     @Test
     public void aBillAboveTheBalanceIsRefusedAndNothingIsDebited() {
         UtilityActivity pay = utilityScreen("Electricity", UtilityOperatorActivity.class, "TataPowerMumbai", UtilityActivity.class);
-        waitForBalance(pay, "8000.00");
+        waitForBalance(pay, "8000");
         int txns = server.state().txns.size();
         type(pay, R.id.rechedtmobile, "120034567");
         type(pay, R.id.rechedtname, "Joe");
         type(pay, R.id.rechedtmobilecust, "9825098250");
         type(pay, R.id.rechedtamount, "9000");
-        // The balance shows "8000.00", which the screen's whole-number check skips: the service refuses.
-        String reply = payAndConfirm(pay, "BP TataPowerMumbai 120034567-NA-NA-Joe-9825098250 9000 ****", "Utility Bill Payment");
-        assertTrue(reply, reply.startsWith("Failed: Insufficient DMR balance (Rs 8000.00)"));
+        click(pay, R.id.rechbtnproceed);
+        assertEquals("Insufficient Balance. Recharge Amount is more than Balance.", toast());
+        assertFalse(server.calls.contains("BP"));
         assertEquals(8000, dealer().dmrBalance, 0);
         assertEquals(txns, server.state().txns.size());
     }
@@ -238,7 +238,7 @@ public class BillsTest {
     public void aGasBillIsLookedUpAndPaidAndBharatGasIsLookedUpThroughBsnl() {
         UtilityGASActivity pay = utilityScreen("GAS", UtilityGASOperatorActivity.class, "MahanagarGasLimited", UtilityGASActivity.class);
         assertEquals("MahanagarGasLimited", text(pay, R.id.input_op));
-        waitForBalance(pay, "8000.00");
+        waitForBalance(pay, "8000");
         type(pay, R.id.rechedtmobile, "210009876543");
         click(pay, R.id.utbtncustinfo);
         Dialog info = dialogWith(R.id.textdthcustclose);
@@ -249,7 +249,7 @@ public class BillsTest {
         type(pay, R.id.rechedtmobilecust, "9825098250");
         String reply = payAndConfirm(pay, "BP MahanagarGasLimited 210009876543-NA-NA-Neha_Joshi-9825098250 645 ****", "Utility Bill Payment");
         assertTrue(reply, reply.startsWith("Success: Gas bill of Rs 645.00"));
-        waitForBalance(pay, "7355.00");
+        waitForBalance(pay, "7355");
         assertPaid("Gas", "dmr", "MahanagarGasLimited", "210009876543", 645);
 
         click(pay, R.id.imageViewback);
@@ -271,7 +271,7 @@ public class BillsTest {
     public void anInsurancePremiumIsLookedUpByPolicyAndPaid() {
         UtilityActivityInsurance pay = utilityScreen("Insurance", UtilityInsuranceOperatorActivity.class, "LIC", UtilityActivityInsurance.class);
         assertEquals("Policy Number", ((TextView) pay.findViewById(R.id.rechedtmobile)).getHint().toString());
-        waitForBalance(pay, "8000.00");
+        waitForBalance(pay, "8000");
         type(pay, R.id.rechedtmobile, "912345678");
         type(pay, R.id.rechedtmobilecust, "9825098250");
         click(pay, R.id.utbtncustinfo);
@@ -281,7 +281,7 @@ public class BillsTest {
         assertEquals("Meena Rao", text(pay, R.id.rechedtname));
         String reply = payAndConfirm(pay, "BP LIC 912345678-NA-NA-Meena_Rao-9825098250 4580 ****", "Utility Bill Payment");
         assertTrue(reply, reply.startsWith("Success: Insurance bill of Rs 4580.00"));
-        waitForBalance(pay, "3420.00");
+        waitForBalance(pay, "3420");
         assertPaid("Insurance", "dmr", "LIC", "912345678", 4580);
 
         pay.onBackPressed();
@@ -291,7 +291,7 @@ public class BillsTest {
     @Test
     public void aFastagIsLookedUpAndRechargedAndAShortVehicleNumberIsRefused() {
         FastagActivity pay = utilityScreen("FasTAG", FastagOperatorActivity.class, "HDFCBank-Fastag", FastagActivity.class);
-        waitForBalance(pay, "8000.00");
+        waitForBalance(pay, "8000");
         type(pay, R.id.rechedtmobile, "GJ01AB1234");
         click(pay, R.id.rechbtncustinfo);
         Dialog info = dialogTitled("Fastag Load Balanace");
@@ -308,14 +308,14 @@ public class BillsTest {
         type(pay, R.id.rechedtmobile, "GJ01AB1234");
         String reply = payAndConfirm(pay, "BP HDFCBank-Fastag GJ01AB1234-NA-NA-Vikram_Desai-9825098250 500 ****", "Fastag Load Balanace");
         assertTrue(reply, reply.startsWith("Success: FASTag bill of Rs 500.00"));
-        waitForBalance(pay, "7500.00");
+        waitForBalance(pay, "7500");
         assertPaid("FASTag", "dmr", "HDFCBank-Fastag", "GJ01AB1234", 500);
     }
 
     @Test
     public void aFinanceBillIsLookedUpAndPaidFromTheRechargeBalance() {
         RechargeExpressActivity pay = homeTileScreen(R.id.fosmenufinance, RechargeExpressOperatorActivity.class, "HomeCredit", RechargeExpressActivity.class);
-        waitForBalance(pay, "5000.00");
+        waitForBalance(pay, "5000");
         type(pay, R.id.rechedtmobile, "3801234567");
         click(pay, R.id.ffbtncustinfo);
         Dialog info = dialogWith(R.id.textdthcustclose);
@@ -331,7 +331,7 @@ public class BillsTest {
         type(pay, R.id.rechedtmobilealt, "9825098250");
         String reply = payAndConfirm(pay, "BP HomeCredit 3801234567-NA-NA-Anil_Kumar-9825098250 2750 ****", "Finance Bill Payment");
         assertTrue(reply, reply.startsWith("Success: Finance bill of Rs 2750.00"));
-        waitForBalance(pay, "2250.00");
+        waitForBalance(pay, "2250");
         assertPaid("Finance", "recharge", "HomeCredit", "3801234567", 2750);
         assertEquals(8000, dealer().dmrBalance, 0);
 
@@ -344,7 +344,7 @@ public class BillsTest {
     @Test
     public void aTrafficChallanIsPaidWithAndWithoutAnEmail() {
         TrafficmemoActivity pay = homeTileScreen(R.id.fosmenutraffic, TrafficmemoOperatorActivity.class, "RajkotTrafficPoliceChallan", TrafficmemoActivity.class);
-        waitForBalance(pay, "5000.00");
+        waitForBalance(pay, "5000");
         String[] emails = {"ravi@example.com", ""};
         String[] sent = {"ravi%40example.com", "NA"};
         for (int i = 0; i < 2; i++) {
@@ -357,7 +357,7 @@ public class BillsTest {
             assertTrue(reply, reply.startsWith("Success: Traffic Challan bill of Rs 300.00"));
             assertPaid("Traffic Challan", "recharge", "RajkotTrafficPoliceChallan", "GJ03AB1234", 300);
         }
-        waitForBalance(pay, "4400.00");
+        waitForBalance(pay, "4400");
     }
 
     @Test
@@ -366,7 +366,7 @@ public class BillsTest {
         prefs().edit().putBoolean("pin_yesno", true).putString("pin_security", "4321").commit();
         UtilityGASActivity pay = utilityScreen("GAS", UtilityGASOperatorActivity.class, "ADANIGAS", UtilityGASActivity.class);
         assertEquals(View.VISIBLE, pay.findViewById(R.id.tableRowPINrech).getVisibility());
-        waitForBalance(pay, "8000.00");
+        waitForBalance(pay, "8000");
         type(pay, R.id.rechedtmobile, "10023456");
         type(pay, R.id.rechedtname, "Joe");
         type(pay, R.id.rechedtmobilecust, "9825098250");
@@ -383,7 +383,7 @@ public class BillsTest {
         dialogTitled("Confirm Details").findViewById(R.id.BTN_OK1).performClick();
         assertEquals("Utility Recharge Submitted Successfully.", toast());
         waitFor("the reply toast", () -> toast().startsWith("Success: Gas bill of Rs 200.00"));
-        waitForBalance(pay, "7800.00");
+        waitForBalance(pay, "7800");
     }
 
     @Test

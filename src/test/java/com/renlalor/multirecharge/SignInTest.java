@@ -82,7 +82,7 @@ public class SignInTest {
         Activity home = signIn("9000000001", "1111", true);
         assertTrue(home instanceof HomeScreenDMRActivity);
         assertEquals("dmr", prefs().getString("logintype_pref", ""));
-        waitFor("the DMR balance", () -> text(home, R.id.balancetext).equals("\u20b9 8000.00"));
+        waitFor("the DMR balance", () -> text(home, R.id.balancetext).equals("\u20b9 8000"));
     }
 
     @Test
@@ -162,7 +162,7 @@ public class SignInTest {
         Activity home = signIn("9000000001", "1111", false);
         assertEquals("Dealer", text(home, R.id.usertypetext));
         assertEquals("Ravi Retail", text(home, R.id.usernametext));
-        waitFor("the balance", () -> text(home, R.id.balancetext).equals("\u20b9 5000.00"));
+        waitFor("the balance", () -> text(home, R.id.balancetext).equals("\u20b9 5000"));
         waitFor("the news", () -> text(home, R.id.textnews).contains(server.state().seed.optString("news")));
         waitFor("a banner", () -> ((ImageView) home.findViewById(R.id.iv_auto_image_slider)).getDrawable() != null);
 
@@ -186,12 +186,12 @@ public class SignInTest {
     @Test
     public void theDistributorFosAndDmrHomesOpenTheirTiles() {
         Activity distributor = signIn("9000000004", "4444", false);
-        waitFor("the balance", () -> text(distributor, R.id.balancetext).equals("\u20b9 25000.00"));
+        waitFor("the balance", () -> text(distributor, R.id.balancetext).equals("\u20b9 25000"));
         assertTiles(distributor, new int[]{R.id.fosmenupayment, R.id.fosmenureport, R.id.fosmenuprofile, R.id.fosmenuother},
                 PaymentMenuActivity.class, ReportsActivity.class, ProfileMenuActivity.class, OtherMenuActivity.class);
 
         Activity fos = signIn("9000000003", "3333", false);
-        waitFor("the balance", () -> text(fos, R.id.balancetext).equals("\u20b9 2500.00"));
+        waitFor("the balance", () -> text(fos, R.id.balancetext).equals("\u20b9 2500"));
         assertTiles(fos, new int[]{R.id.fosmenupayment, R.id.fosmenureport, R.id.fosmenuprofile, R.id.fosmenuother},
                 PaymentMenuActivity.class, FOSstatementsActivity.class, ProfileMenuActivity.class, OtherMenuActivity.class);
         click(fos, R.id.btnrechdmr);
