@@ -190,4 +190,7 @@ public class State {
         Account account = accounts.get(mobile);
         return account != null && account.pin.equals(pin) ? account : null;
     }
+
+    // Recharge area: DTH bookings made with Cmd=DTHBook (the posted fields, with Operator and BookingId)
+    public final List<Map<String, String>> dthBookings = new ArrayList<>();
 }

@@ -119,7 +119,7 @@ public class DTHBookingActivity extends Activity {
 
 			System.out.println("dth==" + data1);
 			String str[] = data1.split("#");
-			for (int master = 0; master < str.length - 1; master++) {
+			for (int master = 0; master < str.length; master++) {
 
 				String main = str[master].substring(0,
 						str[master].indexOf(",")).trim();
@@ -205,7 +205,7 @@ public class DTHBookingActivity extends Activity {
 
 								System.out.println("dth==" + data1);
 								String str[] = data1.split("#");
-								for (int master = 0; master < str.length - 1; master++) {
+								for (int master = 0; master < str.length; master++) {
 
 									String key = str[master].substring(0,
 											str[master].indexOf(",")).trim();
