@@ -34,13 +34,14 @@ class Bills {
 
     /**
      * The operators of the BSNL lookup that are bills': "Homecredit" (finance, RechargeExpressActivity)
-     * and "BharatGas" (UtilityGASActivity). The BSNL lookup's other operators are the postpaid ones.
+     * and "BharatGas" (UtilityGASActivity). The BSNL lookup's other operators are the postpaid ones;
+     * Recharges routes BSNL.
      */
     static final List<String> BSNL_OPERATORS = Arrays.asList("homecredit", "bharatgas");
 
     static void register(RechargeServer server) {
         server.route("BP", Bills::pay);
-        for (String method : new String[]{"ELECTRICITY_INFO", "GAS_INFO", "LIC_Plan", "FasTag", "BSNL"}) {
+        for (String method : new String[]{"ELECTRICITY_INFO", "GAS_INFO", "LIC_Plan", "FasTag"}) {
             server.route(method, Bills::info);
         }
     }

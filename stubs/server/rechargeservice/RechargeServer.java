@@ -67,6 +67,7 @@ public class RechargeServer {
         this.state = state;
         SignIn.register(this);
         Bills.register(this);
+        Recharges.register(this);
     }
 
     public State state() {
