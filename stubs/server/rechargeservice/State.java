@@ -190,4 +190,81 @@ public class State {
         Account account = accounts.get(mobile);
         return account != null && account.pin.equals(pin) ? account : null;
     }
+
+    // Profile/Other area: profiles, complaints, and what each account owes its parent (outstanding)
+    /** A complaint filed against one of the account's transactions. */
+    public static class Complaint {
+        public String id, remark, status, reply = "";
+        public Txn txn;
+        public long time;
+    }
+
+    /** One change of what an account owes its parent: a positive amount adds to it, a negative one pays it. */
+    public static class Outstanding {
+        public String account, remark;
+        public double amount;
+        public long time;
+    }
+
+    private final Map<String, Map<String, String>> profiles = new LinkedHashMap<>();
+    private List<Complaint> complaints;
+    private List<Outstanding> outstanding;
+
+    /** The profile fields the account has saved (UpdateUserInfo's names). */
+    public Map<String, String> profile(Account a) {
+        return profiles.computeIfAbsent(a.mobile, m -> new LinkedHashMap<>());
+    }
+
+    public List<Complaint> complaints() throws Exception {
+        seedProfileArea();
+        return complaints;
+    }
+
+    /** The outstanding entries, oldest first. */
+    public List<Outstanding> outstanding() throws Exception {
+        seedProfileArea();
+        return outstanding;
+    }
+
+    /** Records a pending complaint against the transaction. */
+    public Complaint complain(Txn txn, String remark) throws Exception {
+        seedProfileArea();
+        Complaint c = new Complaint();
+        c.id = nextId("CMP");
+        c.txn = txn;
+        c.remark = remark;
+        c.status = "Pending";
+        c.time = System.currentTimeMillis();
+        complaints.add(c);
+        return c;
+    }
+
+    /** Reads seed.json's "complaints" (on its "txns", by index) and "outstanding" the first time they are asked for. */
+    private void seedProfileArea() throws Exception {
+        if (complaints != null) {
+            return;
+        }
+        long day = 24L * 60 * 60 * 1000;
+        complaints = new ArrayList<>();
+        JSONArray list = seed.getJSONArray("complaints");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject j = list.getJSONObject(i);
+            Complaint c = complain(txns.get(j.getInt("txn")), j.getString("remark"));
+            c.status = j.getString("status");
+            c.reply = j.getString("reply");
+            c.time -= j.getInt("daysAgo") * day;
+        }
+        outstanding = new ArrayList<>();
+        list = seed.getJSONArray("outstanding");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject j = list.getJSONObject(i);
+            Outstanding o = new Outstanding();
+            o.account = j.getString("account");
+            o.amount = j.getDouble("amount");
+            o.remark = j.getString("remark");
+            o.time = System.currentTimeMillis() - j.getInt("daysAgo") * day;
+            outstanding.add(o);
+        }
+        outstanding.sort((x, y) -> Long.compare(x.time, y.time));
+    }
 }

@@ -220,6 +220,12 @@ public class AppUtils {
      */
     public static final String Reports = "https://acmetopup.example/ReCharge/APIAndroid.aspx?Mob=<mobileno>&pin=<pinnumber>&StartDate=<startdt>&EndDate=<enddt>&Cmd=<cmd>&source=ANDROID";
     public static final String ReportsDMR = "https://acmetopup.example/ReCharge/APIAndroid.aspx?Mob=<mobileno>&pin=<pinnumber>&StartDate=<startdt>&EndDate=<enddt>&Cmd=<cmd>&source=ANDROID&Balance=DMR";
+    /**
+     * Files a complaint about one of the account's transactions over the command page, as
+     * FOS_Statements does. <rid> takes the transaction's recharge id and <rmk> the remark (both
+     * percent-encoded); the reply is plain text to show as it is.
+     */
+    public static final String COMPLAINT_URL = "https://acmetopup.example/ReCharge/APIAndroid.aspx?Mob=<mobileno>&pin=<pinnumber>&RechargeId=<rid>&Remark=<rmk>&Cmd=Complaint&source=ANDROID";
     public static final String OUTSTANDINGBALANCE_URL = "https://acmetopup.example/Recharge/AndroidApi.asmx/OutstadingBalance?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>";
     /**
      * Cid is left empty at the end; GETCOMMBYCID_URL calls the same endpoint with Cid filled from

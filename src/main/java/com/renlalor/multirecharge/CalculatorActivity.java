@@ -340,6 +340,7 @@ public class CalculatorActivity  extends Activity {
             totalRs=totalRs+rs500;
             et_500_total.setText(""+rs500);
         }else{
+                et_500_total.setText("");
                 int ammount500 = 0;
                 totalNote=totalNote+ammount500;
                 int rs500=500*ammount500;
@@ -359,7 +360,7 @@ public class CalculatorActivity  extends Activity {
             int rs200=200*ammount200;
             totalRs=totalRs+rs200;
             et_200_total.setText(""+rs200);
-            }
+            }else{ et_200_total.setText(""); }
             txt_note.setText(""+totalNote);
             txt_total.setText(""+totalRs);
         }catch (Exception e){
@@ -374,7 +375,7 @@ public class CalculatorActivity  extends Activity {
             int rs100=100*ammount100;
             totalRs=totalRs+rs100;
             et_100_total.setText(""+rs100);
-            }
+            }else{ et_100_total.setText(""); }
             txt_note.setText(""+totalNote);
             txt_total.setText(""+totalRs);
         }catch (Exception e){
@@ -389,7 +390,7 @@ public class CalculatorActivity  extends Activity {
                 int rs50=50*ammount50;
                 totalRs=totalRs+rs50;
                 et_50_total.setText(""+rs50);
-            }
+            }else{ et_50_total.setText(""); }
             txt_note.setText(""+totalNote);
             txt_total.setText(""+totalRs);
         }catch (Exception e){
@@ -404,7 +405,7 @@ public class CalculatorActivity  extends Activity {
                 int rs20=20*ammount20;
                 totalRs=totalRs+rs20;
                 et_20_total.setText(""+rs20);
-            }
+            }else{ et_20_total.setText(""); }
             txt_note.setText(""+totalNote);
             txt_total.setText(""+totalRs);
         }catch (Exception e){
@@ -419,7 +420,7 @@ public class CalculatorActivity  extends Activity {
                 int rs10=10*ammount10;
                 totalRs=totalRs+rs10;
                 et_10_total.setText(""+rs10);
-            }
+            }else{ et_10_total.setText(""); }
             txt_note.setText(""+totalNote);
             txt_total.setText(""+totalRs);
         }catch (Exception e){

@@ -25,4 +25,20 @@ public class FcmMessage {
     public void setSender(String sender) {
         this.sender = sender;
     }
+
+    public int getId() {
+        return id;
+    }
+    public String getDateTime() {
+        return dateTime;
+    }
+    public String getMessage() {
+        return message;
+    }
+    public String getTitle() {
+        return title;
+    }
+    public String getSender() {
+        return sender;
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -14,6 +15,8 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -116,6 +119,7 @@ public class SplashScreen extends Activity {
                             }
                         }
                     };
+                    ContextCompat.registerReceiver(getApplicationContext(), mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"), ContextCompat.RECEIVER_NOT_EXPORTED);
                 } catch (Exception exp) {
                 }
 
