@@ -93,6 +93,7 @@ public class State {
             e.time -= j.getInt("daysAgo") * day;
             entries.add(e);
         }
+        seedTransfers();
     }
 
     /** A new id for a transaction or an entry: the prefix and a running number. */
@@ -189,5 +190,111 @@ public class State {
     public Account login(String mobile, String pin) {
         Account account = accounts.get(mobile);
         return account != null && account.pin.equals(pin) ? account : null;
+    }
+
+    // Transfer area: money-transfer (DMT) senders and their beneficiaries, the OTPs sent to new senders, the transfers
+    public static class Sender {
+        public String mobile, firstName, lastName, pincode;
+        public double totalLimit;
+        public final List<Beneficiary> beneficiaries = new ArrayList<>();
+    }
+
+    public static class Beneficiary {
+        public String id, name, bankName, accountNo, ifsc;
+        public boolean verified;
+        public long time;
+    }
+
+    /** One money transfer; status is the service's code: 5 Pending, 6 Fail, 7 Success. receiptId groups the parts of one transfer. */
+    public static class DmtTransfer {
+        public String rechargeId, transactionId, bankRef, receiptId, account, sender, benId, benName, benMobile, bankName, accountNo, ifsc, service, status;
+        public double amount;
+        public long time;
+    }
+
+    public final Map<String, Sender> dmtSenders = new LinkedHashMap<>();
+    /** The OTP last sent to each unregistered sender. */
+    public final Map<String, String> dmtOtps = new LinkedHashMap<>();
+    public final List<DmtTransfer> dmtTransfers = new ArrayList<>();
+
+    /** The part of the sender's limit used: the amounts of its transfers that succeeded or are pending. */
+    public double dmtUsed(Sender s) {
+        double used = 0;
+        for (DmtTransfer t : dmtTransfers) {
+            used += t.sender.equals(s.mobile) && !"6".equals(t.status) ? t.amount : 0;
+        }
+        return used;
+    }
+
+    public Sender dmtSender(String mobile, String firstName, String lastName, String pincode) {
+        Sender s = new Sender();
+        s.mobile = mobile;
+        s.firstName = firstName;
+        s.lastName = lastName;
+        s.pincode = pincode;
+        s.totalLimit = seed.optDouble("dmtLimit");
+        dmtSenders.put(mobile, s);
+        return s;
+    }
+
+    public Beneficiary dmtBeneficiary(Sender s, String name, String bankName, String accountNo, String ifsc) {
+        Beneficiary b = new Beneficiary();
+        b.id = nextId("BN");
+        b.name = name;
+        b.bankName = bankName;
+        b.accountNo = accountNo;
+        b.ifsc = ifsc;
+        b.time = System.currentTimeMillis();
+        s.beneficiaries.add(b);
+        return b;
+    }
+
+    /** Records a transfer to the beneficiary; its recharge id is the given one, or a new one. */
+    public DmtTransfer dmtTransfer(String rechargeId, Account a, Sender s, Beneficiary b, String benMobile, String service, double amount, String status, String receiptId) {
+        DmtTransfer t = new DmtTransfer();
+        t.rechargeId = rechargeId != null ? rechargeId : nextId("RC");
+        t.transactionId = nextId("DMT");
+        t.bankRef = "6".equals(status) ? "" : digits(12);
+        t.receiptId = receiptId;
+        t.account = a.mobile;
+        t.sender = s.mobile;
+        t.benId = b.id;
+        t.benName = b.name;
+        t.benMobile = benMobile;
+        t.bankName = b.bankName;
+        t.accountNo = b.accountNo;
+        t.ifsc = b.ifsc;
+        t.service = service;
+        t.status = status;
+        t.amount = amount;
+        t.time = System.currentTimeMillis();
+        dmtTransfers.add(t);
+        return t;
+    }
+
+    private void seedTransfers() throws Exception {
+        long day = 24L * 60 * 60 * 1000;
+        JSONArray senders = seed.getJSONArray("dmtSenders");
+        for (int i = 0; i < senders.length(); i++) {
+            JSONObject j = senders.getJSONObject(i);
+            Sender s = dmtSender(j.getString("mobile"), j.getString("firstName"), j.getString("lastName"), j.getString("pincode"));
+            JSONArray bens = j.getJSONArray("beneficiaries");
+            for (int k = 0; k < bens.length(); k++) {
+                JSONObject jb = bens.getJSONObject(k);
+                dmtBeneficiary(s, jb.getString("name"), jb.getString("bank"), jb.getString("account"), jb.getString("ifsc")).verified = jb.getBoolean("verified");
+            }
+            JSONArray past = j.getJSONArray("transfers");
+            DmtTransfer last = null;
+            for (int k = 0; k < past.length(); k++) {
+                // a "part" is a further part of the transfer before it: same receipt, same time
+                JSONObject jt = past.getJSONObject(k);
+                Account a = accounts.get(jt.getString("account"));
+                boolean part = jt.optBoolean("part");
+                long time = part ? last.time : System.currentTimeMillis() - jt.getInt("daysAgo") * day;
+                String receipt = part ? last.receiptId : new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date(time)) + a.mobile;
+                last = dmtTransfer(null, a, s, s.beneficiaries.get(jt.getInt("ben")), s.mobile, jt.getString("service"), jt.getDouble("amount"), jt.getString("status"), receipt);
+                last.time = time;
+            }
+        }
     }
 }

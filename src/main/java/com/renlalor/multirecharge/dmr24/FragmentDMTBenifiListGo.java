@@ -90,6 +90,7 @@ public class FragmentDMTBenifiListGo extends Activity {
     private Button dmtbtnsubmitaddbb;
     private TextView txtlinestvbb,txtlinetrbb,txtlinerechargebb;
     private List<String> splitlist = new ArrayList<>();
+    private List<Runnable> splitparts = new ArrayList<>();
     private List<BenBean> benbeanlist = new ArrayList<>();
     private List<DMTTransBean> transbeanlist = new ArrayList<>();
     private Dialog viewDialog112bb;
@@ -1293,7 +1294,9 @@ public class FragmentDMTBenifiListGo extends Activity {
                                         if(finalintamnt>5000){
                                             int si = 0;
                                             int ei = finalCountforloop;
+                                            splitparts.clear();
                                             for (int j = si; j <= ei; j++) {
+                                                final int part = j;
                                                 if(j==ei){
                                                     String fnltxanmountttt = finalAmntttttt+"";
                                                     String urlfnltxnnnn = new String("https://api.example/Recharge/DMR242DMRTransfer.asmx/SendMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amnt>&sndrmobile=<validation_mobileno>&servicename=<imnf>&benid=<bid>&benmobile=<bnmob>&benname=<bnnm>&benbankname=<bknm>&benaccountno=<accno>&ifsc=<ifsc>&ApiAuthKey=<imei>&PrintId=<spid>")
@@ -1312,7 +1315,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                                             .replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).getString("imeiprefrence","12345678901254"));
                                                     // call transfer
                                                     try {
-                                                        doRequestTransferbb(urlfnltxnnnn, fnlsplitmsg, j,ei,finalAmntttttt);
+                                                        splitparts.add(() -> doRequestTransferbb(urlfnltxnnnn, fnlsplitmsg, part, ei, finalAmntttttt));
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
@@ -1334,12 +1337,13 @@ public class FragmentDMTBenifiListGo extends Activity {
                                                             .replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).getString("imeiprefrence","12345678901254"));
                                                     // call transfer
                                                     try {
-                                                        doRequestTransferbb(urlfnltxnnnn, fnlsplitmsg, j,ei,forloopamount);
+                                                        splitparts.add(() -> doRequestTransferbb(urlfnltxnnnn, fnlsplitmsg, part, ei, forloopamount));
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
                                                 }
                                             }
+                                            splitparts.remove(0).run();
                                         }else{
                                             String fnltxanmount = finalintamnt+"";
                                             String urlfnltxn = new String("https://api.example/Recharge/DMR242DMRTransfer.asmx/SendMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amnt>&sndrmobile=<validation_mobileno>&servicename=<imnf>&benid=<bid>&benmobile=<bnmob>&benname=<bnnm>&benbankname=<bknm>&benaccountno=<accno>&ifsc=<ifsc>&ApiAuthKey=<imei>&PrintId=<spid>")
@@ -2024,10 +2028,9 @@ public class FragmentDMTBenifiListGo extends Activity {
             webViewresult.loadDataWithBaseURL("./",ReportFile.replace("cust1", custmsg1).replace("cust2", custmsg3).replace("cust3", custmsg2)
                             .replace("optr", optr).replace("accno", accpr).replace("sucfail", amntt)
                             .replace("date", CreatedDate).replace("refid", amountttttt1)
-                            .replace("amnt", amountttttt).replace("txnid", amountttttt3)
+                            .replace("ttlamnt", "Total Amount = " + totallamonttt).replace("amnt", amountttttt).replace("txnid", amountttttt3)
                             .replace("bnkid", amountttttt2)
                             .replace("username", "" + username)
-                            .replace("ttlamnt", "Total Amount = " + totallamonttt)
                             .replace("mobile", "" + mobile)
                     ,"text/html","UTF-8",null);
 
@@ -2643,6 +2646,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                     }
                                     try {
                                         if ((intcount != countforloop)) {
+                                            splitparts.remove(0).run();
                                             return;
                                         }
                                     }catch (Exception e){
@@ -2803,6 +2807,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                 }
                                 try {
                                     if ((intcount != countforloop)) {
+                                        splitparts.remove(0).run();
                                         return;
                                     }
                                 }catch (Exception e){
