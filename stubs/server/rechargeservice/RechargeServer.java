@@ -69,6 +69,7 @@ public class RechargeServer {
         Bills.register(this);
         Recharges.register(this);
         Profile.register(this);
+        Transfer.register(this);
     }
 
     public State state() {
