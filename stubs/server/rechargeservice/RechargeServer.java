@@ -66,6 +66,7 @@ public class RechargeServer {
     public RechargeServer(State state) {
         this.state = state;
         SignIn.register(this);
+        Payments.register(this);
     }
 
     public State state() {

@@ -190,4 +190,13 @@ public class State {
         Account account = accounts.get(mobile);
         return account != null && account.pin.equals(pin) ? account : null;
     }
+
+    // Payments area: payment requests to a parent (or to the admin), status "0" while pending
+    public static class PayRequest {
+        public String id, from, to, wallet, parentBank, childBank, childAccount, transferId, paymentType, remark, status = "0";
+        public double amount, approved;
+        public long time;
+    }
+
+    public final List<PayRequest> payRequests = new ArrayList<>();
 }

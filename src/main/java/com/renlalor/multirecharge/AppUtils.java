@@ -152,6 +152,14 @@ public class AppUtils {
     public static final String AUTO_OPERATOR_URL = "https://acmetopup.example/ReCharge/SubMFetchService.asmx/Mobile_Check?Url=clientmob=<usrnm>%7Cclientpin=<pin>%7CApiAuthKey=<imei>%7Ctel=<mobno>";
     public static final String PAYREQLISTMY_PARAMETERS = "https://acmetopup.example/ReCharge/AndroidApi.asmx/PaymentRequestList?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>";
     /**
+     * Payments: balance moved from the parent to its child (PayTransfer) or back (PayRevert), and a
+     * payment request to the parent, posted to PAYREQUEST_URL with Cmd=PayReq and the fields that
+     * QrcodeManuallyActivity posts. All three answer in plain text.
+     */
+    public static final String PAYTRANSFER_URL = "https://acmetopup.example/ReCharge/APIAndroid.aspx?Mob=<mobileno>&pin=<pinnumber>&Cmd=PayTransfer&ChildMobileNo=<cmob>&Amount=<amnt>&Remark=<rmk>&source=ANDROID";
+    public static final String PAYREVERT_URL = "https://acmetopup.example/ReCharge/APIAndroid.aspx?Mob=<mobileno>&pin=<pinnumber>&Cmd=PayRevert&ChildMobileNo=<cmob>&Amount=<amnt>&Remark=<rmk>&source=ANDROID";
+    public static final String PAYREQUEST_URL = "https://acmetopup.example/ReCharge/APIAndroid.aspx";
+    /**
      * These values are the keys entries are stored under. Renaming one leaves whatever was saved
      * under the old key unreachable through the new one.
      */

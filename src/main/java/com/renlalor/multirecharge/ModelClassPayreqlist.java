@@ -84,8 +84,14 @@ public class ModelClassPayreqlist {
     public void setCreateDate(String createDate) {
         this.createDate = createDate;
     }
+    public String getId() {
+        return id;
+    }
     public void setId(String id) {
         this.id = id;
+    }
+    public String getCreatedBy() {
+        return createdBy;
     }
     public void setCreatedBy(String createdBy) {
         this.createdBy = createdBy;

@@ -56,15 +56,15 @@ public class PaymentMenuActivity extends Activity {
 		
 		tvmenutitile.setText("Payment");
 		
-		int[]	logos1={R.drawable.paymenttransfer,R.drawable.paymentrevart,R.drawable.ic_user_req,R.drawable.ic_payrequest,R.drawable.ic_add,R.drawable.ic_list,R.drawable.payreq};
-		String[] logosname1={"Transfer","Revert","Payment Request","My Request","Create Downline","Downline List","Child Request"};
+		int[]	logos1={R.drawable.paymenttransfer,R.drawable.paymentrevart,R.drawable.ic_user_req,R.drawable.ic_payrequest,R.drawable.ic_add,R.drawable.ic_list,R.drawable.payreq,R.drawable.upiicon};
+		String[] logosname1={"Transfer","Revert","Payment Request","My Request","Create Downline","Downline List","Child Request","Load Manually"};
 		
-		int[]	thumbIds1={R.drawable.paymenttransfer,R.drawable.paymentrevart,R.drawable.ic_user_req,R.drawable.ic_payrequest,R.drawable.ic_add,R.drawable.ic_list,R.drawable.payreq};
-		String[] menuItems1={"Transfer","Revert","Payment Request","My Request","Create Downline","Downline List","Child Request"};
+		int[]	thumbIds1={R.drawable.paymenttransfer,R.drawable.paymentrevart,R.drawable.ic_user_req,R.drawable.ic_payrequest,R.drawable.ic_add,R.drawable.ic_list,R.drawable.payreq,R.drawable.upiicon};
+		String[] menuItems1={"Transfer","Revert","Payment Request","My Request","Create Downline","Downline List","Child Request","Load Manually"};
 		
 		
-		int[]	thumbIds2={R.drawable.crdlist,R.drawable.dblist,R.drawable.ic_user_req,R.drawable.ic_payrequest};
-		String[] menuItems2={"Credit List","Debit List","Payment Request","My Request"};
+		int[]	thumbIds2={R.drawable.crdlist,R.drawable.dblist,R.drawable.ic_user_req,R.drawable.ic_payrequest,R.drawable.upiicon};
+		String[] menuItems2={"Credit List","Debit List","Payment Request","My Request","Load Manually"};
 		
 		
 		
@@ -156,6 +156,11 @@ public class PaymentMenuActivity extends Activity {
 					startActivity(i);
 					overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 					
+				}else if(item.equalsIgnoreCase("Load Manually"))
+				{
+					PaymentMenuActivity.this.finish();
+					startActivity(new Intent(PaymentMenuActivity.this, QrcodeManuallyActivity.class));
+					overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 				}else if(item.equalsIgnoreCase("Debit List"))
 				{
 					PaymentMenuActivity.this.finish();

@@ -1,6 +1,18 @@
 package com.renlalor.multirecharge;
 
-import android.app.Activity;
+/**
+ * "Revert" of the Payment menu: the transfer form, moving the amount from the picked child back to
+ * the signed-in account.
+ */
+public class PayrevertActivity extends PaytransferActivity {
 
-public class PayrevertActivity extends Activity {
+	@Override
+	protected String action() {
+		return "Revert";
+	}
+
+	@Override
+	protected String requestUrl() {
+		return AppUtils.PAYREVERT_URL;
+	}
 }
