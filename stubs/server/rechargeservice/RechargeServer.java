@@ -70,6 +70,7 @@ public class RechargeServer {
         Recharges.register(this);
         Profile.register(this);
         Transfer.register(this);
+        Payments.register(this);
     }
 
     public State state() {

@@ -194,6 +194,7 @@ public class State {
 
     // Recharge area: DTH bookings made with Cmd=DTHBook (the posted fields, with Operator and BookingId)
     public final List<Map<String, String>> dthBookings = new ArrayList<>();
+
     // Profile/Other area: profiles, complaints, and what each account owes its parent (outstanding)
     /** A complaint filed against one of the account's transactions. */
     public static class Complaint {
@@ -205,22 +206,6 @@ public class State {
     /** One change of what an account owes its parent: a positive amount adds to it, a negative one pays it. */
     public static class Outstanding {
         public String account, remark;
-    // Transfer area: money-transfer (DMT) senders and their beneficiaries, the OTPs sent to new senders, the transfers
-    public static class Sender {
-        public String mobile, firstName, lastName, pincode;
-        public double totalLimit;
-        public final List<Beneficiary> beneficiaries = new ArrayList<>();
-    }
-
-    public static class Beneficiary {
-        public String id, name, bankName, accountNo, ifsc;
-        public boolean verified;
-        public long time;
-    }
-
-    /** One money transfer; status is the service's code: 5 Pending, 6 Fail, 7 Success. receiptId groups the parts of one transfer. */
-    public static class DmtTransfer {
-        public String rechargeId, transactionId, bankRef, receiptId, account, sender, benId, benName, benMobile, bankName, accountNo, ifsc, service, status;
         public double amount;
         public long time;
     }
@@ -285,6 +270,28 @@ public class State {
             outstanding.add(o);
         }
         outstanding.sort((x, y) -> Long.compare(x.time, y.time));
+    }
+
+    // Transfer area: money-transfer (DMT) senders and their beneficiaries, the OTPs sent to new senders, the transfers
+    public static class Sender {
+        public String mobile, firstName, lastName, pincode;
+        public double totalLimit;
+        public final List<Beneficiary> beneficiaries = new ArrayList<>();
+    }
+
+    public static class Beneficiary {
+        public String id, name, bankName, accountNo, ifsc;
+        public boolean verified;
+        public long time;
+    }
+
+    /** One money transfer; status is the service's code: 5 Pending, 6 Fail, 7 Success. receiptId groups the parts of one transfer. */
+    public static class DmtTransfer {
+        public String rechargeId, transactionId, bankRef, receiptId, account, sender, benId, benName, benMobile, bankName, accountNo, ifsc, service, status;
+        public double amount;
+        public long time;
+    }
+
     public final Map<String, Sender> dmtSenders = new LinkedHashMap<>();
     /** The OTP last sent to each unregistered sender. */
     public final Map<String, String> dmtOtps = new LinkedHashMap<>();
@@ -370,4 +377,13 @@ public class State {
             }
         }
     }
+
+    // Payments area: payment requests to a parent (or to the admin), status "0" while pending
+    public static class PayRequest {
+        public String id, from, to, wallet, parentBank, childBank, childAccount, transferId, paymentType, remark, status = "0";
+        public double amount, approved;
+        public long time;
+    }
+
+    public final List<PayRequest> payRequests = new ArrayList<>();
 }

@@ -86,7 +86,7 @@ public class RechargeTest {
 
     <T extends Activity> T payScreen(String tile, String operator, Class<T> screen) {
         T pay = pick(menuTile(tile), operator, screen);
-        waitFor("the balance", () -> text(pay, R.id.textuserbalance).equals(String.format("%.2f", dealer().balance)));
+        waitFor("the balance", () -> text(pay, R.id.textuserbalance).equals(String.valueOf((long) dealer().balance)));
         return pay;
     }
 
