@@ -25,6 +25,13 @@ class Payments {
         server.route("PaymentRequestList", r -> requestList(r, false));
         server.route("ChiledPaymentRequestList", r -> requestList(r, true));
         server.route("PaymentRequestProcessNew", Payments::process);
+        // DMR mode: the same methods on the DMR balance (the command ends in DMR and Balance=DMR)
+        server.route("PayTransferDMR", r -> transfer(r, false));
+        server.route("PayRevertDMR", r -> transfer(r, true));
+        server.route("PayReqDMR", Payments::payRequest);
+        server.route("PaymentRequestListDMR", r -> requestList(r, false));
+        server.route("ChiledPaymentRequestListDMR", r -> requestList(r, true));
+        server.route("PaymentRequestProcessNewDMR", Payments::process);
     }
 
     /** The wallet a request acts on: "dmr" when it says Balance=DMR or its command ends in DMR. */
@@ -221,7 +228,7 @@ class Payments {
         }
         State.PayRequest p = null;
         for (State.PayRequest x : r.state.payRequests) {
-            p = x.id.equals(r.get("PaymentReqId")) && x.to.equals(a.mobile) ? x : p;
+            p = x.id.equals(r.get("PaymentReqId")) && x.to.equals(a.mobile) && x.wallet.equals(wallet(r)) ? x : p;
         }
         String status = r.get("ProcessStatus");
         if (p == null || !p.status.equals("0")) {

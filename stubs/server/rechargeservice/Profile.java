@@ -27,6 +27,8 @@ class Profile {
         server.route("OfferList", Profile::offers);
         server.route("Complaint", Profile::complaint);
         server.route("UserwiseComplain", Profile::complaints);
+        server.route("ComplaintDMR", Profile::complaint);
+        server.route("UserwiseComplainDMR", Profile::complaints);
         server.route("OutstadingBalance", Profile::outstandingBalance);
         server.route("GetMyOutstandingStatement", Profile::myStatement);
         server.route("GetDownlineOutstandingList", Profile::downline);

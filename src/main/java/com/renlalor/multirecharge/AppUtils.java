@@ -252,6 +252,13 @@ public class AppUtils {
     public static final String PAYREQLISTMY_PARAMETERSDMR = "https://acmetopup.example/ReCharge/AndroidApi.asmx/PaymentRequestListDMR?MobileNo=<mob>&PinNo=<pin>&Balance=DMR&ApiAuthKey=<imei>";
     public static final String PAYREQLIST_PARAMETERSDMR = "https://acmetopup.example/ReCharge/AndroidApi.asmx/ChiledPaymentRequestListDMR?MobileNo=<mob>&PinNo=<pin>&StartDate=<dt1>&EndDate=<dt2>&Balance=DMR&ApiAuthKey=<imei>";
     public static final String PAYPARTIALTFR_URL_PARAMETERSDMR = "https://acmetopup.example/Recharge/AndroidApi.asmx/PaymentRequestProcessNewDMR?MobileNo=<mob>&PinNo=<pin>&PaymentReqId=<pid>&ProcessStatus=<st>&RequestAmount=<ramt>&ApproveAmount=<appamt>&BalanceTransferAmount=<btamt>&CreatedBy=<cby>&Balance=DMR&ApiAuthKey=<imei>";
+    /**
+     * The DMR forms of PAYTRANSFER_URL, PAYREVERT_URL and COMPLAINT_URL: the command ends in DMR and
+     * Balance=DMR follows source, as in ReportsDMR.
+     */
+    public static final String PAYTRANSFER_URLDMR = "https://acmetopup.example/ReCharge/APIAndroid.aspx?Mob=<mobileno>&pin=<pinnumber>&Cmd=PayTransferDMR&ChildMobileNo=<cmob>&Amount=<amnt>&Remark=<rmk>&source=ANDROID&Balance=DMR";
+    public static final String PAYREVERT_URLDMR = "https://acmetopup.example/ReCharge/APIAndroid.aspx?Mob=<mobileno>&pin=<pinnumber>&Cmd=PayRevertDMR&ChildMobileNo=<cmob>&Amount=<amnt>&Remark=<rmk>&source=ANDROID&Balance=DMR";
+    public static final String COMPLAINT_URLDMR = "https://acmetopup.example/ReCharge/APIAndroid.aspx?Mob=<mobileno>&pin=<pinnumber>&RechargeId=<rid>&Remark=<rmk>&Cmd=ComplaintDMR&source=ANDROID&Balance=DMR";
 
     public static final String COLLECTION_URL = "https://acmetopup.example/ReCharge/AndroidApi.asmx/PaymentCollection?MobileNo=<mob>&PinNo=<pin>&ParentBankDetail=<pbnk>&ChildBankName=<cbnk>&ChildAccountNo=<cacc>&TransferId=<utr>&Paymenttype=<ptyp>&ChildId=<cid>&ChildUsername=<cnm>&AmountWithCommission=<advamt>&AdvanceCommision=<advcomm>&Amounts=<amt>&Remarks=<rmk>&ApiAuthKey=<imei>";
     public static final String COLLECTIONWITHTFR_URL = "https://acmetopup.example/ReCharge/AndroidApi.asmx/PaymentCollectionWithTransfer?MobileNo=<mob>&PinNo=<pin>&ParentBankDetail=<pbnk>&ChildBankName=<cbnk>&ChildAccountNo=<cacc>&TransferId=<utr>&Paymenttype=<ptyp>&ChildId=<cid>&ChildUsername=<cnm>&AmountWithCommission=<advamt>&Flat=<flt>&Amounts=<amt>&Remarks=<rmk>&ApiAuthKey=<imei>";

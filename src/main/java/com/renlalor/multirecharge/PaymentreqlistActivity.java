@@ -28,8 +28,8 @@ import org.json.JSONObject;
  */
 public class PaymentreqlistActivity extends PaymentreqlistmyActivity {
 
-	private String fromDate = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-	private String toDate = fromDate;
+	protected String fromDate = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+	protected String toDate = fromDate;
 
 	@Override
 	protected int layout() {

@@ -1,6 +1,12 @@
 package com.renlalor.multirecharge.dmract;
 
-import android.app.Activity;
+import com.renlalor.multirecharge.CreateDownlineActivity;
 
-public class CreateDownlineActivityDMR extends Activity {
+/** "Create Downline" of the DMR Payment menu: the same form, back to the DMR menu. */
+public class CreateDownlineActivityDMR extends CreateDownlineActivity {
+
+	@Override
+	protected Class<?> backScreen() {
+		return PaymentMenuActivityDMR.class;
+	}
 }

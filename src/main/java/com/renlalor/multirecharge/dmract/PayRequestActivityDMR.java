@@ -1,6 +1,17 @@
 package com.renlalor.multirecharge.dmract;
 
-import android.app.Activity;
+import com.renlalor.multirecharge.PayRequestActivity;
 
-public class PayRequestActivityDMR extends Activity {
+/** "Payment Request" of the DMR Payment menu: asks the parent for DMR balance. */
+public class PayRequestActivityDMR extends PayRequestActivity {
+
+	@Override
+	protected String requestCmd() {
+		return "PayReqDMR";
+	}
+
+	@Override
+	protected Class<?> backScreen() {
+		return PaymentMenuActivityDMR.class;
+	}
 }

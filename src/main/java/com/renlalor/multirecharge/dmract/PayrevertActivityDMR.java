@@ -1,6 +1,17 @@
 package com.renlalor.multirecharge.dmract;
 
-import android.app.Activity;
+import com.renlalor.multirecharge.AppUtils;
 
-public class PayrevertActivityDMR extends Activity {
+/** "Revert" of the DMR Payment menu: the DMR transfer form, moving the amount back from the child. */
+public class PayrevertActivityDMR extends PaytransferActivityDMR {
+
+	@Override
+	protected String action() {
+		return "Revert";
+	}
+
+	@Override
+	protected String requestUrl() {
+		return AppUtils.PAYREVERT_URLDMR;
+	}
 }

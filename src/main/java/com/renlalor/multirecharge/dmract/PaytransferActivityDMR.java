@@ -1,6 +1,23 @@
 package com.renlalor.multirecharge.dmract;
 
-import android.app.Activity;
+import com.renlalor.multirecharge.AppUtils;
+import com.renlalor.multirecharge.PaytransferActivity;
 
-public class PaytransferActivityDMR extends Activity {
+/** "Transfer" of the DMR Payment menu: the transfer form on the DMR balance. */
+public class PaytransferActivityDMR extends PaytransferActivity {
+
+	@Override
+	protected String requestUrl() {
+		return AppUtils.PAYTRANSFER_URLDMR;
+	}
+
+	@Override
+	protected String balanceKey() {
+		return "DmrBalance";
+	}
+
+	@Override
+	protected Class<?> backScreen() {
+		return PaymentMenuActivityDMR.class;
+	}
 }
