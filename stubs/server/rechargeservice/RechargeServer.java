@@ -68,6 +68,7 @@ public class RechargeServer {
         SignIn.register(this);
         Bills.register(this);
         Recharges.register(this);
+        Reports.register(this);
     }
 
     public State state() {

@@ -83,6 +83,7 @@ public class State {
             t.operatorRef = "OP" + digits(8);
             t.balanceAfter = wallet(accounts.get(t.account), t.wallet);
             t.time = System.currentTimeMillis() - j.getInt("daysAgo") * day;
+            t.commission = t.status.equals("Success") ? commission(t.operator, t.amount) : 0;
             txns.add(t);
         }
         JSONArray pastEntries = seed.getJSONArray("entries");
@@ -91,6 +92,7 @@ public class State {
             Entry e = entry(nextId("PT"), accounts.get(j.getString("account")), accounts.get(j.getString("party")), j.getString("wallet"),
                     j.getString("kind"), j.getString("typeName"), j.getString("paymentType"), j.getDouble("amount"), j.getString("remark"));
             e.time -= j.getInt("daysAgo") * day;
+            e.invoiceUrl = j.optString("invoiceUrl", "");
             entries.add(e);
         }
     }
@@ -133,6 +135,7 @@ public class State {
         t.operatorRef = "OP" + digits(8);
         t.balanceAfter = wallet(a, wallet);
         t.time = System.currentTimeMillis();
+        t.commission = commission(operator, amount);
         txns.add(t);
         return t;
     }
@@ -193,4 +196,10 @@ public class State {
 
     // Recharge area: DTH bookings made with Cmd=DTHBook (the posted fields, with Operator and BookingId)
     public final List<Map<String, String>> dthBookings = new ArrayList<>();
+
+    // Reports area: the commission a successful recharge or bill payment earns, a percentage per
+    // operator from seed.json's "commissions" (none for an operator not listed)
+    public double commission(String operator, double amount) {
+        return Math.round(amount * seed.optJSONObject("commissions").optDouble(operator, 0)) / 100.0;
+    }
 }

@@ -1,6 +1,29 @@
 package com.renlalor.multirecharge;
 
-import android.app.Activity;
+import org.json.JSONObject;
 
-public class CommRechargeReportsActivity extends Activity {
+/** "Recharge Commission": the recharges of a date range that earned a commission, with it. */
+public class CommRechargeReportsActivity extends ReportListActivity {
+
+    @Override
+    protected String template() {
+        return AppUtils.Reports;
+    }
+
+    @Override
+    protected String cmd() {
+        return "RechargeCommission";
+    }
+
+    @Override
+    protected String title() {
+        return "Recharge Commission";
+    }
+
+    @Override
+    protected String[] row(JSONObject r) throws Exception {
+        String[] texts = txnRow(r);
+        texts[2] += "\nCommission: \u20b9 " + r.getString("Commission");
+        return texts;
+    }
 }

@@ -256,17 +256,15 @@ public class CreditReportsActivity extends Activity {
 
                             String frdtm="" + pojoss.getCreatedDate();
                             try{
-                                // Same stripping rule as the response handler, but CreatedDate was
-                                // already formatted there. Removing the space joins date and time,
-                                // parseLong then fails, and the joined text is what goes into the
-                                // cell. Only a value still holding raw milliseconds is converted
-                                // here.
+                                // The response handler's stripping rule, but keeping the space:
+                                // CreatedDate was already formatted there, parseLong fails on it
+                                // and it goes into the cell as shown. Only a value still holding
+                                // raw milliseconds is converted here.
                                 crdatedt=crdatedt.replace("\\", "");
                                 crdatedt=crdatedt.replace("/", "");
                                 crdatedt=crdatedt.replace("Date", "");
                                 crdatedt=crdatedt.replace("(", "");
                                 crdatedt=crdatedt.replace(")", "");
-                                crdatedt=crdatedt.replace(" ", "");
                                 frdtm=""+crdatedt.trim();
                                 if(frdtm.length()>8) {
                                     try {

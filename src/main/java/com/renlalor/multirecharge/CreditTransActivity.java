@@ -230,6 +230,7 @@ public class CreditTransActivity extends Activity {
                             headerColumn.add("CreditTypeName");
                             headerColumn.add("PaymentTypeName");
                             headerColumn.add("CreatedDate");
+                            headerColumn.add("Cr/Dr UserName");
 
                             //3. Adding data in List<List<String>> Objects
                             for (int i = 0; i < totallogcount; i++) {

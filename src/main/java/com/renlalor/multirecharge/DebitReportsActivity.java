@@ -222,13 +222,13 @@ imgexcell.setOnClickListener(new View.OnClickListener()
 
 					try {
 
-						// Strip the "/Date(...)/" wrapper to get the epoch milliseconds
+						// Strip the "/Date(...)/" wrapper to get the epoch milliseconds. The space
+						// stays: a date the response handler already formatted goes in as shown.
 						cretdtime1 = cretdtime1.replace("\\", "");
 						cretdtime1 = cretdtime1.replace("/", "");
 						cretdtime1 = cretdtime1.replace("Date", "");
 						cretdtime1 = cretdtime1.replace("(", "");
 						cretdtime1 = cretdtime1.replace(")", "");
-						cretdtime1 = cretdtime1.replace(" ", "");
 						cretdtime1 = cretdtime1.trim();
 
 						if (cretdtime1.length() > 8) 

@@ -1,6 +1,20 @@
 package com.renlalor.multirecharge;
 
-import android.app.Activity;
+/** The FOS home's Report tile: the FOS's statement for a date range. */
+public class FOSstatementsActivity extends StatementReportActivity {
 
-public class FOSstatementsActivity extends Activity {
+    @Override
+    protected String template() {
+        return AppUtils.FOS_Statements;
+    }
+
+    @Override
+    protected String title() {
+        return "FOS Statement";
+    }
+
+    @Override
+    protected Class<?> backScreen() {
+        return FOSScreenActivity.class;
+    }
 }

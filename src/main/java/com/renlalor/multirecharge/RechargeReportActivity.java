@@ -1,6 +1,20 @@
 package com.renlalor.multirecharge;
 
-import android.app.Activity;
+/** "Recharge Report": the recharges and bill payments of a date range. */
+public class RechargeReportActivity extends ReportListActivity {
 
-public class RechargeReportActivity extends Activity {
+    @Override
+    protected String template() {
+        return AppUtils.Reports;
+    }
+
+    @Override
+    protected String cmd() {
+        return "RechargeReport";
+    }
+
+    @Override
+    protected String title() {
+        return "Recharge Report";
+    }
 }

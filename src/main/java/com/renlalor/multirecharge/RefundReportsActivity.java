@@ -1,6 +1,22 @@
 package com.renlalor.multirecharge;
 
-import android.app.Activity;
+import org.json.JSONObject;
 
-public class RefundReportsActivity extends Activity {
+/** "Refund Report": the refunds of failed recharges credited in a date range. */
+public class RefundReportsActivity extends ReportListActivity {
+
+    @Override
+    protected String template() {
+        return AppUtils.REFUND_URL_PARAMETERS;
+    }
+
+    @Override
+    protected String title() {
+        return "Refund Report";
+    }
+
+    @Override
+    protected String[] row(JSONObject r) throws Exception {
+        return statementRow(r);
+    }
 }
