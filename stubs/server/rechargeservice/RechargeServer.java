@@ -71,6 +71,7 @@ public class RechargeServer {
         Profile.register(this);
         Transfer.register(this);
         Payments.register(this);
+        Reports.register(this);
     }
 
     public State state() {
