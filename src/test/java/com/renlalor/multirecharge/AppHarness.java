@@ -25,21 +25,38 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+
 import rechargeservice.RechargeServer;
 import rechargeservice.State;
 
 /**
- * What the test classes share: the recharge service stand-in, the phone's identity, and waiting for
- * the answers that the app's background requests post to the main looper.
+ * What the test classes share: the recharge service stand-in (started once per test class, its seed
+ * data restored before each test), the phone's identity, and waiting for the answers that the app's
+ * background requests post to the main looper.
  */
-public final class AppHarness {
+public abstract class AppHarness {
 
     /** The ANDROID_ID of the test phone; the seeded accounts have verified it. */
     public static final String PHONE_ID = "5a1f0c2e9d7b4a31";
 
     public static RechargeServer server;
 
-    private AppHarness() {
+    @BeforeClass
+    public static void startService() throws Exception {
+        startServer();
+    }
+
+    @AfterClass
+    public static void stopService() {
+        stopServer();
+    }
+
+    @Before
+    public void setUpPhone() throws Exception {
+        resetPhone();
     }
 
     /** Starts the stand-in and points the app at it; once per test class. */
@@ -54,15 +71,16 @@ public final class AppHarness {
     }
 
     /**
-     * Before each test: the seed data again; the phone's ANDROID_ID; READ_PHONE_STATE, which the user
-     * has granted; and TedPermission's provider, which the phone creates when the app starts
-     * (Robolectric creates providers only when asked).
+     * Before each test: the seed data again; the phone's ANDROID_ID; the permissions the user has
+     * granted (phone state, media); and TedPermission's provider, which the phone creates when the app
+     * starts (Robolectric creates providers only when asked).
      */
     public static void resetPhone() throws Exception {
         server.reset();
         server.calls.clear();
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, PHONE_ID);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
         Robolectric.setupContentProvider(TedPermissionProvider.class, "com.renlalor.multirecharge.tedpermissionprovider");
     }
 

@@ -13,9 +13,6 @@ import android.widget.TextView;
 
 import com.renlalor.multirecharge.dmract.UtilityMenuActivityDMR;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,24 +24,9 @@ import rechargeservice.State;
 
 /** Bill payments: electricity, gas, insurance, FASTag, finance and traffic challan, from the home tiles. */
 @RunWith(RobolectricTestRunner.class)
-public class BillsTest {
+public class BillsTest extends AppHarness {
 
     static final String DEALER = "9000000001";
-
-    @BeforeClass
-    public static void startService() throws Exception {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        stopServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        resetPhone();
-    }
 
     static State.Account dealer() {
         return server.state().accounts.get(DEALER);

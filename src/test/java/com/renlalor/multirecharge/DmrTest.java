@@ -27,9 +27,6 @@ import com.renlalor.multirecharge.dmract.PayrevertActivityDMR;
 import com.renlalor.multirecharge.dmract.PaytransferActivityDMR;
 import com.renlalor.multirecharge.dmract.ProfileMenuActivityDMR;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,22 +37,7 @@ import java.util.List;
 
 /** DMR mode: the DMR home's Payment, Profile and Other menus on the DMR balance, and switching modes. */
 @RunWith(RobolectricTestRunner.class)
-public class DmrTest {
-
-    @BeforeClass
-    public static void startService() throws Exception {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        stopServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        resetPhone();
-    }
+public class DmrTest extends AppHarness {
 
     /** Signs in in DMR mode and opens a tile of the DMR home. */
     static <T extends Activity> T dmrMenu(String mobile, String pin, int tile, Class<T> menu) {

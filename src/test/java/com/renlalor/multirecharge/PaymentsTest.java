@@ -14,9 +14,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,22 +27,7 @@ import java.util.regex.Pattern;
 
 /** The Payment menu: transfer, revert, payment requests and their approval, downline, manual load. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentsTest {
-
-    @BeforeClass
-    public static void startService() throws Exception {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        stopServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        resetPhone();
-    }
+public class PaymentsTest extends AppHarness {
 
     /** Signs in and opens the Payment tile of the home screen. */
     static Activity paymentMenu(String mobile, String pin) {

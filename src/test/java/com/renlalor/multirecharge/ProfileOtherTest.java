@@ -26,9 +26,6 @@ import android.webkit.WebView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.renlalor.multirecharge.dmract.ProfileMenuActivityDMR;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,22 +40,7 @@ import rechargeservice.State;
 
 /** The Profile and Other menus' screens, push messages, and the dealer's cash calculator. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileOtherTest {
-
-    @BeforeClass
-    public static void startService() throws Exception {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        stopServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        resetPhone();
-    }
+public class ProfileOtherTest extends AppHarness {
 
     /** Taps a home tile and opens the menu it starts. */
     static <T extends Activity> T menu(Activity home, int tile, Class<T> menu) {

@@ -14,9 +14,6 @@ import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +30,7 @@ import rechargeservice.State;
 
 /** The Recharge menu of the dealer home: prepaid, DTH, postpaid and DTH booking. */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeTest {
-
-    @BeforeClass
-    public static void startService() throws Exception {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        stopServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        resetPhone();
-    }
+public class RechargeTest extends AppHarness {
 
     private Activity home;
 

@@ -20,9 +20,6 @@ import com.renlalor.multirecharge.dmract.ProfileMenuActivityDMR;
 import com.renlalor.multirecharge.dmract.ReportsActivityDMR;
 import com.renlalor.multirecharge.dmract.UtilityMenuActivityDMR;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,22 +29,7 @@ import rechargeservice.State;
 
 /** Sign-in, device check, PIN reset, push token and the four home screens. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-
-    @BeforeClass
-    public static void startService() throws Exception {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        stopServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        resetPhone();
-    }
+public class SignInTest extends AppHarness {
 
     static State.Account account(String mobile) {
         return server.state().accounts.get(mobile);

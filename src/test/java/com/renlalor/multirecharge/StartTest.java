@@ -14,9 +14,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The start of the app: splash, privacy consent and the login form's own checks. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @BeforeClass
-    public static void startService() throws Exception {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        stopServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        resetPhone();
-    }
+public class StartTest extends AppHarness {
 
     /** Opens the splash, comes back from the overlay settings, touches it and returns the next screen. */
     static Intent passSplash() {

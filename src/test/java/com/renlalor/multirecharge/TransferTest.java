@@ -4,7 +4,6 @@ import static com.renlalor.multirecharge.AppHarness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -19,13 +18,9 @@ import com.renlalor.multirecharge.dmr24.FragmentDMTBenifiListGo;
 import com.renlalor.multirecharge.dmr24.FragmentDMTRegistrationGo;
 import com.renlalor.multirecharge.dmr24.FragmentDMTValidateGo;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -35,28 +30,10 @@ import rechargeservice.State;
 
 /** Money transfer (dmr24): sender check and registration, beneficiaries, charges, transfers, transactions, receipts. */
 @RunWith(RobolectricTestRunner.class)
-public class TransferTest {
+public class TransferTest extends AppHarness {
 
     /** The seeded sender: beneficiaries Rahul Kumar (verified) and Sita Devi; Rs.8500 of Rs.25000 used. */
     static final String SENDER = "9812300001";
-
-    @BeforeClass
-    public static void startService() throws Exception {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        stopServer();
-    }
-
-    /** The user has granted the storage permissions the beneficiary screen asks for. */
-    @Before
-    public void setUp() throws Exception {
-        resetPhone();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
-    }
 
     /** The dealer signs in in DMR mode and taps the money-transfer tile. */
     static FragmentDMTValidateGo openCheck() {
