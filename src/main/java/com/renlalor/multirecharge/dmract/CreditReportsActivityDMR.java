@@ -213,7 +213,7 @@ public class CreditReportsActivityDMR extends Activity{
 							String xcdate = "" + mdlreport.getCreatedDate();
 							String timestamp = xcdate;
 							try {
-								String dateddd = xcdate.replace("\\", "").replace("/", "").replace("Date", "").replace("(", "").replace(")", "").replace(" ", "").trim();
+								String dateddd = xcdate.replace("\\", "").replace("/", "").replace("Date", "").replace("(", "").replace(")", "").trim();
 								timestamp = dateddd;
 								if (timestamp.length() > 8) {
 									try {

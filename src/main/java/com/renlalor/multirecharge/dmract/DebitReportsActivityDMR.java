@@ -214,7 +214,6 @@ public class DebitReportsActivityDMR extends Activity {
                                 createddate = createddate.replace("Date", "");
                                 createddate = createddate.replace("(", "");
                                 createddate = createddate.replace(")", "");
-                                createddate = createddate.replace(" ", "");
                                 createddate = createddate.trim();
                                 if (createddate.length() > 8) {
                                     DateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
