@@ -5,7 +5,6 @@ import static com.renlalor.multirecharge.ReportsTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.widget.ListView;
 
@@ -15,13 +14,9 @@ import com.renlalor.multirecharge.dmract.PaymentMenuActivityDMR;
 import com.renlalor.multirecharge.dmract.ReportsActivityDMR;
 import com.renlalor.multirecharge.dmract.UtilityMenuActivityDMR;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,27 +27,10 @@ import java.util.List;
  * DMR balance's records only. The list helpers and the export check are ReportsTest's.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DmrReportsTest {
+public class DmrReportsTest extends AppHarness {
 
     /** The number both a gas bill (DMR balance) and a prepaid recharge (recharge balance) are paid for. */
     static final String NUMBER = "9825012345";
-
-    @BeforeClass
-    public static void startService() throws Exception {
-        startServer();
-    }
-
-    @AfterClass
-    public static void stopService() {
-        stopServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        resetPhone();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
-    }
 
     /** A home screen's tile, then the menu entry with this label; returns the screen it opens. */
     static Activity dmrEntry(Activity home, int tile, Class<? extends Activity> menu, String label) {
