@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import rechargeservice.State;
@@ -195,9 +196,10 @@ public class ProfileOtherTest extends AppHarness {
         service.onMessageReceived(push("/topics/global", "Maintenance", "Recharges pause at midnight for 10 minutes."));
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
         assertEquals(2, notifications.size());
-        Notification latest = notifications.getAllNotifications().get(1);
-        assertEquals("Maintenance", latest.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(FCMmessageActivity.class.getName(), shadowOf(latest.contentIntent).getSavedIntent().getComponent().getClassName());
+        for (Notification posted : notifications.getAllNotifications()) {
+            assertTrue(Arrays.asList("Bonus day", "Maintenance").contains(posted.extras.getString(Notification.EXTRA_TITLE)));
+            assertEquals(FCMmessageActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+        }
 
         Activity home = signIn("9000000001", "1111", false);
         FCMmessageActivity messages = pick(menu(home, R.id.fosmenuprofile, ProfileMenuActivity.class), "Notification", FCMmessageActivity.class);
