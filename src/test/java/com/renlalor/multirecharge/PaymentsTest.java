@@ -179,14 +179,17 @@ public class PaymentsTest extends AppHarness {
     }
 
     /** Opens Approve or Reject on the row, types the amount (when given) and presses OK; returns the reply. */
-    static String process(View row, int button, String amount) {
+    static String process(ListView list, View row, int button, String amount) {
+        Adapter before = list.getAdapter();
         row.findViewById(button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (amount != null) {
             ((EditText) dialog.findViewById(R.id.edtappamount)).setText(amount);
         }
         dialog.findViewById(R.id.BTN_OK1).performClick();
-        return reply();
+        String reply = reply();
+        rows(list, before); // the list is fetched again after each answer
+        return reply;
     }
 
     @Test
@@ -204,13 +207,13 @@ public class PaymentsTest extends AppHarness {
         assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.tablerowaccrej).getVisibility());
 
         Adapter before = lazyList.getAdapter();
-        assertTrue(process(rows.get(0), R.id.btnaccept, null).matches("Request PR\\d+ of Ravi Retail \\(9000000001\\) approved: Rs.1000.00, Rs.1000.00 transferred\\."));
+        assertTrue(process(lazyList, rows.get(0), R.id.btnaccept, null).matches("Request PR\\d+ of Ravi Retail \\(9000000001\\) approved: Rs.1000.00, Rs.1000.00 transferred\\."));
         rows = rows(lazyList, before);
         assertEquals(View.GONE, rows.get(0).findViewById(R.id.tablerowaccrej).getVisibility());
-        assertTrue(process(rows.get(1), R.id.btnaccept, "2000").startsWith("Invalid approve amount 2000 for a request of Rs.500.00"));
-        assertTrue(process(rows.get(1), R.id.btnaccept, "300").endsWith("approved: Rs.300.00, Rs.300.00 transferred."));
-        assertTrue(process(rows.get(2), R.id.btnreject, null).endsWith("rejected."));
-        assertEquals("Insufficient balance: you have 23700.00.", process(rows.get(3), R.id.btnaccept, null));
+        assertTrue(process(lazyList, rows.get(1), R.id.btnaccept, "2000").startsWith("Invalid approve amount 2000 for a request of Rs.500.00"));
+        assertTrue(process(lazyList, rows.get(1), R.id.btnaccept, "300").endsWith("approved: Rs.300.00, Rs.300.00 transferred."));
+        assertTrue(process(lazyList, rows.get(2), R.id.btnreject, null).endsWith("rejected."));
+        assertEquals("Insufficient balance: you have 23700.00.", process(lazyList, rows.get(3), R.id.btnaccept, null));
 
         type(list, R.id.edtfromdate, "01-01-2020");
         type(list, R.id.edttodate, "31-01-2020");
