@@ -49,9 +49,6 @@ class Payments {
         return false;
     }
 
-    static String money(double amount) {
-        return String.format("%.2f", amount);
-    }
 
     static String label(State.Account a) {
         return a.name + " (" + a.mobile + ")";
@@ -74,7 +71,7 @@ class Payments {
                 int space = c.name.indexOf(' ');
                 rows.put(new JSONObject().put("UserId", c.mobile).put("UserName", c.name).put("MobileNo", c.mobile)
                         .put("FirstName", space < 0 ? c.name : c.name.substring(0, space)).put("LastName", space < 0 ? "" : c.name.substring(space + 1))
-                        .put("Balance", money(c.balance)).put("DmrBalance", money(c.dmrBalance)));
+                        .put("Balance", SignIn.money(c.balance)).put("DmrBalance", SignIn.money(c.dmrBalance)));
             }
         }
         return SignIn.reply(true, rows.length() + " children", rows.toString());
@@ -132,10 +129,10 @@ class Payments {
         }
         State.Account from = revert ? child : a;
         if (!r.state.move(from, revert ? a : child, wallet, amount, revert ? "Revert" : "Transfer", "Wallet", r.get("Remark"))) {
-            return "Insufficient balance: " + label(from) + " has " + money(r.state.wallet(from, wallet)) + ".";
+            return "Insufficient balance: " + label(from) + " has " + SignIn.money(r.state.wallet(from, wallet)) + ".";
         }
-        return (revert ? "Revert of Rs." + money(amount) + " from " : "Transfer of Rs." + money(amount) + " to ") + label(child)
-                + " successful. Your balance: " + money(r.state.wallet(a, wallet)) + ".";
+        return (revert ? "Revert of Rs." + SignIn.money(amount) + " from " : "Transfer of Rs." + SignIn.money(amount) + " to ") + label(child)
+                + " successful. Your balance: " + SignIn.money(r.state.wallet(a, wallet)) + ".";
     }
 
     /** The bank accounts of the caller's parent, which the caller pays into (seed key paymentBanks). */
@@ -190,7 +187,7 @@ class Payments {
         p.remark = r.get("Remark");
         p.time = System.currentTimeMillis();
         r.state.payRequests.add(p);
-        return "Payment request " + p.id + " of Rs." + money(amount) + " sent to " + label(to) + ".";
+        return "Payment request " + p.id + " of Rs." + SignIn.money(amount) + " sent to " + label(to) + ".";
     }
 
     /**
@@ -210,7 +207,7 @@ class Payments {
             if ((children ? p.to : p.from).equals(a.mobile) && p.wallet.equals(wallet(r)) && (!children || p.time >= start && p.time < end)) {
                 rows.put(new JSONObject().put("Id", p.id).put("parentBankDetails", p.parentBank).put("ChildBankName", p.childBank)
                         .put("ChildAccountNo", p.childAccount).put("TransferId", p.transferId).put("PaymentType", p.paymentType)
-                        .put("Amount", money(p.amount)).put("ApproveAmount", money(p.approved)).put("Remark", p.remark)
+                        .put("Amount", SignIn.money(p.amount)).put("ApproveAmount", SignIn.money(p.approved)).put("Remark", p.remark)
                         .put("PaymetStatus", p.status).put("CreatedDate", "/Date(" + p.time + ")/").put("CreatedBY", p.from));
             }
         }
@@ -240,15 +237,15 @@ class Payments {
         double approve = status.equals("1") ? 0 : Double.parseDouble(r.get("ApproveAmount"));
         double move = status.equals("1") || status.equals("4") ? 0 : Double.parseDouble(r.get("BalanceTransferAmount"));
         if (!status.equals("1") && (approve <= 0 || approve > p.amount || move > approve || (status.equals("3") && approve != p.amount))) {
-            return SignIn.reply(false, "Invalid approve amount " + r.get("ApproveAmount") + " for a request of Rs." + money(p.amount) + ".", null);
+            return SignIn.reply(false, "Invalid approve amount " + r.get("ApproveAmount") + " for a request of Rs." + SignIn.money(p.amount) + ".", null);
         }
         State.Account child = r.state.accounts.get(p.from);
         if (move > 0 && !r.state.move(a, child, p.wallet, move, "Payment Request", p.paymentType, p.remark)) {
-            return SignIn.reply(false, "Insufficient balance: you have " + money(r.state.wallet(a, p.wallet)) + ".", null);
+            return SignIn.reply(false, "Insufficient balance: you have " + SignIn.money(r.state.wallet(a, p.wallet)) + ".", null);
         }
         p.status = status;
         p.approved = approve;
-        return SignIn.reply(true, "Request " + p.id + " of " + label(child) + (status.equals("1") ? " rejected." : " approved: Rs." + money(approve)
-                + (move > 0 ? ", Rs." + money(move) + " transferred." : ".")), null);
+        return SignIn.reply(true, "Request " + p.id + " of " + label(child) + (status.equals("1") ? " rejected." : " approved: Rs." + SignIn.money(approve)
+                + (move > 0 ? ", Rs." + SignIn.money(move) + " transferred." : ".")), null);
     }
 }

@@ -159,9 +159,6 @@ class Profile {
         return new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(time));
     }
 
-    static String money(double amount) {
-        return String.format("%.2f", amount);
-    }
 
     /** The account's complaints on the wallet's transactions, newest first. */
     static String complaints(RechargeServer.Request r) throws Exception {
@@ -174,7 +171,7 @@ class Profile {
             State.Complaint c = r.state.complaints().get(i);
             if (c.txn.account.equals(a.mobile) && c.txn.wallet.equals(wallet(r))) {
                 list.put(new JSONObject().put("ComplainId", c.id).put("RechargeId", c.txn.id).put("ServiceName", c.txn.service)
-                        .put("OperatorName", c.txn.operator).put("Number", c.txn.number).put("Amount", money(c.txn.amount))
+                        .put("OperatorName", c.txn.operator).put("Number", c.txn.number).put("Amount", SignIn.money(c.txn.amount))
                         .put("Remark", c.remark).put("Status", c.status).put("Reply", c.reply).put("CreatedDate", date(c.time)));
             }
         }
@@ -197,7 +194,7 @@ class Profile {
             return SignIn.reply(false, REFUSED, null);
         }
         State.Account parent = r.state.accounts.get(a.parent);
-        return SignIn.reply(true, "Outstanding balance", new JSONArray().put(new JSONObject().put("Outstanding", money(outstanding(r.state, a.mobile)))
+        return SignIn.reply(true, "Outstanding balance", new JSONArray().put(new JSONObject().put("Outstanding", SignIn.money(outstanding(r.state, a.mobile)))
                 .put("ParentId", a.parent).put("ParentName", parent == null ? "" : parent.name)));
     }
 
@@ -217,8 +214,8 @@ class Profile {
             }
             balance += o.amount;
             if (o.time >= from && o.time < to) {
-                list.put(new JSONObject().put("CreatedDate", date(o.time)).put("Remark", o.remark).put("Debit", money(Math.max(o.amount, 0)))
-                        .put("Credit", money(Math.max(-o.amount, 0))).put("Balance", money(balance)));
+                list.put(new JSONObject().put("CreatedDate", date(o.time)).put("Remark", o.remark).put("Debit", SignIn.money(Math.max(o.amount, 0)))
+                        .put("Credit", SignIn.money(Math.max(-o.amount, 0))).put("Balance", SignIn.money(balance)));
             }
         }
         return SignIn.reply(true, "Outstanding statement", list);
@@ -245,7 +242,7 @@ class Profile {
         for (State.Account child : r.state.accounts.values()) {
             if (child.parent.equals(a.mobile) && (r.get("Cid").isEmpty() || r.get("Cid").equals(child.mobile))) {
                 list.put(new JSONObject().put("Cid", child.mobile).put("UserName", child.name).put("MobileNo", child.mobile)
-                        .put("UserType", child.type).put("Outstanding", money(outstanding(r.state, child.mobile))));
+                        .put("UserType", child.type).put("Outstanding", SignIn.money(outstanding(r.state, child.mobile))));
             }
         }
         return SignIn.reply(true, "Downline outstanding", list);

@@ -31,9 +31,6 @@ class Recharges {
         server.route("DTHBook", Recharges::dthBook);
     }
 
-    static String money(double amount) {
-        return String.format("%.2f", amount);
-    }
 
     /** "KEYWORD Operator Number Amount PIN": debits the recharge wallet and records the recharge. */
     static String recharge(RechargeServer.Request r) {
@@ -57,10 +54,10 @@ class Recharges {
         String operator = w[1].replace('_', ' ');
         State.Txn t = r.state.charge(a, "recharge", service, operator, w[2], amount);
         if (t == null) {
-            return what + " Failed</br>Rs." + money(amount) + " is more than your balance of Rs." + money(a.balance) + ".";
+            return what + " Failed</br>Rs." + SignIn.money(amount) + " is more than your balance of Rs." + SignIn.money(a.balance) + ".";
         }
-        return what + " Successful</br>" + operator + " " + w[2] + " Rs." + money(amount) + "</br>Txn Id: " + t.id
-                + ", Operator Ref: " + t.operatorRef + "</br>Balance: Rs." + money(t.balanceAfter);
+        return what + " Successful</br>" + operator + " " + w[2] + " Rs." + SignIn.money(amount) + "</br>Txn Id: " + t.id
+                + ", Operator Ref: " + t.operatorRef + "</br>Balance: Rs." + SignIn.money(t.balanceAfter);
     }
 
     /** The fields of a SubMFetchService Url parameter: "clientmob=..|clientpin=..|tel=..|operator=..". */

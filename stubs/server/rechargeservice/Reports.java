@@ -72,10 +72,6 @@ class Reports {
         return "/Date(" + time + ")/";
     }
 
-    static String amount(double value) {
-        return SignIn.amount(value);
-    }
-
     static LocalDate day(long time) {
         return Instant.ofEpochMilli(time).atZone(ZoneId.systemDefault()).toLocalDate();
     }
@@ -123,14 +119,14 @@ class Reports {
 
     static JSONObject row(State.Txn t) throws Exception {
         return new JSONObject().put("RechargeId", t.id).put("ServiceName", t.service).put("OperatorName", t.operator)
-                .put("MobileNo", t.number).put("Amount", amount(t.amount)).put("Status", t.status).put("OperatorRef", t.operatorRef)
-                .put("Balance", amount(t.balanceAfter)).put("Commission", amount(t.commission)).put("CreatedDate", date(t.time));
+                .put("MobileNo", t.number).put("Amount", SignIn.amount(t.amount)).put("Status", t.status).put("OperatorRef", t.operatorRef)
+                .put("Balance", SignIn.amount(t.balanceAfter)).put("Commission", SignIn.amount(t.commission)).put("CreatedDate", date(t.time));
     }
 
     /** One line of a statement: a recharge or bill payment (a debit), or a credit or debit entry. */
     static JSONObject line(String id, long time, String particular, boolean credit, double amount, double balance) throws Exception {
         return new JSONObject().put("RefId", id).put("CreatedDate", date(time)).put("Particular", particular)
-                .put("CrDr", credit ? "Cr" : "Dr").put("Amount", amount(amount)).put("Balance", amount(balance));
+                .put("CrDr", credit ? "Cr" : "Dr").put("Amount", SignIn.amount(amount)).put("Balance", SignIn.amount(balance));
     }
 
     static JSONObject line(RechargeServer.Request r, State.Entry e) throws Exception {
@@ -180,9 +176,9 @@ class Reports {
         }
         JSONObject data = new JSONObject();
         for (int k = 0; k < 3; k++) {
-            data.put(kinds[k] + "RechargeCount", counts[k]).put(kinds[k] + "AmountTotal", amount(sums[k]));
+            data.put(kinds[k] + "RechargeCount", counts[k]).put(kinds[k] + "AmountTotal", SignIn.amount(sums[k]));
         }
-        data.put("TotalRechargeCount", counts[0] + counts[1] + counts[2]).put("TotalAmount", amount(sums[0] + sums[1] + sums[2]));
+        data.put("TotalRechargeCount", counts[0] + counts[1] + counts[2]).put("TotalAmount", SignIn.amount(sums[0] + sums[1] + sums[2]));
         return SignIn.reply(true, "Today's summary", data);
     }
 
@@ -207,7 +203,7 @@ class Reports {
         for (State.Entry e : entries(r, a)) {
             State.Account party = r.state.accounts.get(e.party);
             if (e.kind.equals(kind) && (!downline || party.parent.equals(a.mobile))) {
-                rows.put(new JSONObject().put("Amount", amount(e.amount)).put("CurrentAmount", amount(e.balanceAfter))
+                rows.put(new JSONObject().put("Amount", SignIn.amount(e.amount)).put("CurrentAmount", SignIn.amount(e.balanceAfter))
                         .put("Remark", e.remark).put("UserName", a.name).put(idKey, e.id).put(credit ? "CreditTypeName" : "DebitTypeName", e.typeName)
                         .put("PaymentTypeName", e.paymentType).put("CreatedDate", date(e.time)).put("InvoiceUrl", e.invoiceUrl)
                         .put(credit ? "DebitUserName" : "CreditUserName", party.name));
@@ -222,7 +218,7 @@ class Reports {
         JSONArray rows = new JSONArray();
         for (Iterator<String> names = table.keys(); names.hasNext(); ) {
             String name = names.next();
-            rows.put(new JSONObject().put("ServiceName", name).put("Commission", amount(table.getDouble(name)) + " %"));
+            rows.put(new JSONObject().put("ServiceName", name).put("Commission", SignIn.amount(table.getDouble(name)) + " %"));
         }
         return rows;
     }
@@ -279,8 +275,8 @@ class Reports {
         for (Map.Entry<LocalDate, double[]> d : days.entrySet()) {
             double[] v = d.getValue();
             rows.put(new JSONObject().put("Date", date(d.getKey().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()))
-                    .put("RechargeCount", (int) v[0]).put("RechargeAmount", amount(v[1])).put("Commission", amount(v[2]))
-                    .put("Credit", amount(v[3])).put("Debit", amount(v[4])));
+                    .put("RechargeCount", (int) v[0]).put("RechargeAmount", SignIn.amount(v[1])).put("Commission", SignIn.amount(v[2]))
+                    .put("Credit", SignIn.amount(v[3])).put("Debit", SignIn.amount(v[4])));
         }
         return rows;
     }

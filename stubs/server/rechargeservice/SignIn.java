@@ -103,6 +103,11 @@ class SignIn {
         return reply(true, "Balance", new JSONObject().put("Balance", amount(dmr ? a.dmrBalance : a.balance)));
     }
 
+    /** An amount with two decimals, as the replies' texts and lists give it. */
+    static String money(double value) {
+        return String.format("%.2f", value);
+    }
+
     /** An amount as the pay screens read it: whole rupees as a plain integer, else with two decimals. */
     static String amount(double value) {
         return value == Math.rint(value) ? String.valueOf((long) value) : String.format("%.2f", value);

@@ -29,9 +29,6 @@ class Transfer {
         return new JSONObject().put("Status", status ? "True" : "False").put("Message", message);
     }
 
-    static String money(double amount) {
-        return String.format("%.2f", amount);
-    }
 
     static String date(long time) {
         return "/Date(" + time + ")/";
@@ -67,8 +64,8 @@ class Transfer {
                     .put("IFSC", b.ifsc).put("VerifyStatus", String.valueOf(b.verified)).put("CreatedDate", date(b.time)));
         }
         double used = r.state.dmtUsed(s);
-        JSONObject result = new JSONObject().put("TotalLimit", money(s.totalLimit)).put("UsedLimit", money(used))
-                .put("RemainingLimit", money(s.totalLimit - used)).put("BeneficiaryList", list);
+        JSONObject result = new JSONObject().put("TotalLimit", SignIn.money(s.totalLimit)).put("UsedLimit", SignIn.money(used))
+                .put("RemainingLimit", SignIn.money(s.totalLimit - used)).put("BeneficiaryList", list);
         return answer(true, "Sender " + s.firstName + " " + s.lastName).put("data", new JSONObject().put("JsonResult", result)).toString();
     }
 
@@ -153,7 +150,7 @@ class Transfer {
         if (amount <= 0) {
             return answer(false, "Invalid Amount.").toString();
         }
-        return answer(true, "DMR Charge").put("DMRCharge", money(charge(amount))).toString();
+        return answer(true, "DMR Charge").put("DMRCharge", SignIn.money(charge(amount))).toString();
     }
 
     /** Checks the PIN, the sender's remaining limit and the DMR balance; debits the balance and records the transfer. */
@@ -178,15 +175,15 @@ class Transfer {
         }
         double remaining = s.totalLimit - r.state.dmtUsed(s);
         if (amount > remaining) {
-            return answer(false, "Transfer refused: the sender's remaining limit is Rs." + money(remaining) + ".").toString();
+            return answer(false, "Transfer refused: the sender's remaining limit is Rs." + SignIn.money(remaining) + ".").toString();
         }
         State.Txn t = r.state.charge(a, "dmr", "Money Transfer", b.bankName, b.accountNo, amount);
         if (t == null) {
-            return answer(false, "Transfer refused: DMR balance Rs." + money(a.dmrBalance) + " is lower than Rs." + money(amount) + ".").toString();
+            return answer(false, "Transfer refused: DMR balance Rs." + SignIn.money(a.dmrBalance) + " is lower than Rs." + SignIn.money(amount) + ".").toString();
         }
         State.DmtTransfer d = r.state.dmtTransfer(t.id, a, s, b, r.get("benmobile"), r.get("servicename"), amount, "7", r.get("PrintId"));
         t.operatorRef = d.bankRef;
-        return answer(true, "Transaction Successful: Rs." + money(amount) + " to " + b.name + ", bank reference " + d.bankRef + ".").toString();
+        return answer(true, "Transaction Successful: Rs." + SignIn.money(amount) + " to " + b.name + ", bank reference " + d.bankRef + ".").toString();
     }
 
     static String statusCheck(RechargeServer.Request r) throws Exception {
@@ -196,7 +193,7 @@ class Transfer {
         for (State.DmtTransfer t : r.state.dmtTransfers) {
             if (t.rechargeId.equals(r.get("RechargeId"))) {
                 String status = "5".equals(t.status) ? "Pending" : "6".equals(t.status) ? "Failed" : "Success";
-                return answer(true, t.rechargeId + ": " + status + ", Rs." + money(t.amount) + " to " + t.benName
+                return answer(true, t.rechargeId + ": " + status + ", Rs." + SignIn.money(t.amount) + " to " + t.benName
                         + (t.bankRef.isEmpty() ? "." : ", bank reference " + t.bankRef + ".")).toString();
             }
         }
@@ -219,7 +216,7 @@ class Transfer {
             State.Account mds = dist == null ? null : r.state.accounts.get(dist.parent);
             list.put(new JSONObject().put("Id", String.valueOf(i + 1)).put("MobileNo", t.sender).put("RecipientId", t.benId)
                     .put("recipient_mobile", t.benMobile).put("recipient_name", t.benName).put("accountno", t.accountNo)
-                    .put("bankName", t.bankName).put("ifsc", t.ifsc).put("Amount", money(t.amount)).put("ServiceName", t.service)
+                    .put("bankName", t.bankName).put("ifsc", t.ifsc).put("Amount", SignIn.money(t.amount)).put("ServiceName", t.service)
                     .put("MDSName", mds == null ? "" : mds.name).put("DistName", dist == null ? "" : dist.name)
                     .put("CreateByUserName", by.name).put("CreatedDate", date(t.time)).put("RechargeId", t.rechargeId)
                     .put("TransactionId", t.transactionId).put("BankRefrenceNo", t.bankRef).put("TransactionStatus", t.status)
