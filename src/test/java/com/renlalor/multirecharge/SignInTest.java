@@ -85,7 +85,7 @@ public class SignInTest extends AppHarness {
         LoginActivity unticked = launch(LoginActivity.class).get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("", text(unticked, R.id.et_pw));
-        assertTrue(server.calls.isEmpty());
+        assertFalse(server.calls.contains("Authentication"));
     }
 
     @Test

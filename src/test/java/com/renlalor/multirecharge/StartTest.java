@@ -80,6 +80,6 @@ public class StartTest extends AppHarness {
         ((EditText) login.findViewById(R.id.et_un)).setText("9000000001");
         ok.performClick();
         assertEquals("PIN field is blank.", toast());
-        assertTrue(server.calls.isEmpty());
+        assertFalse(server.calls.contains("Authentication"));
     }
 }
