@@ -21,7 +21,6 @@ import com.renlalor.multirecharge.dmr24.FragmentDMTValidateGo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -306,15 +305,18 @@ public class TransferTest extends AppHarness {
     }
 
     @Test
-    public void aSplitTransferStopsAfterAPartThatFails() {
+    public void aSplitTransferStopsAtARefusedPartAndShowsTheSummary() {
         sender().totalLimit = 8500 + 4000;
         FragmentDMTBenifiListGo screen = openSender(SENDER, 2);
         proceed(transferDialog(screen, 0, "6000"), "1111");
-        Dialog firstPart = ShadowDialog.getLatestDialog();
-        waitFor("the first part's answer", () -> !firstPart.isShowing());
-        assertSame(firstPart, ShadowDialog.getLatestDialog());
+        Dialog summary = dialogWith(R.id.textViewmsg1);
+        assertEquals("Transfer Total Amount = 6000\n----------------------------\n0). Transfer Amount = Rs.5000 [Transfer refused: the sender's remaining limit is Rs.4000.00.]",
+                dialogText(summary, R.id.textViewmsg1));
         assertEquals(1, sendMoneyCalls());
-        assertEquals(4, server.state().dmtTransfers.size());
+        server.calls.clear();
+        summary.findViewById(R.id.BTN_OK1).performClick();
+        waitFor("the balance and limit fetched again", () -> server.calls.contains("BalanceDMR") && server.calls.contains("ValidateCustomer"));
+        assertEquals(0, sendMoneyCalls());
         assertEquals(8000, server.state().accounts.get("9000000001").dmrBalance, 0.001);
     }
 

@@ -1315,7 +1315,11 @@ public class FragmentDMTBenifiListGo extends Activity {
                                                             .replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).getString("imeiprefrence","12345678901254"));
                                                     // call transfer
                                                     try {
-                                                        splitparts.add(() -> doRequestTransferbb(urlfnltxnnnn, fnlsplitmsg, part, ei, finalAmntttttt));
+                                                        splitparts.add(new Runnable() {
+                                                            public void run() {
+                                                                doRequestTransferbb(urlfnltxnnnn, fnlsplitmsg, part, ei, finalAmntttttt);
+                                                            }
+                                                        });
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
@@ -1337,7 +1341,11 @@ public class FragmentDMTBenifiListGo extends Activity {
                                                             .replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).getString("imeiprefrence","12345678901254"));
                                                     // call transfer
                                                     try {
-                                                        splitparts.add(() -> doRequestTransferbb(urlfnltxnnnn, fnlsplitmsg, part, ei, forloopamount));
+                                                        splitparts.add(new Runnable() {
+                                                            public void run() {
+                                                                doRequestTransferbb(urlfnltxnnnn, fnlsplitmsg, part, ei, forloopamount);
+                                                            }
+                                                        });
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
@@ -2645,7 +2653,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                         e.printStackTrace();
                                     }
                                     try {
-                                        if ((intcount != countforloop)) {
+                                        if ((intcount != countforloop) && (msg2.toLowerCase().contains("success") || msg2.toLowerCase().contains("pending"))) {
                                             splitparts.remove(0).run();
                                             return;
                                         }
@@ -2806,7 +2814,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    if ((intcount != countforloop)) {
+                                    if ((intcount != countforloop) && (msg2.toLowerCase().contains("success") || msg2.toLowerCase().contains("pending"))) {
                                         splitparts.remove(0).run();
                                         return;
                                     }
