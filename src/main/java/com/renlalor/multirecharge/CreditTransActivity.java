@@ -254,7 +254,7 @@ public class CreditTransActivity extends Activity {
                                     // Formatted in the device's default time zone with a 12-hour
                                     // "hh" and no AM/PM. If the value can't be parsed, the raw
                                     // string is exported unchanged.
-                                    srheredate = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(new Date(ts)).toString();
+                                    srheredate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(ts)).toString();
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -575,7 +575,7 @@ public class CreditTransActivity extends Activity {
             long lenminus = srheredate.lastIndexOf("(");
             long lencalc = srheredate.lastIndexOf(")");
             long ts = Long.parseLong(srheredate.substring((int) lenminus + 1, (int) lencalc));
-            srheredate = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(new Date(ts)).toString();
+            srheredate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(ts)).toString();
 
 
             holder.row00.setText(""+srheredate);

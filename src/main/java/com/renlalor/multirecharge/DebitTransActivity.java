@@ -195,7 +195,7 @@ public class DebitTransActivity extends Activity
                             String createDate = modelClassCrDr.getCreatedDate();
                             try {
                                 long createTime = Long.parseLong(createDate.substring(createDate.lastIndexOf("(") + 1, createDate.lastIndexOf(")")));
-                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                                 String result = sdf.format(new Date(createTime)).toString();
                                 createDate = result;
                             } catch (Exception e) {
@@ -539,7 +539,7 @@ public class DebitTransActivity extends Activity
             String createDate = nazmbean.getCreatedDate();
 
             long createTime = Long.parseLong(createDate.substring(createDate.lastIndexOf("(") + 1, createDate.lastIndexOf(")")));
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             String result = sdf.format(new Date(createTime)).toString();
 
             holder.row00.setText("" + result);

@@ -183,7 +183,7 @@ public class PaymentreqlistmyActivity extends Activity {
 			// the created date holds the epoch millis between parentheses: "/Date(1500000000000)/"
 			String datestr = obj.getCreateDate();
 			long current = Long.parseLong(datestr.substring(datestr.lastIndexOf("(") + 1, datestr.lastIndexOf(")")));
-			((TextView) view.findViewById(R.id.txtCreatedDate)).setText(new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(new Date(current)));
+			((TextView) view.findViewById(R.id.txtCreatedDate)).setText(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(current)));
 
 			String status = obj.getPaymentStatus().trim();
 			TextView txtOpeningBal = (TextView) view.findViewById(R.id.txtOpeningBal);

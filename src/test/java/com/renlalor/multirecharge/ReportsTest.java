@@ -426,6 +426,9 @@ public class ReportsTest extends AppHarness {
     @Test
     public void eachListExportsTheRowsItShowsToASharedSpreadsheet() throws Exception {
         phoneStorage();
+        State.Entry stock = server.state().entries.stream().filter(e -> e.remark.equals("Monthly stock") && e.kind.equals("Credit")).findFirst().get();
+        String afternoon = new SimpleDateFormat("yyyy/MM/dd").format(new Date(stock.time)) + " 13:31:48";
+        stock.time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(afternoon).getTime();
         Activity home = signIn("9000000004", "4444", false);
         Object[][] screens = {
                 {"Credit List", R.id.ListViewcredit, "{CreatedDate} | {CreditTypeName} ({PaymentTypeName}) | DebitUserName : {Cr/Dr UserName} | {UserName} | ID:{RechargeId} | CurrAmt: \u20b9 {CurrentAmount} | \u20b9 {Amount} | {Remark}"},
@@ -436,6 +439,9 @@ public class ReportsTest extends AppHarness {
             Activity screen = report(home, (String) s[0]);
             List<String> shown = loaded(screen, (Integer) s[1]);
             assertEquals((String) s[0], shown, export(screen, (String) s[2]));
+            if (s[0].equals("Credit List")) {
+                assertTrue(shown.get(0), shown.get(0).startsWith(afternoon + " | "));
+            }
         }
 
         Activity empty = report("9000000005", "5555", "Credit List");

@@ -226,7 +226,7 @@ public class CreditTransActivityDMR extends Activity{
 
                                 Date expirationDate = new Date(timestamp);
 
-                                String pattern = "yyyy/MM/dd hh:mm:ss";
+                                String pattern = "yyyy/MM/dd HH:mm:ss";
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
 
                                 action_date = simpleDateFormat.format(expirationDate);
@@ -507,7 +507,7 @@ public class CreditTransActivityDMR extends Activity{
             // in parentheses throws during row layout.
             long timestamp = Long.parseLong(action_date.substring(action_date.lastIndexOf("(") + 1, action_date.lastIndexOf(")")));
             Date expirationDate = new Date(timestamp);
-            String pattern = "yyyy/MM/dd hh:mm:ss";
+            String pattern = "yyyy/MM/dd HH:mm:ss";
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
             action_date = simpleDateFormat.format(expirationDate);
             holder.row00.setText(action_date + "");

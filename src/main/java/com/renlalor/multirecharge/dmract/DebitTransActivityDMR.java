@@ -173,7 +173,7 @@ public class DebitTransActivityDMR extends Activity {
                                         datetime.lastIndexOf(")"));
                                 Long timestamp = Long.parseLong(temp);
                                 Date date = new Date(timestamp.longValue());
-                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                                 datetime = sdf.format(date).toString();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -452,7 +452,7 @@ public class DebitTransActivityDMR extends Activity {
                     datetime.lastIndexOf(")"));
             Long timestamp = Long.parseLong(temp);
             Date date = new Date(timestamp.longValue());
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             datetime = sdf.format(date).toString();
 
             holder.row00.setText("" + datetime);

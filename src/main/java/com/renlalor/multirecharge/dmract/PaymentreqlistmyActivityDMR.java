@@ -271,7 +271,7 @@ public class PaymentreqlistmyActivityDMR extends Activity {
 			// inside them makes parseLong throw.
 			String date = datestr.substring(datestr.lastIndexOf("(") + 1, datestr.lastIndexOf(")"));
 			long current = Long.parseLong(date);
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			txtCreatedDate.setText("" + sdf.format(new Date(current)).toString());
 			// 1 Payment Rejected
 			// 3 Payment Collected with Transfer
