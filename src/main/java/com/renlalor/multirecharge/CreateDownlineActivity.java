@@ -10,11 +10,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -88,15 +86,7 @@ public class CreateDownlineActivity extends Activity {
 	}
 
 	private void sendRequest(final String uri) {
-		final Dialog progressDialog = new Dialog(this, R.style.TransparentProgressDialogWithPngImage);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(LayoutInflater.from(this).inflate(R.layout.remove_border_pdialog, null));
-		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-		wmlp.y = getResources().getDisplayMetrics().heightPixels / 4;
-		progressDialog.getWindow().setAttributes(wmlp);
-		progressDialog.setCancelable(false);
-		progressDialog.show();
+		final Dialog progressDialog = AppUtils.showDialogProgressBarNew(this);
 		new Thread() {
 			String res = "";
 

@@ -10,11 +10,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -122,7 +120,7 @@ public class PayRequestActivity extends Activity {
 
 	/** Fetches the parent's bank accounts into the picker: "Bank - Account No - IFSC". */
 	private void loadBanks(final String uri) {
-		final Dialog progressDialog = showProgress();
+		final Dialog progressDialog = AppUtils.showDialogProgressBarNew(PayRequestActivity.this);
 		new Thread() {
 			String res = "";
 
@@ -162,7 +160,7 @@ public class PayRequestActivity extends Activity {
 	}
 
 	private void sendRequest(final ArrayList<NameValuePair> nameValuePairs1) {
-		final Dialog progressDialog = showProgress();
+		final Dialog progressDialog = AppUtils.showDialogProgressBarNew(PayRequestActivity.this);
 		new Thread() {
 			String res = "";
 
@@ -186,19 +184,6 @@ public class PayRequestActivity extends Activity {
 				messageHandler.sendEmptyMessage(2);
 			}
 		}.start();
-	}
-
-	private Dialog showProgress() {
-		Dialog progressDialog = new Dialog(this, R.style.TransparentProgressDialogWithPngImage);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(LayoutInflater.from(this).inflate(R.layout.remove_border_pdialog, null));
-		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-		wmlp.y = getResources().getDisplayMetrics().heightPixels / 4;
-		progressDialog.getWindow().setAttributes(wmlp);
-		progressDialog.setCancelable(false);
-		progressDialog.show();
-		return progressDialog;
 	}
 
 	private void getInfoDialog(String sMsg) {

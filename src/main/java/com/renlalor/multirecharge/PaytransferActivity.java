@@ -10,11 +10,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -123,7 +121,7 @@ public class PaytransferActivity extends Activity {
 	private void loadChildren() {
 		final String uri = AppUtils.GETCHILD_URL_PARAMETERS.replace("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).replace("<pin>", AppUtils.RECHARGE_REQUEST_PIN)
 				.replace("<imei>", PreferenceManager.getDefaultSharedPreferences(this).getString("imeiprefrence", "12345678901254"));
-		final Dialog progressDialog = showProgress();
+		final Dialog progressDialog = AppUtils.showDialogProgressBarNew(PaytransferActivity.this);
 		new Thread() {
 			String res = "";
 
@@ -170,7 +168,7 @@ public class PaytransferActivity extends Activity {
 	}
 
 	private void sendRequest(final String uri) {
-		final Dialog progressDialog = showProgress();
+		final Dialog progressDialog = AppUtils.showDialogProgressBarNew(PaytransferActivity.this);
 		new Thread() {
 			String res = "";
 
@@ -195,19 +193,6 @@ public class PaytransferActivity extends Activity {
 				messageHandler.sendEmptyMessage(2);
 			}
 		}.start();
-	}
-
-	private Dialog showProgress() {
-		Dialog progressDialog = new Dialog(this, R.style.TransparentProgressDialogWithPngImage);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(LayoutInflater.from(this).inflate(R.layout.remove_border_pdialog, null));
-		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-		wmlp.y = getResources().getDisplayMetrics().heightPixels / 4;
-		progressDialog.getWindow().setAttributes(wmlp);
-		progressDialog.setCancelable(false);
-		progressDialog.show();
-		return progressDialog;
 	}
 
 	/** The message in customdialog; OK runs onOk (when given) and both buttons close it. */

@@ -17,12 +17,10 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.ScrollingMovementMethod;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -36,19 +34,19 @@ import java.net.URLEncoder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Prepaid mobile recharge, opened by RechargeOperatorActivity; written like PostpaidActivity. */
+/**
+ * Prepaid mobile recharge, opened by RechargeOperatorActivity; written like PostpaidActivity.
+ * DTHActivity is the same screen for DTH: it overrides the protected methods below onCreate.
+ */
 public class RechargeActivity extends Activity {
-	/** The message keyword of a prepaid recharge: "RC Operator Mobile Amount PIN". */
-	private static final String RECHARGE_KEYWORD = "RC";
 
 	private ImageView iconop;
 	private TextView input_op;
 	private TextView textuserbalance;
 	private CheckBox chkbxfastrech;
 	private ImageView imgrefresh;
-	private EditText rechedtmobile;
-	private EditText rechedtamount;
-	private Button rechbtnroffer;
+	protected EditText rechedtnumber;
+	protected EditText rechedtamount;
 	private Button rechbtnproceed;
 	private ImageView imageViewback;
 	private TableRow tableRowPINrech;
@@ -61,20 +59,19 @@ public class RechargeActivity extends Activity {
 																	  R.drawable.rel_jio,
 																	  R.drawable.vi,
 																	  R.drawable.bsnl_rgh};
-	private int opp_position					=	-1;
+	protected int opp_position					=	-1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.layout.recharge_screen);
+		this.setContentView(layout());
 		iconop					=	(ImageView)findViewById(R.id.iconop);
 		input_op				=	(TextView)findViewById(R.id.input_op);
 		textuserbalance			=	(TextView)findViewById(R.id.textuserbalance);
 		chkbxfastrech			=	(CheckBox)findViewById(R.id.chkbxfastrech);
-		rechedtmobile			=	(EditText)findViewById(R.id.rechedtmobile);
+		rechedtnumber			=	(EditText)findViewById(numberField());
 		rechedtamount			=	(EditText)findViewById(R.id.rechedtamount);
-		rechbtnroffer			=	(Button)findViewById(R.id.rechbtnroffer);
 		rechbtnproceed			=	(Button)findViewById(R.id.rechbtnproceed);
 		imageViewback			=	(ImageView)findViewById(R.id.imageViewback);
 		imgrefresh				=	(ImageView)findViewById(R.id.imgrefresh);
@@ -91,9 +88,9 @@ public class RechargeActivity extends Activity {
 		tableRowPINrech.setVisibility(isDefPin ? TableRow.VISIBLE : TableRow.GONE);
 
 		String op_name	=	prefs.getString("operator_name", "");
-		for(int i=0;i<mobileProviderArray.length;i++)
+		for(int i=0;i<providers().length;i++)
 		{
-			if(mobileProviderArray[i].equalsIgnoreCase(op_name))
+			if(providers()[i].equalsIgnoreCase(op_name))
 			{
 				opp_position	=	i;
 				break;
@@ -104,14 +101,12 @@ public class RechargeActivity extends Activity {
 			goBack();
 			return;
 		}
-		iconop.setImageResource(mobileProviderArrayImages[opp_position]);
-		input_op.setText(mobileProviderArray[opp_position]);
+		iconop.setImageResource(providerImages()[opp_position]);
+		input_op.setText(providers()[opp_position]);
 
-		boolean showInMenu	= !prefs.getString("mplanpref", "true").equalsIgnoreCase("false");
-		rechbtnroffer.setVisibility(showInMenu ? Button.VISIBLE : Button.GONE);
+		setUpLookups(!prefs.getString("mplanpref", "true").equalsIgnoreCase("false"));
 
 		chkbxfastrech.setChecked(fstrch);
-		rechedtmobile.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 		rechedtamount.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
 		chkbxfastrech.setOnClickListener(new OnClickListener()
 		{
@@ -124,67 +119,17 @@ public class RechargeActivity extends Activity {
 			}
 		});
 
-		rechbtnroffer.setOnClickListener(new OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				String mob		=	rechedtmobile.getText().toString().trim();
-				if(mob.length()!=10)
-				{
-					Toast.makeText(RechargeActivity.this,"Invalid Mobile Number.", Toast.LENGTH_LONG).show();
-					return;
-				}
-				String url		=	AppUtils.ROFFER_URL;
-				url				=	url.replaceAll("<mobi>",mob);
-				url				=	url.replaceAll("<optr>",mobileProvidersinfo[opp_position]);
-				url				=	url.replaceAll("<usrnm>",URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
-				url				=	url.replaceAll("<pin>",URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
-				String IMEI		=	PreferenceManager.getDefaultSharedPreferences(RechargeActivity.this).getString("imeiprefrence", "12345678901254");
-				url				=	url.replaceAll("<imei>", IMEI);
-				final String requrl	=	url;
-				final Dialog progressDialog	=	showProgress();
-				new Thread()
-				{
-					String resp = "";
-					private Handler grpmessageHandler2 = new Handler()
-					{
-						@Override
-						public void handleMessage(Message grpmsg2)
-						{
-							super.handleMessage(grpmsg2);
-							progressDialog.dismiss();
-							showOffers(resp);
-						}
-					};
-					public void run()
-					{
-						try
-						{
-							resp	=	CustomHttpClient.executeHttpGet(requrl);
-						}
-						catch(Exception e)
-						{
-							e.printStackTrace();
-							resp	=	"";
-						}
-						grpmessageHandler2.sendEmptyMessage(2);
-					}
-				}.start();
-			}
-		});
-
 		rechbtnproceed.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
-				String mob				=	rechedtmobile.getText().toString().trim();
+				String mob				=	rechedtnumber.getText().toString().trim();
 				String amnt				=	rechedtamount.getText().toString().trim();
 
-				if(mob.length()!=10)
+				if(numberError(mob)!=null)
 				{
-					Toast.makeText(RechargeActivity.this,"Invalid Mobile Number.", Toast.LENGTH_LONG).show();
+					Toast.makeText(RechargeActivity.this,numberError(mob), Toast.LENGTH_LONG).show();
 					return;
 				}
 				if(amnt.length()<=0)
@@ -217,8 +162,8 @@ public class RechargeActivity extends Activity {
 					}
 				}
 
-				String message			=	RECHARGE_KEYWORD+" "+mobileProviderArray[opp_position].replace(" ","_")+" "+mob+" "+amnt+" "+AppUtils.RECHARGE_REQUEST_PIN;
-				rechedtmobile.setText("");
+				String message			=	keyword()+" "+providers()[opp_position].replace(" ","_")+" "+mob+" "+amnt+" "+AppUtils.RECHARGE_REQUEST_PIN;
+				rechedtnumber.setText("");
 				rechedtamount.setText("");
 				et_defaultpin.setText("");
 				createConfirmDialog(message);
@@ -244,6 +189,113 @@ public class RechargeActivity extends Activity {
 		});
 
 		showBalance();
+	}
+
+	/** The message keyword of a prepaid recharge: "RC Operator Mobile Amount PIN". */
+	protected String keyword()
+	{
+		return "RC";
+	}
+
+	protected int layout()
+	{
+		return R.layout.recharge_screen;
+	}
+
+	/** The field of the number that is recharged. */
+	protected int numberField()
+	{
+		return R.id.rechedtmobile;
+	}
+
+	protected String[] providers()
+	{
+		return mobileProviderArray;
+	}
+
+	protected Integer[] providerImages()
+	{
+		return mobileProviderArrayImages;
+	}
+
+	/** The toast for a number that can't be recharged, or null. */
+	protected String numberError(String number)
+	{
+		return number.length()!=10 ? "Invalid Mobile Number." : null;
+	}
+
+	/** The title of the reply dialog. */
+	protected String title()
+	{
+		return "Mobile Recharge";
+	}
+
+	/** The toast of a fast recharge. */
+	protected String submitted()
+	{
+		return "Recharge Submitted Successfully.";
+	}
+
+	protected Class<?> operatorScreen()
+	{
+		return RechargeOperatorActivity.class;
+	}
+
+	/** The buttons that look up the number before paying: here R-Offer, shown unless mplanpref is "false". */
+	protected void setUpLookups(boolean showInMenu)
+	{
+		rechedtnumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+		Button rechbtnroffer	=	(Button)findViewById(R.id.rechbtnroffer);
+		rechbtnroffer.setVisibility(showInMenu ? Button.VISIBLE : Button.GONE);
+		rechbtnroffer.setOnClickListener(new OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				String mob		=	rechedtnumber.getText().toString().trim();
+				if(mob.length()!=10)
+				{
+					Toast.makeText(RechargeActivity.this,"Invalid Mobile Number.", Toast.LENGTH_LONG).show();
+					return;
+				}
+				String url		=	AppUtils.ROFFER_URL;
+				url				=	url.replaceAll("<mobi>",mob);
+				url				=	url.replaceAll("<optr>",mobileProvidersinfo[opp_position]);
+				url				=	url.replaceAll("<usrnm>",URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
+				url				=	url.replaceAll("<pin>",URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
+				String IMEI		=	PreferenceManager.getDefaultSharedPreferences(RechargeActivity.this).getString("imeiprefrence", "12345678901254");
+				url				=	url.replaceAll("<imei>", IMEI);
+				final String requrl	=	url;
+				final Dialog progressDialog	=	AppUtils.showDialogProgressBarNew(RechargeActivity.this);
+				new Thread()
+				{
+					String resp = "";
+					private Handler grpmessageHandler2 = new Handler()
+					{
+						@Override
+						public void handleMessage(Message grpmsg2)
+						{
+							super.handleMessage(grpmsg2);
+							progressDialog.dismiss();
+							showOffers(resp);
+						}
+					};
+					public void run()
+					{
+						try
+						{
+							resp	=	CustomHttpClient.executeHttpGet(requrl);
+						}
+						catch(Exception e)
+						{
+							e.printStackTrace();
+							resp	=	"";
+						}
+						grpmessageHandler2.sendEmptyMessage(2);
+					}
+				}.start();
+			}
+		});
 	}
 
 	/** Lists the offers of an ROFFER reply; picking one fills the amount. */
@@ -286,21 +338,6 @@ public class RechargeActivity extends Activity {
 			e.printStackTrace();
 			Toast.makeText(RechargeActivity.this, "R-Offer Not Available",Toast.LENGTH_LONG).show();
 		}
-	}
-
-	private Dialog showProgress()
-	{
-		final Dialog progressDialog		=	new Dialog(RechargeActivity.this, R.style.TransparentProgressDialogWithPngImage);
-		View myprogr1dialog				=	LayoutInflater.from(RechargeActivity.this).inflate(R.layout.remove_border_pdialog,null);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(myprogr1dialog);
-		WindowManager.LayoutParams WMLP	=	progressDialog.getWindow().getAttributes();
-		WMLP.y							=	getResources().getDisplayMetrics().heightPixels/4;
-		progressDialog.getWindow().setAttributes(WMLP);
-		progressDialog.setCancelable(false);
-		progressDialog.show();
-		return progressDialog;
 	}
 
 	private void showBalance()
@@ -400,13 +437,13 @@ public class RechargeActivity extends Activity {
 
 	private void fastrechargeMethod(String mobile, String message)
 	{
-		Toast.makeText(RechargeActivity.this, "Recharge Submitted Successfully.", Toast.LENGTH_SHORT).show();
+		Toast.makeText(RechargeActivity.this, submitted(), Toast.LENGTH_SHORT).show();
 		new DofastRecharge().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestUrl(mobile, message));
 	}
 
 	private void doRequest(final String mobile, final String message)
 	{
-		final Dialog progressDialog	=	showProgress();
+		final Dialog progressDialog	=	AppUtils.showDialogProgressBarNew(RechargeActivity.this);
 		new Thread()
 		{
 			String res = "";
@@ -418,7 +455,7 @@ public class RechargeActivity extends Activity {
 					super.handleMessage(grpmsg2);
 					progressDialog.dismiss();
 					res	=	res.replace("</br>", "\n------------------------\n");
-					getInfoDialog(res);
+					getInfoDialog(title(), res);
 					showBalance();
 				}
 			};
@@ -438,7 +475,7 @@ public class RechargeActivity extends Activity {
 	}
 
 	//***********************************************************
-	private void getInfoDialog(final String message)
+	protected void getInfoDialog(String title, final String message)
 	{
 		final Dialog builder	=	new Dialog(RechargeActivity.this);
 		Window windows 			= 	builder.getWindow();
@@ -452,7 +489,7 @@ public class RechargeActivity extends Activity {
 		}catch (Exception e) {
 		}
 		TextView tt				=	(TextView)builder.findViewById(R.id.textViewtitle1);
-		tt.setText("Mobile Recharge");
+		tt.setText(title);
 		TextView tv				=	(TextView)builder.findViewById(R.id.textViewmsg1);
 		tv.setText(message);
 		tv.setMovementMethod(new ScrollingMovementMethod());
@@ -473,7 +510,7 @@ public class RechargeActivity extends Activity {
 	private void goBack()
 	{
 		finish();
-		startActivity(new Intent(RechargeActivity.this,RechargeOperatorActivity.class));
+		startActivity(new Intent(RechargeActivity.this,operatorScreen()));
 		overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 	}
 

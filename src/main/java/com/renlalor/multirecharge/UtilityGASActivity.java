@@ -14,12 +14,10 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.ScrollingMovementMethod;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -171,7 +169,7 @@ public class UtilityGASActivity extends Activity
 				baseurl=baseurl.replaceAll("<imei>", imeino);
 				final String infourl = baseurl;
 
-				final Dialog pdialog = progressDialog();
+				final Dialog pdialog = AppUtils.showDialogProgressBarNew(UtilityGASActivity.this);
 				new Thread(){
 					String resp="";
 					public void run(){
@@ -318,19 +316,6 @@ public class UtilityGASActivity extends Activity
 		dialog.show();
 	}
 
-	private Dialog progressDialog(){
-		Dialog pdialog = new Dialog(UtilityGASActivity.this, R.style.TransparentProgressDialogWithPngImage);
-		pdialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		pdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		pdialog.setContentView(LayoutInflater.from(UtilityGASActivity.this).inflate(R.layout.remove_border_pdialog, null));
-		WindowManager.LayoutParams wmlp = pdialog.getWindow().getAttributes();
-		wmlp.y=getResources().getDisplayMetrics().heightPixels/4;
-		pdialog.getWindow().setAttributes(wmlp);
-		pdialog.setCancelable(false);
-		pdialog.show();
-		return pdialog;
-	}
-
 	/** Fetches the DMR balance into textuserbalance. */
 	private void showBalance(){
 		String imeino = PreferenceManager.getDefaultSharedPreferences(this).getString("imeiprefrence", "12345678901254");
@@ -364,7 +349,7 @@ public class UtilityGASActivity extends Activity
 
 	/** Sends the payment behind a progress dialog, then shows the reply and refreshes the balance. */
 	private void doRequest(final String url) {
-		final Dialog pdialog = progressDialog();
+		final Dialog pdialog = AppUtils.showDialogProgressBarNew(UtilityGASActivity.this);
 		new Thread(){
 			String res="";
 			public void run(){
