@@ -11,7 +11,10 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -23,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -181,5 +186,59 @@ public abstract class AppHarness {
             throw new AssertionError("Expected " + expected.getSimpleName() + " but " + intent.getComponent().getClassName() + " opened");
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The seeded dealer's account at the stand-in. */
+    public static State.Account dealer() {
+        return server.state().accounts.get("9000000001");
+    }
+
+    public static State.Txn lastTxn() {
+        List<State.Txn> txns = server.state().txns;
+        return txns.get(txns.size() - 1);
+    }
+
+    /** Taps the grid entry with this label: a picker's tile, or a menu's grid item. */
+    public static void tap(Activity screen, String label) {
+        GridView grid = (GridView) screen.findViewById(R.id.gridviewmobile);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View tile = grid.getAdapter().getView(i, null, grid);
+            if (label.equals(((TextView) tile.findViewById(R.id.textoptr)).getText().toString())) {
+                View own = tile.findViewById(R.id.linlaymain);
+                if (own != null) {
+                    own.performClick();
+                } else {
+                    grid.performItemClick(tile, i, i);
+                }
+                return;
+            }
+        }
+        throw new AssertionError("No entry " + label);
+    }
+
+    /** Taps the menu item with this label and opens the screen it starts (none when null). */
+    public static <T extends Activity> T tap(Activity menu, String label, Class<T> screen) {
+        tap(menu, label);
+        return screen == null ? null : follow(menu, screen);
+    }
+
+    /** Waits for the dialog with a message, returns the message and presses OK. */
+    public static String reply() {
+        Dialog dialog = dialogWith(R.id.textViewmsg1);
+        String text = dialogText(dialog, R.id.textViewmsg1);
+        dialog.findViewById(R.id.BTN_OK1).performClick();
+        return text;
+    }
+
+    public static String dialogText(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    public static List<String> items(Adapter adapter) {
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            items.add(String.valueOf(adapter.getItem(i)));
+        }
+        return items;
     }
 }

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import rechargeservice.State;
 
@@ -27,33 +26,6 @@ import rechargeservice.State;
 public class BillsTest extends AppHarness {
 
     static final String DEALER = "9000000001";
-
-    static State.Account dealer() {
-        return server.state().accounts.get(DEALER);
-    }
-
-    static State.Txn lastTxn() {
-        List<State.Txn> txns = server.state().txns;
-        return txns.get(txns.size() - 1);
-    }
-
-    /** Taps the grid entry with this label: a picker's tile, or a menu's grid item. */
-    static void tap(Activity screen, String label) {
-        GridView grid = (GridView) screen.findViewById(R.id.gridviewmobile);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View tile = grid.getAdapter().getView(i, null, grid);
-            if (label.equals(((TextView) tile.findViewById(R.id.textoptr)).getText().toString())) {
-                View own = tile.findViewById(R.id.linlaymain);
-                if (own != null) {
-                    own.performClick();
-                } else {
-                    grid.performItemClick(tile, i, i);
-                }
-                return;
-            }
-        }
-        fail("No entry " + label);
-    }
 
     static int tiles(Activity picker) {
         return ((GridView) picker.findViewById(R.id.gridviewmobile)).getAdapter().getCount();
@@ -87,10 +59,6 @@ public class BillsTest extends AppHarness {
                     && title.equals(((TextView) d.findViewById(R.id.textViewtitle1)).getText().toString());
         });
         return found[0];
-    }
-
-    static String dialogText(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Presses Pay, checks the confirmation, confirms, and returns the reply dialog's text. */

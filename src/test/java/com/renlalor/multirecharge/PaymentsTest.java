@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -36,40 +35,11 @@ public class PaymentsTest extends AppHarness {
         return follow(home, PaymentMenuActivity.class);
     }
 
-    /** Taps the menu item with this label and opens the screen it starts (none for the Downline List). */
-    static <T extends Activity> T tap(Activity menu, String label, Class<T> screen) {
-        GridView grid = menu.findViewById(R.id.gridviewmobile);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View item = grid.getAdapter().getView(i, null, grid);
-            if (label.equals(((TextView) item.findViewById(R.id.textoptr)).getText().toString())) {
-                grid.performItemClick(item, i, i);
-                return screen == null ? null : follow(menu, screen);
-            }
-        }
-        throw new AssertionError("No menu item " + label);
-    }
-
     /** Clicks and returns the toast it shows at once. */
     static String refusal(Activity screen, int button) {
         ShadowToast.reset();
         click(screen, button);
         return toast();
-    }
-
-    /** Waits for the dialog with a message, returns the message and presses OK. */
-    static String reply() {
-        Dialog dialog = dialogWith(R.id.textViewmsg1);
-        String text = ((TextView) dialog.findViewById(R.id.textViewmsg1)).getText().toString();
-        dialog.findViewById(R.id.BTN_OK1).performClick();
-        return text;
-    }
-
-    static List<String> items(Adapter adapter) {
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            items.add(String.valueOf(adapter.getItem(i)));
-        }
-        return items;
     }
 
     /** Waits until the picker offers the item, and picks it. */

@@ -49,19 +49,6 @@ public class ProfileOtherTest extends AppHarness {
         return follow(home, menu);
     }
 
-    /** Taps the grid item with this label, as a user does. */
-    static void tap(Activity menu, String label) {
-        AdapterView<?> grid = menu.findViewById(R.id.gridviewmobile);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View item = grid.getAdapter().getView(i, null, grid);
-            if (label.equals(((TextView) item.findViewById(R.id.textoptr)).getText().toString())) {
-                grid.performItemClick(item, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("No " + label + " in the menu");
-    }
-
     static <T extends Activity> T pick(Activity menu, String label, Class<T> screen) {
         tap(menu, label);
         return follow(menu, screen);

@@ -34,10 +34,6 @@ public class RechargeTest extends AppHarness {
 
     private Activity home;
 
-    static State.Account dealer() {
-        return server.state().accounts.get("9000000001");
-    }
-
     /** The dealer's Recharge tile, then the menu tile with this title; returns the screen it opens. */
     Activity menuTile(String title) {
         if (home == null) {
@@ -82,14 +78,9 @@ public class RechargeTest extends AppHarness {
     }
 
     /** The title and text of the reply dialog. */
-    static String reply() {
+    static String replyWithTitle() {
         Dialog d = dialogWith(R.id.textViewmsg1);
         return ((TextView) d.findViewById(R.id.textViewtitle1)).getText() + ": " + ((TextView) d.findViewById(R.id.textViewmsg1)).getText();
-    }
-
-    static State.Txn lastTxn() {
-        List<State.Txn> txns = server.state().txns;
-        return txns.get(txns.size() - 1);
     }
 
     static void select(Spinner spinner, int position) {
@@ -125,7 +116,7 @@ public class RechargeTest extends AppHarness {
         type(pay, R.id.rechedtmobile, "9812345670");
         type(pay, R.id.rechedtamount, "179");
         assertEquals("RC Airtel 9812345670 179 ****", confirm(pay));
-        String reply = reply();
+        String reply = replyWithTitle();
         State.Txn t = lastTxn();
         assertEquals("Mobile Recharge: Recharge Successful\n------------------------\nAirtel 9812345670 Rs.179.00\n------------------------\n"
                 + "Txn Id: " + t.id + ", Operator Ref: " + t.operatorRef + "\n------------------------\nBalance: Rs.4821.00", reply);
@@ -219,10 +210,10 @@ public class RechargeTest extends AppHarness {
         info.findViewById(R.id.textdthcustclose).performClick();
 
         click(pay, R.id.dthbtnheavyrefresh);
-        assertEquals("Heavy Refresh: Heavy refresh sent to 1023456789 (Asha Mehta). Keep the set-top box on for 15 minutes.", reply());
+        assertEquals("Heavy Refresh: Heavy refresh sent to 1023456789 (Asha Mehta). Keep the set-top box on for 15 minutes.", replyWithTitle());
 
         assertEquals("DTHRC TataSky 1023456789 350 ****", confirm(pay));
-        assertTrue(reply().startsWith("DTH Recharge: Recharge Successful\n------------------------\nTataSky 1023456789 Rs.350.00"));
+        assertTrue(replyWithTitle().startsWith("DTH Recharge: Recharge Successful\n------------------------\nTataSky 1023456789 Rs.350.00"));
         assertEquals(Arrays.asList("DTH", "TataSky", "1023456789", 350.0), Arrays.asList(lastTxn().service, lastTxn().operator, lastTxn().number, lastTxn().amount));
         waitFor("the new balance", () -> text(pay, R.id.textuserbalance).equals("4650"));
 
@@ -236,13 +227,13 @@ public class RechargeTest extends AppHarness {
         PostpaidActivity pay = payScreen("Postpaid", "Airtel", PostpaidActivity.class);
         type(pay, R.id.rechedtmobile, "9812345673");
         click(pay, R.id.ppbtncustinfo);
-        String info = reply();
+        String info = replyWithTitle();
         assertTrue(info, info.startsWith("Postpaid Recharge: Airtel\n9812345673\nCustomerName : Kiran Shah\nBillNumber : AB2024117\nBillamount : 649.00\n"));
         ShadowDialog.getLatestDialog().findViewById(R.id.BTN_OK1).performClick();
 
         type(pay, R.id.rechedtamount, "649");
         assertEquals("PP Airtel 9812345673 649 ****", confirm(pay));
-        assertTrue(reply().startsWith("Postpaid Recharge: Bill Payment Successful\n------------------------\nAirtel 9812345673 Rs.649.00"));
+        assertTrue(replyWithTitle().startsWith("Postpaid Recharge: Bill Payment Successful\n------------------------\nAirtel 9812345673 Rs.649.00"));
         assertEquals(Arrays.asList("Postpaid", "Airtel", 649.0), Arrays.asList(lastTxn().service, lastTxn().operator, lastTxn().amount));
         waitFor("the new balance", () -> text(pay, R.id.textuserbalance).startsWith("4351"));
     }
@@ -281,7 +272,7 @@ public class RechargeTest extends AppHarness {
         type(booking, R.id.rechedtpincode, "360001");
         click(booking, R.id.rechbtnproceed);
 
-        String reply = reply();
+        String reply = replyWithTitle();
         Map<String, String> booked = server.state().dthBookings.get(0);
         assertEquals("Info: Booking Successful. Booking Id: " + booked.get("BookingId") + ", TataSky Tata Play Binge for Neha Joshi (9812345611). Our installer will call within 48 hours.", reply);
         assertEquals(Arrays.asList("13", "2499", "Android box, 1 month Binge", "12 Ring Road, Rajkot", "360001", "9812345600"),

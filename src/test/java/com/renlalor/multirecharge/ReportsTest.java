@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,24 +52,6 @@ import rechargeservice.State;
 public class ReportsTest extends AppHarness {
 
     static final long DAY = 24L * 60 * 60 * 1000;
-
-    /** Taps the grid item with this label. */
-    static void tap(Activity screen, String label) {
-        GridView grid = (GridView) screen.findViewById(R.id.gridviewmobile);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View tile = grid.getAdapter().getView(i, null, grid);
-            if (label.equals(((TextView) tile.findViewById(R.id.textoptr)).getText().toString())) {
-                View own = tile.findViewById(R.id.linlaymain);
-                if (own != null) {
-                    own.performClick();
-                } else {
-                    grid.performItemClick(tile, i, i);
-                }
-                return;
-            }
-        }
-        fail("No entry " + label);
-    }
 
     /** The home screen's Report tile, then the entry with this label; returns the screen it opens. */
     static Activity report(Activity home, String label) {

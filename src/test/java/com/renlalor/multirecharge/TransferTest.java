@@ -67,10 +67,6 @@ public class TransferTest extends AppHarness {
         return ((TextView) row(screen, list, position).findViewById(id)).getText().toString();
     }
 
-    static String dialogText(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     static void waitForToast(String text) {
         waitFor("the toast " + text, () -> text.equals(toast()));
     }
