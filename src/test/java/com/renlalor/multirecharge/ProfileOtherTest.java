@@ -341,7 +341,7 @@ public class ProfileOtherTest extends AppHarness {
         Activity home = signIn("9000000004", "4444", false);
         OutstandingActivity outstanding = pick(menu(home, R.id.fosmenuother, OtherMenuActivity.class), "Outstanding", OutstandingActivity.class);
         waitFor("the downline", () -> rows(outstanding, R.id.listdownline).size() == 3);
-        assertEquals("Outstanding : \u20B9 6000.00 to Meera Master", text(outstanding, R.id.txtoutstanding));
+        waitFor("the balance", () -> text(outstanding, R.id.txtoutstanding).equals("Outstanding : \u20B9 6000.00 to Meera Master"));
         assertEquals(View.VISIBLE, outstanding.findViewById(R.id.linlaydownline).getVisibility());
         assertEquals("Uma Stores (9000000002) | Outstanding : \u20B9 800.00 | User", rows(outstanding, R.id.listdownline).get(1));
 
