@@ -1174,6 +1174,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                                         }
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                        msg2 = "Error to get DMR Charge.";
                                                     }
 
 
@@ -1624,6 +1625,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                     }
                 }
             } catch (Exception e) {
+                Toast.makeText(contfrginquiry, "Error to get response.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -2095,11 +2097,15 @@ public class FragmentDMTBenifiListGo extends Activity {
 
 
             final File file = new File(filename);
+            FileOutputStream pdfout = null;
             try {
-                document.writeTo(new FileOutputStream( file));
+                pdfout = new FileOutputStream( file);
+                document.writeTo(pdfout);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
+            } finally {
+                try { if (pdfout != null) pdfout.close(); } catch (Exception e) {}
             }
 
             // close the document
@@ -2111,9 +2117,9 @@ public class FragmentDMTBenifiListGo extends Activity {
                 Uri dataUri = FileProvider.getUriForFile(contfrginquiry, authority, file);
 
                 Intent intentShareFile = new Intent(Intent.ACTION_SEND);
-                intentShareFile.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intentShareFile.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intentShareFile.putExtra(Intent.EXTRA_STREAM, dataUri);
-                intentShareFile.setType("text/*");
+                intentShareFile.setType("application/pdf");
                 startActivity(Intent.createChooser(intentShareFile, "Share with..."));
             }
             else {
