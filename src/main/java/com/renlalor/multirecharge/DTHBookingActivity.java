@@ -115,35 +115,62 @@ public class DTHBookingActivity extends Activity {
 			
 			System.out.println("url==" + url1);
 
-			String data1 = CustomHttpClient.executeHttpGet(url1 + url2);
+			final String dsmurl = url1 + url2;
+			new Thread() {
 
-			System.out.println("dth==" + data1);
-			String str[] = data1.split("#");
-			for (int master = 0; master < str.length; master++) {
+				@Override
+				public void run() {
 
-				String main = str[master].substring(0,
-						str[master].indexOf(",")).trim();
-				String discount = str[master].substring(
-						str[master].indexOf(",") + 1, str[master].length())
-						.trim();
+					final Message receivedgrpmsg = Message.obtain();
+					Bundle replybundle = new Bundle();
+					try {
+						replybundle.putString("text", CustomHttpClient.executeHttpGet(dsmurl));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					receivedgrpmsg.setData(replybundle);
+					grpmessageHandler.sendMessage(receivedgrpmsg);
+				}
 
-				System.out.println("----------------------");
-				System.out.println("ID--" + main);
-				System.out.println("nmm--" + discount);
-				System.out.println("----------------------");
+				private Handler grpmessageHandler = new Handler() { // handling data from thread.
+					@Override
+					public void handleMessage(Message msg) {
+						try {
+							String data1 = msg.getData().getString("text");
+							System.out.println("dth==" + data1);
+							String str[] = data1.split("#");
+							for (int master = 0; master < str.length; master++) {
 
-				DthPayBean dgdata = new DthPayBean();
-				dgdata.setDpid(main);
-				dgdata.setDpname(discount);
-				listdp.add(dgdata);
-			}
+								String main = str[master].substring(0,
+										str[master].indexOf(",")).trim();
+								String discount = str[master].substring(
+										str[master].indexOf(",") + 1, str[master].length())
+										.trim();
 
-			adapter22 = new DthPayAdapter(DTHBookingActivity.this,
-					android.R.layout.simple_spinner_item, listdp);
-			rechspinoperator1.setAdapter(adapter22);
-			adapter22.notifyDataSetChanged();
+								System.out.println("----------------------");
+								System.out.println("ID--" + main);
+								System.out.println("nmm--" + discount);
+								System.out.println("----------------------");
 
-			rechspinoperator1.setSelection(0);
+								DthPayBean dgdata = new DthPayBean();
+								dgdata.setDpid(main);
+								dgdata.setDpname(discount);
+								listdp.add(dgdata);
+							}
+
+							adapter22 = new DthPayAdapter(DTHBookingActivity.this,
+									android.R.layout.simple_spinner_item, listdp);
+							rechspinoperator1.setAdapter(adapter22);
+							adapter22.notifyDataSetChanged();
+
+							rechspinoperator1.setSelection(0);
+						} catch (Exception e) {
+							e.printStackTrace();
+							getInfoDialog("Error");
+						}
+					}
+				};
+			}.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -201,35 +228,67 @@ public class DTHBookingActivity extends Activity {
 								
 								System.out.println("url==" + url1);
 
-								String data1 = CustomHttpClient.executeHttpGet(url1 + url2);
+								final String dsnurl = url1 + url2;
+								new Thread() {
 
-								System.out.println("dth==" + data1);
-								String str[] = data1.split("#");
-								for (int master = 0; master < str.length; master++) {
+									@Override
+									public void run() {
 
-									String key = str[master].substring(0,
-											str[master].indexOf(",")).trim();
-									String value = str[master].substring(
-											str[master].indexOf(",") + 1,
-											str[master].length()).trim();
+										final Message receivedgrpmsg = Message.obtain();
+										Bundle replybundle = new Bundle();
+										try {
+											replybundle.putString("text", CustomHttpClient.executeHttpGet(dsnurl));
+										} catch (Exception e) {
+											e.printStackTrace();
+										}
+										receivedgrpmsg.setData(replybundle);
+										grpmessageHandler.sendMessage(receivedgrpmsg);
+									}
 
-									String repno = value.replaceAll("", "");
-									String str1[] = repno.split(",");
+									private Handler grpmessageHandler = new Handler() { // handling data from thread.
+										@Override
+										public void handleMessage(Message msg) {
+											// a reply for an operator no longer picked is dropped
+											if (pos != rechspinoperator1.getSelectedItemPosition()) {
+												return;
+											}
+											try {
+												String data1 = msg.getData().getString("text");
+												System.out.println("dth==" + data1);
+												String str[] = data1.split("#");
+												for (int master = 0; master < str.length; master++) {
 
-									System.out.println("Amount: " + str1[0]
-											+ ", OfferName:" + str1[1]);
+													String key = str[master].substring(0,
+															str[master].indexOf(",")).trim();
+													String value = str[master].substring(
+															str[master].indexOf(",") + 1,
+															str[master].length()).trim();
 
-									String amt = str1[0];
-									String offer = value
-											.replaceAll(str1[0] + ",", "");
+													String repno = value.replaceAll("", "");
+													String str1[] = repno.split(",");
 
-									SchemeBean schdata = new SchemeBean();
-									schdata.setSname(key);
-									schdata.setSamount(amt);
-									schdata.setSoffer(offer);
+													System.out.println("Amount: " + str1[0]
+															+ ", OfferName:" + str1[1]);
 
-									listscheme.add(schdata);
-								}
+													String amt = str1[0];
+													String offer = value
+															.replaceAll(str1[0] + ",", "");
+
+													SchemeBean schdata = new SchemeBean();
+													schdata.setSname(key);
+													schdata.setSamount(amt);
+													schdata.setSoffer(offer);
+
+													listscheme.add(schdata);
+												}
+											} catch (Exception e) {
+												e.printStackTrace();
+												getInfoDialog("Error");
+											}
+											sadapter.notifyDataSetChanged();
+										}
+									};
+								}.start();
 
 							} catch (Exception e) {
 								e.printStackTrace();

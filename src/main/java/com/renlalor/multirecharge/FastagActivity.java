@@ -109,7 +109,7 @@ public class FastagActivity extends Activity {
 					final String selectedopinfo=postpaidProviderArrayinfo[opp_position];
 					if(selectedopinfo.length()>1){
 						String oper="https://portal.example/ReCharge/SubMFetchService.asmx/FasTag?Url=clientmob=<usrnm>%7Cclientpin=<pin>%7CApiAuthKey=<imei>%7Coffer=roffer%7Ctel=<polno>%7Coperator=<optr>"
-								.replaceAll("<polno>", mobileno).replaceAll("<optr>", selectedopinfo)
+								.replaceAll("<polno>", URLEncoder.encode(mobileno)).replaceAll("<optr>", selectedopinfo)
 								.replaceAll("<usrnm>",URLEncoder.encode( AppUtils.RECHARGE_REQUEST_MOBILENO))
 								.replaceAll("<pin>",URLEncoder.encode( AppUtils.RECHARGE_REQUEST_PIN))
 								.replaceAll("<imei>",PreferenceManager.getDefaultSharedPreferences(FastagActivity.this).getString("imeiprefrence","12345678901254"));
@@ -174,8 +174,8 @@ public class FastagActivity extends Activity {
 															String Desc=jsonObject1.getString("msg").trim();
 															operr=operr+"Desc : "+Desc+"";
 														}catch(Exception ek){ek.printStackTrace();}
-														getInfoDialog(operr);
 										 		 	}
+										 			getInfoDialog(operr);
 										 	 }
 										}catch(Exception e){e.printStackTrace();
 											Toast.makeText(FastagActivity.this,"Customer Info Not Available",Toast.LENGTH_LONG).show();
@@ -210,7 +210,7 @@ public class FastagActivity extends Activity {
 						if(rechargename.length()>0){
 							if(amount.length()>0){
 								int amountr=0;boolean bal_yesno=true;
-								try{amountr=Integer.parseInt(amount);int bal=Integer.parseInt(textuserbalance.getText().toString().trim());if(bal<amountr){Toast.makeText(FastagActivity.this,"Insufficient Balance. Pay Amount is more than Balance.",Toast.LENGTH_LONG).show();bal_yesno=false;}}catch(Exception ee){}if(bal_yesno){
+								try{amountr=Integer.parseInt(amount);double bal=Double.parseDouble(textuserbalance.getText().toString().trim());if(bal<amountr){Toast.makeText(FastagActivity.this,"Insufficient Balance. Pay Amount is more than Balance.",Toast.LENGTH_LONG).show();bal_yesno=false;}}catch(Exception ee){}if(bal_yesno){
 								SharedPreferences sp=PreferenceManager.getDefaultSharedPreferences(FastagActivity.this);String pin_security=sp.getString("pin_security", AppUtils.DEFAULT_PIN);
 								if(sp.getBoolean("pin_yesno",false) && !et_defaultpin.getText().toString().trim().equalsIgnoreCase(pin_security)){
 									Toast.makeText(FastagActivity.this,"PIN NOT MATCH.",Toast.LENGTH_LONG).show();
@@ -308,7 +308,7 @@ public class FastagActivity extends Activity {
 		final TextView tv = (TextView)dialog.findViewById(R.id.textViewtitle1);tv.setText("Confirm Details");
 		final StringBuilder sbr = new StringBuilder();
 		for(int xz=0;xz<AppUtils.RECHARGE_REQUEST_PIN.length();xz++){sbr.append("*");}
-		final String firstloginRequest_test=reqString.replace(" "+AppUtils.RECHARGE_REQUEST_PIN," "+sbr.toString());
+		final String firstloginRequest_test=reqString.substring(0,reqString.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+sbr.toString();
 		final SharedPreferences sp=PreferenceManager.getDefaultSharedPreferences(FastagActivity.this);final boolean fstrch2f=sp.getBoolean("fastrech", false);
 		final TextView tv1 = (TextView)dialog.findViewById(R.id.textViewmsg1);tv1.setText(firstloginRequest_test);dialog.setCancelable(false);
 		final Button btnok = (Button)dialog.findViewById(R.id.BTN_OK1);btnok.setText("CONFIRM");
@@ -372,7 +372,7 @@ public class FastagActivity extends Activity {
 								.replaceAll("<mobile_number>", mobilenoo);
 					subURL = mainurl + subURL;
 					res = CustomHttpClient.executeHttpGet(subURL);
-				}catch(Exception e){e.printStackTrace();}
+				}catch(Exception e){e.printStackTrace();res="Error in sending request.";}
 				Message grpresp= Message.obtain();
 				grpresp.what=2;
 			  	Bundle bundle = new Bundle();

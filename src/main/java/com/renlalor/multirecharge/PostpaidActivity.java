@@ -316,7 +316,7 @@ public class PostpaidActivity extends Activity {
 				}
 				try
 				{
-					int bal_int			=	Integer.parseInt(textuserbalance.getText().toString().trim());
+					double bal_int			=	Double.parseDouble(textuserbalance.getText().toString().trim());
 					int rech_amt		=	Integer.parseInt(amnt);
 					if(bal_int<rech_amt)
 					{
@@ -408,7 +408,7 @@ public class PostpaidActivity extends Activity {
 		{
 			jj+="*";
 		}		
-		String hiddenmessage	=	message.replace(" "+AppUtils.RECHARGE_REQUEST_PIN, " "+jj);
+		String hiddenmessage	=	message.substring(0, message.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+jj;
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PostpaidActivity.this);
 		boolean fstrch 		= prefs.getBoolean("fastrech", false);		
 		TextView tv				=	(TextView)builderconfirm.findViewById(R.id.textViewmsg1);
@@ -567,6 +567,7 @@ public class PostpaidActivity extends Activity {
 							catch(Exception e)
 							{
 								e.printStackTrace();
+								res	=	"Error in sending request.";
 							}
 							Message grpresp1 			= 	Message.obtain(); 
 							grpresp1.what 	= 	2; 

@@ -371,7 +371,7 @@ public class RechargeActivity extends Activity {
 		{
 			jj+="*";
 		}
-		String hiddenmessage	=	message.replace(" "+AppUtils.RECHARGE_REQUEST_PIN, " "+jj);
+		String hiddenmessage	=	message.substring(0, message.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+jj;
 		final boolean fstrch	=	PreferenceManager.getDefaultSharedPreferences(RechargeActivity.this).getBoolean("fastrech", false);
 		TextView tv				=	(TextView)builderconfirm.findViewById(R.id.textViewmsg1);
 		tv.setText(hiddenmessage);
@@ -468,6 +468,7 @@ public class RechargeActivity extends Activity {
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					res	=	"Error in sending request.";
 				}
 				grpmessageHandler2.sendEmptyMessage(2);
 			}

@@ -251,13 +251,13 @@ public class RechargeExpressActivity extends Activity {
 																sdf.printStackTrace();
 															}
 															
-															textdthmonthrech.setText("Bill Amount : "+Billamount.replace("\\u00a0", "").replace(",", ""));
+															textdthmonthrech.setText("Bill Amount : "+Billamount.replace("\u00a0", "").replace(",", ""));
 															textdthbalance.setText("Distributor Name : "+DistributorName);
 															textdthplan.setText("Net Amount : "+Netamount);
 															textdthnextrech.setText(""+desc);
 															
 															rechedtname.setText(""+customerName.trim());
-															rechedtamount.setText(""+Billamount.replace("\\u00a0", "").replace(",", "").replace("Rs.","").trim());
+															rechedtamount.setText(""+Billamount.replace("\u00a0", "").replace(",", "").replace("Rs.","").trim());
 															
 															textdthcustclose.setOnClickListener(new View.OnClickListener(){
 																public void onClick(View arg0){
@@ -338,7 +338,7 @@ public class RechargeExpressActivity extends Activity {
 
 				try{
 					int amt = Integer.parseInt(amount);
-					int balance = Integer.parseInt(textuserbalance.getText().toString().trim());
+					double balance = Double.parseDouble(textuserbalance.getText().toString().trim());
 					if( balance < amt ){
 						Toast.makeText(RechargeExpressActivity.this, "Insufficient Balance. Recharge Amount is more than Balance.",1).show();
 						return;
@@ -465,7 +465,7 @@ public class RechargeExpressActivity extends Activity {
 			PIN = PIN + "*";
 		}
 		
-		String dispmsg = message.replace(" "+AppUtils.RECHARGE_REQUEST_PIN, " "+PIN);
+		String dispmsg = message.substring(0, message.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+PIN;
 		//--------------------
 		SharedPreferences grpprefs = PreferenceManager.getDefaultSharedPreferences(RechargeExpressActivity.this);
 		final boolean fstrch2f = grpprefs.getBoolean("fastrech", false);
@@ -556,6 +556,7 @@ public class RechargeExpressActivity extends Activity {
 					res = CustomHttpClient.executeHttpGet(url+url2);
 				}catch(Exception e){
 					e.printStackTrace();
+					res = "Error in sending request.";
 				}
 				Message grpresp = Message.obtain();
 				grpresp.what    = 2;

@@ -184,7 +184,7 @@ public class TrafficmemoActivity extends Activity{
 				// on.
 				try{
 					int amt = Integer.parseInt(amount);
-					int balance=Integer.parseInt(textuserbalance.getText().toString().trim());	
+					double balance=Double.parseDouble(textuserbalance.getText().toString().trim());	
 					if(balance<amt){
 						Toast.makeText(TrafficmemoActivity.this, "Insufficient Balance. Pay Amount is more than Balance.", Toast.LENGTH_LONG).show();
 						return;
@@ -297,7 +297,7 @@ public class TrafficmemoActivity extends Activity{
 		}
 
 		// Only the displayed text is masked; the unmasked message is what CONFIRM sends.
-		String messag2=message.replace(" "+AppUtils.RECHARGE_REQUEST_PIN, " "+maskpin);
+		String messag2=message.substring(0, message.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+maskpin;
 
 		SharedPreferences settings=PreferenceManager.getDefaultSharedPreferences(this);
 		final boolean fstrch2f=settings.getBoolean("fastrech", false);	
@@ -453,6 +453,7 @@ public class TrafficmemoActivity extends Activity{
 					res=CustomHttpClient.executeHttpGet(defurl+pathurl);
 				} catch(Exception e) {
 					e.printStackTrace();
+					res="Error in sending request.";
 				}
 				Message grpmsg2 = Message.obtain();
 				// The handler acts only on what == 2; the "text" bundle entry is not read.

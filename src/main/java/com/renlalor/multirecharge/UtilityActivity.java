@@ -478,14 +478,14 @@ public class UtilityActivity extends Activity
 															textdthstatus.setText("");
 															
 															try{
-																// Cuts at the last dot, e.g. "1234.50" gives "1234".
-																// With no dot, lastIndexOf returns -1, substring
+																// Drops a "Rs." prefix, then cuts at the last dot, e.g. "1234.50" gives
+																// "1234". With no dot, lastIndexOf returns -1, substring
 																// throws, and the value is kept.
-																billamt=billamt.substring(0,billamt.lastIndexOf(".")).trim();
+																billamt=billamt.replace("Rs.", "").substring(0,billamt.replace("Rs.", "").lastIndexOf(".")).trim();
 															}catch(Exception ex){ex.printStackTrace();}
 															
 															// Commas go, e.g. "1,234" becomes "1234".
-															textdthmonthrech.setText("Bill Amount : "+billamt.replace("\\u00a0", "").replace(",", ""));
+															textdthmonthrech.setText("Bill Amount : "+billamt.replace("\u00a0", "").replace(",", ""));
 															textdthbalance.setText("Bill Date : "+billdate);
 															textdthplan.setText("Due Date : "+duedate);
 															textdthnextrech.setText("");
@@ -494,7 +494,7 @@ public class UtilityActivity extends Activity
 															rechedtname.setText(""+custname.trim());
 															// The amount field also loses a "Rs." prefix, so a
 															// plain number is left for the proceed checks.
-															rechedtamount.setText(""+billamt.replace("\\u00a0", "").replace(",", "").replace("Rs.", "").trim());
+															rechedtamount.setText(""+billamt.replace("\u00a0", "").replace(",", "").replace("Rs.", "").trim());
 															
 															
 															textdthcustclose.setOnClickListener(new OnClickListener() {												
@@ -566,7 +566,7 @@ public class UtilityActivity extends Activity
 				// and the request continues.
 				try{
 					int amts = Integer.parseInt(amt);
-					int bal = Integer.parseInt(textuserbalance.getText().toString().trim());
+					double bal = Double.parseDouble(textuserbalance.getText().toString().trim());
 
 					if(bal<amts){
 						Toast.makeText(UtilityActivity.this, "Insufficient Balance. Recharge Amount is more than Balance.", Toast.LENGTH_LONG).show();
@@ -602,6 +602,10 @@ public class UtilityActivity extends Activity
 					}
 
 					int kocity = rechspincity.getSelectedItemPosition();
+					if(kocity<=0){
+						Toast.makeText(UtilityActivity.this, "Invalid City.", Toast.LENGTH_LONG).show();
+						return;
+					}
 					String torrentcity = cityarray[kocity];
 					// Space-separated fields, with hyphens inside the account field, e.g. "BP name
 					// 12345-City-NA-Ram_Kumar-9876543210 500 pin". Spaces in the customer name
@@ -714,7 +718,7 @@ public class UtilityActivity extends Activity
 			bestpin=bestpin+"*";
 		}
 		// Display only; confirm still sends the unmasked message.
-		String bestmessage = message.replace(" "+AppUtils.RECHARGE_REQUEST_PIN, " "+bestpin);
+		String bestmessage = message.substring(0, message.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+bestpin;
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(UtilityActivity.this);
 		// Read when the dialog opens, so toggling the checkbox later has no effect on this dialog.
@@ -807,9 +811,8 @@ public class UtilityActivity extends Activity
 
 					String finalurl = apiurl+params;
 					res = CustomHttpClient.executeHttpGet(finalurl);
-				}catch(Exception ex){ex.printStackTrace();}
-				// Sent even after a failure. res then stays "", and the info dialog opens with no
-				// text.
+				}catch(Exception ex){ex.printStackTrace();res="Error in sending request.";}
+				// Sent even after a failure, which the info dialog then tells.
 				Message msg=Message.obtain();
 				msg.what=2;
 				Bundle b = new Bundle();

@@ -240,7 +240,7 @@ public class UtilityGASActivity extends Activity
 				}
 				// Skipped when either value is not a whole number, as in UtilityActivity.
 				try{
-					if(Integer.parseInt(textuserbalance.getText().toString().trim())<Integer.parseInt(amt)){
+					if(Double.parseDouble(textuserbalance.getText().toString().trim())<Integer.parseInt(amt)){
 						Toast.makeText(UtilityGASActivity.this, "Insufficient Balance. Recharge Amount is more than Balance.", Toast.LENGTH_LONG).show();
 						return;
 					}
@@ -326,7 +326,7 @@ public class UtilityGASActivity extends Activity
 
 	/** Shows the message with the PIN masked; confirm sends it, fast or behind a progress dialog. */
 	private void createConfirmDialog(final String message) {
-		final Dialog dialog = messageDialog("Confirm Details", message.replace(" "+AppUtils.RECHARGE_REQUEST_PIN, " "+AppUtils.RECHARGE_REQUEST_PIN.replaceAll(".", "*")));
+		final Dialog dialog = messageDialog("Confirm Details", message.substring(0, message.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+AppUtils.RECHARGE_REQUEST_PIN.replaceAll(".", "*"));
 		final boolean fstrch2u = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("fastrech", false);
 		Button dialogButton = (Button) dialog.findViewById(R.id.BTN_OK1);
 		dialogButton.setText("CONFIRM");
@@ -355,7 +355,7 @@ public class UtilityGASActivity extends Activity
 			public void run(){
 				try{
 					res = CustomHttpClient.executeHttpGet(url);
-				}catch(Exception ex){ex.printStackTrace();}
+				}catch(Exception ex){ex.printStackTrace();res="Error in sending request.";}
 				grpmessageHandler2.sendEmptyMessage(2);
 			}
 			private Handler grpmessageHandler2 = new Handler() {

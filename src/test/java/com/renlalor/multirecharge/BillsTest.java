@@ -139,8 +139,13 @@ public class BillsTest extends AppHarness {
         UtilityActivity torrent = utilityScreen("Electricity", UtilityOperatorActivity.class, "TorrentPower", UtilityActivity.class);
         assertEquals(View.VISIBLE, torrent.findViewById(R.id.tablerowcity).getVisibility());
         assertEquals(View.GONE, torrent.findViewById(R.id.tablerowcycle).getVisibility());
-        ((Spinner) torrent.findViewById(R.id.rechspincity)).setSelection(2);
         type(torrent, R.id.rechedtmobile, "600123456");
+        type(torrent, R.id.rechedtname, "Kiran Shah");
+        type(torrent, R.id.rechedtmobilecust, "9825098250");
+        type(torrent, R.id.rechedtamount, "865");
+        click(torrent, R.id.rechbtnproceed);
+        assertEquals("Invalid City.", toast());
+        ((Spinner) torrent.findViewById(R.id.rechspincity)).setSelection(2);
         click(torrent, R.id.utbtncustinfo);
         dialogWith(R.id.textdthcustclose).dismiss();
         assertEquals("Kiran Shah", text(torrent, R.id.rechedtname));

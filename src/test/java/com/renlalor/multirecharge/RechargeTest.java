@@ -252,9 +252,9 @@ public class RechargeTest extends AppHarness {
         Activity booking = menuTile("DTH Booking");
         Spinner operators = (Spinner) booking.findViewById(R.id.rechspinoperator);
         Spinner schemes = (Spinner) booking.findViewById(R.id.spindthscheme);
-        assertEquals(List.of("Select Operator...", "AirtelDTH", "DishTV", "TataSky"), items(operators));
+        waitFor("the operators", () -> items(operators).equals(List.of("Select Operator...", "AirtelDTH", "DishTV", "TataSky")));
         select(operators, 3);
-        assertEquals(List.of("Select Scheme...", "Tata Play HD", "Tata Play Binge"), items(schemes));
+        waitFor("TataSky's schemes", () -> items(schemes).equals(List.of("Select Scheme...", "Tata Play HD", "Tata Play Binge")));
         select(schemes, 2);
         assertEquals("2499", text(booking, R.id.rechedtamount));
         assertEquals("Android box, 1 month Binge", text(booking, R.id.rechedtoffername));
@@ -280,6 +280,7 @@ public class RechargeTest extends AppHarness {
         assertEquals("", text(booking, R.id.rechedtmobile));
 
         select(operators, 1);
+        waitFor("AirtelDTH's schemes", () -> schemes.getCount() > 1);
         select(schemes, 1);
         type(booking, R.id.rechedtmobile, "9812345611");
         click(booking, R.id.rechbtnproceedcancel);
