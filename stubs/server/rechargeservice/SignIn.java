@@ -71,6 +71,9 @@ class SignIn {
         if (a == null) {
             return reply(false, "Invalid Mobile No or PIN.", null);
         }
+        if (!a.devices.contains(r.get("ApiAuthKey"))) {
+            return reply(false, "Invalid ApiAuthKey: this device is not verified for " + a.mobile + ".", null);
+        }
         a.fcmToken = r.get("FCMKey");
         a.fcmDevice = r.get("ImeiNumber");
         return reply(true, "Token registered.", null);

@@ -353,12 +353,12 @@ public class AppUtils {
 
     // joins the non-empty entries with commas
     public static String arrayToString(String[] data) {
-        // Null and empty entries are skipped. The first slot is written without a comma and each
-        // later kept entry with one in front. Example: {"a", null, "b", ""} gives "a,b". An empty
+        // Null and empty entries are skipped. The first kept entry is written without a comma and
+        // each later kept entry with one in front. Example: {"a", null, "b", ""} gives "a,b". An empty
         // array gives "", and a null array throws NullPointerException at data.length.
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < data.length; i++) {
-            if (i == 0) {
+            if (sb.length() == 0) {
                 if (data[i] != null && !data[i].equals("")) {
                     sb.append(data[i]);
                 }

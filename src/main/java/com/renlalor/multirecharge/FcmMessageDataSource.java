@@ -58,7 +58,7 @@ public class FcmMessageDataSource {
         Log.i(tag, "delete:beforeDate:" + beforeDate);
         // Both sides go through SQLite datetime(). Values it cannot parse give NULL, the
         // comparison is then not true, and those rows are kept.
-        database.delete("tbl_gcm_message", " datetime(date_time) < ?", new String[] { beforeDate });
+        database.delete("tbl_gcm_message", " datetime(date_time) < datetime(?)", new String[] { beforeDate });
     }
     
     

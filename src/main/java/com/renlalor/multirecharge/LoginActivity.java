@@ -352,8 +352,8 @@ public class LoginActivity extends Activity {
                     if (grpmsg2.what == 2)
                     {
                         progressDialog1.dismiss();
-                        Toast.makeText(LoginActivity.this, response, Toast.LENGTH_LONG).show();
-                        if (fromstr.equalsIgnoreCase("rst"))
+                        Toast.makeText(LoginActivity.this, response.equals("") ? "Sorry!! We can not get response from server. Please check Internet connection or contact to ADMIN." : response, Toast.LENGTH_LONG).show();
+                        if (fromstr.equalsIgnoreCase("rst") && !response.equals(""))
                         {
                             try
                             {
@@ -434,6 +434,7 @@ public class LoginActivity extends Activity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(LoginActivity.this, "Sorry!! We get wrong response from server. Please contact to ADMIN.", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -577,6 +578,7 @@ public class LoginActivity extends Activity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(LoginActivity.this, "Sorry!! We get wrong response from server. Please contact to ADMIN.", Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -727,7 +729,7 @@ public class LoginActivity extends Activity {
                                             String sendTokenUrl = "https://service.example/ReCharge/AndroidApi.asmx/FCMRegistration?MobileNo=<mob>&PinNo=<pin>&ImeiNumber=<imei>&FCMKey=<fkey>&ApiAuthKey=<imei>";
                                             String strsendTokenUrl = sendTokenUrl.replaceAll("<mob>", URLEncoder.encode(userName2));
                                             strsendTokenUrl = strsendTokenUrl.replaceAll("<pin>", URLEncoder.encode(pass2));
-                                            strsendTokenUrl = strsendTokenUrl.replaceAll("<imei>", URLEncoder.encode(imeinumber));
+                                            strsendTokenUrl = strsendTokenUrl.replaceFirst("<imei>", URLEncoder.encode(imeinumber));
                                             strsendTokenUrl = strsendTokenUrl.replaceAll("<fkey>", regId);
                                             strsendTokenUrl = strsendTokenUrl.replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).getString("imeiprefrence", "12345678901254"));
 

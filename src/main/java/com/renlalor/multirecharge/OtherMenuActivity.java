@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -374,10 +375,11 @@ public class OtherMenuActivity extends Activity {
                             try {
                                 JSONArray array = new JSONArray(res);
                                 String status = "";
+                                String message = "";
                                 for (int i = 0; i < array.length(); i++) {
                                     final JSONObject jobj = array.getJSONObject(i);
                                     status = jobj.getString("Status").trim();
-                                    jobj.getString("Message").trim();
+                                    message = jobj.getString("Message").trim();
                                 }
                                 if (status.equalsIgnoreCase("True")) {
                                     SharedPreferences.Editor prefEditor = PreferenceManager.getDefaultSharedPreferences(OtherMenuActivity.this).edit();
@@ -390,6 +392,8 @@ public class OtherMenuActivity extends Activity {
                                     Intent intent1 = new Intent(OtherMenuActivity.this, LoginActivity.class);
                                     startActivity(intent1);
                                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+                                } else {
+                                    Toast.makeText(OtherMenuActivity.this, message, Toast.LENGTH_LONG).show();
                                 }
                             } catch (Exception e) {
 

@@ -26,13 +26,14 @@ import com.google.firebase.messaging.FirebaseMessaging;
  */
 public class SplashScreen extends Activity {
 
-    protected boolean _active = true;
+    protected volatile boolean _active = true;
     /**
      * Milliseconds. The wait loop counts in 100 ms steps, so 3000 gives at most 30 sleeps.
      */
     protected int _splashTime = 3000;
     BroadcastReceiver mRegistrationBroadcastReceiver;
     private TextView txtVersion;
+    private Thread splashTread;
 
     /** Called when the activity is first created. */
     @Override
@@ -102,7 +103,11 @@ public class SplashScreen extends Activity {
      * ends it early.
      */
     private void splashMethod(){
-        Thread splashTread = new Thread() {
+        // A resume during the wait (back from another app) lets the running wait go on.
+        if (splashTread != null && splashTread.isAlive()) {
+            return;
+        }
+        splashTread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -137,11 +142,13 @@ public class SplashScreen extends Activity {
                     // the next screen is opened in the finally block
                 } finally {
                     // The finally block runs after a full wait, a touch or an interrupt, so a next
-                    // screen always opens. Only a stored "true" leads to login; the "false"
-                    // default sends first runs to the web view.
+                    // screen opens unless this screen was left (back) or rebuilt meanwhile. Only a
+                    // stored "true" leads to login; the "false" default sends first runs to the web view.
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(SplashScreen.this);
                     String isprivacypref =preferences.getString("isprivacypref", "false");
-                    if(isprivacypref.equalsIgnoreCase("true")){
+                    if (isFinishing() || isDestroyed()) {
+                        // back was pressed, or a rotation made a new splash with its own wait
+                    } else if(isprivacypref.equalsIgnoreCase("true")){
                         Intent intent = new Intent(SplashScreen.this, LoginActivity.class);
 
                         finish();

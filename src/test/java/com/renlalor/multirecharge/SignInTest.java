@@ -140,6 +140,17 @@ public class SignInTest extends AppHarness {
     }
 
     @Test
+    public void thePushTokenIsRegisteredWithTheStoredDeviceKey() {
+        // The device key kept from earlier sign-ins, which the service verified; ANDROID_ID differs now.
+        prefs().edit().putString("imeiprefrence", PHONE_ID).commit();
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "new0phone0id0001");
+        Robolectric.buildService(MyFirebaseMessagingService.class).get().onNewToken("token-for-this-phone");
+        signIn("9000000001", "1111", false);
+        waitFor("the token at the service", () -> "token-for-this-phone".equals(account("9000000001").fcmToken));
+        assertEquals("new0phone0id0001", account("9000000001").fcmDevice);
+    }
+
+    @Test
     public void theDealerHomeShowsLiveFiguresAndOpensEveryTile() {
         Activity home = signIn("9000000001", "1111", false);
         assertEquals("Dealer", text(home, R.id.usertypetext));

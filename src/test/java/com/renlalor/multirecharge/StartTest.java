@@ -4,7 +4,9 @@ import static com.renlalor.multirecharge.AppHarness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -68,6 +70,34 @@ public class StartTest extends AppHarness {
         follow(policy, LoginActivity.class);
 
         assertEquals(LoginActivity.class.getName(), passSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReturnDuringTheWaitStillOpensTheNextScreenOnce() throws Exception {
+        prefs().edit().putString("overlaypopuppref", "No").commit();
+        ActivityController<SplashScreen> splash = launch(SplashScreen.class);
+        splash.pause().stop().restart().start().resume();
+        long now = SystemClock.uptimeMillis();
+        splash.get().onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(WebViewActivity.class.getName(), nextScreen(splash.get()).getComponent().getClassName());
+        Thread.sleep(500); // the wait checks the touch every 100 ms
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        // one wait, so one push-token receiver
+        assertEquals(1, shadowOf((Application) app()).getRegisteredReceivers().stream()
+                .filter(w -> w.getIntentFilter().hasAction("registrationComplete")).count());
+    }
+
+    @Test
+    public void backDuringTheWaitLeavesTheAppWithoutOpeningTheNextScreen() throws Exception {
+        prefs().edit().putString("overlaypopuppref", "No").commit();
+        ActivityController<SplashScreen> splash = launch(SplashScreen.class);
+        splash.get().onBackPressed();
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        Thread.sleep(3500); // past the whole 3 s wait
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
