@@ -73,6 +73,11 @@ public class CommissionReportsActivity extends Activity
 			public void onTextChanged(CharSequence s, int start, int before,int count) 
 			{
 				String strFltr=EditText01.getText().toString().trim();
+				// Until the report answers there is no list to filter.
+				if(adapterDailyStmt==null)
+				{
+					return;
+				}
 				if(strFltr.length()<=0)
 				{
 					// An empty box is sent as "-", which RecordFilter treats as "no filter" and
@@ -246,6 +251,8 @@ public class CommissionReportsActivity extends Activity
 				public void handleMessage(Message msg2) 
 				{
 					super.handleMessage(msg2);
+					// A screen destroyed (e.g. rotated) while the request ran has lost its dialogs.
+					if (isDestroyed()) return;
 
 					if (msg2.what == 2)
 					{

@@ -129,9 +129,12 @@ public class CreditReportsActivity extends Activity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 String text = src.getText().toString().trim();
+                // cradapter is only assigned when the response handler runs, so until the report
+                // has loaded there is nothing to filter.
+                if (cradapter == null) {
+                    return;
+                }
                 if (text.length() <= 0) {
-                    // cradapter is only assigned when the response handler runs, so the filter
-                    // depends on the report having loaded.
                     cradapter.getFilter().filter("-");
                 } else {
                     cradapter.getFilter().filter(text);
@@ -188,9 +191,8 @@ public class CreditReportsActivity extends Activity {
                 // toast shows instead.
                 if(detaillist.size()>0) {
                     try {
-                        // The file name is "excel" + ddMMyy_hhmmss + ".xls". hh is a 12-hour clock
-                        // with no AM/PM marker.
-                        SimpleDateFormat curFormatter1 = new SimpleDateFormat("ddMMyy_hhmmss");
+                        // The file name is "excel" + ddMMyy_HHmmss + ".xls", on a 24-hour clock.
+                        SimpleDateFormat curFormatter1 = new SimpleDateFormat("ddMMyy_HHmmss");
                         String DateToStr1 = curFormatter1.format(new Date());
                         String filename="excel"+DateToStr1.toString()+".xls";
 
@@ -319,7 +321,8 @@ public class CreditReportsActivity extends Activity {
 
     /**
      * Writes a header row and one row per entry into a single-sheet workbook, saves it to
-     * file_path and offers it for sharing. Any error is only printed.
+     * file_path and offers it for sharing. A failure to write or share the file shows a toast; any
+     * other error is only printed.
      */
     private void exportToExcel20(String sheetName, ArrayList<String> P0_List, ArrayList<Object> datatable, final File file_path)
     {
@@ -366,7 +369,6 @@ public class CreditReportsActivity extends Activity {
             try {
                 fileOut = new FileOutputStream(file_path);
                 hwb.write(fileOut);
-                fileOut.close();
 
                 if (file_path.exists()) {
                     // The authority must match the FileProvider declared for this package.
@@ -377,7 +379,8 @@ public class CreditReportsActivity extends Activity {
                     Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                     emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     emailIntent.putExtra(Intent.EXTRA_STREAM, U_path);
-                    emailIntent.setType("text/*");
+                    emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    emailIntent.setType("application/vnd.ms-excel");
                     startActivity(Intent.createChooser(emailIntent,
                             "Share with..."));
                 }
@@ -385,6 +388,11 @@ public class CreditReportsActivity extends Activity {
 
             catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplication(), "Error in exporting report.", 1).show();
+            } finally {
+                if (fileOut != null) {
+                    fileOut.close();
+                }
             }
 
         } catch (Exception e) {
@@ -491,6 +499,8 @@ public class CreditReportsActivity extends Activity {
                 @Override
                 public void handleMessage(Message grpmsg2) {
                     super.handleMessage(grpmsg2);
+                    // A screen destroyed (e.g. rotated) while the request ran has lost its dialogs.
+                    if (isDestroyed()) return;
                     switch (grpmsg2.what) {
 
                         case 2:

@@ -184,9 +184,9 @@ public class CreditTransActivity extends Activity {
                     if (detaillist.size() > 0) {
                         try {
 
-                            // "hh" is a 12-hour field with no AM/PM marker, so 14:07:09 is written
-                            // as 020709 in the file name.
-                            SimpleDateFormat df = new SimpleDateFormat("ddMMyy_hhmmss");
+                            // "HH" is the 24-hour field, so 14:07:09 is written as 140709 in the
+                            // file name.
+                            SimpleDateFormat df = new SimpleDateFormat("ddMMyy_HHmmss");
 
 
                             String formattedDate = df.format(new Date()).toString();
@@ -251,9 +251,9 @@ public class CreditTransActivity extends Activity {
                                     long lenminus = srheredate.lastIndexOf("(");
                                     long lencalc = srheredate.lastIndexOf(")");
                                    long ts = Long.parseLong(srheredate.substring((int) lenminus + 1, (int) lencalc));
-                                    // Formatted in the device's default time zone with a 12-hour
-                                    // "hh" and no AM/PM. If the value can't be parsed, the raw
-                                    // string is exported unchanged.
+                                    // Formatted in the device's default time zone on a 24-hour
+                                    // clock. If the value can't be parsed, the raw string is
+                                    // exported unchanged.
                                     srheredate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(ts)).toString();
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -286,7 +286,8 @@ public class CreditTransActivity extends Activity {
 
     /**
      * Row 0 holds the centred header labels, and data starts at row 1 in list order. The file is
-     * written and then shared. Any failure is only logged, so the user sees no error.
+     * written and then shared. A failure to write or share it shows a toast; any other failure is
+     * only logged.
      */
     private void exportToExcel20(String sheetName, ArrayList<String> columnHeaders,
                                  ArrayList<ArrayList<String>> createList,final File fileName)
@@ -324,10 +325,10 @@ public class CreditTransActivity extends Activity {
             }
             /** Write workbook to file. */
             wb.setSheetName(0, sheetName);
+            FileOutputStream fileOutputStream = null;
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(fileName);
+                fileOutputStream = new FileOutputStream(fileName);
                 wb.write(fileOutputStream);
-                fileOutputStream.close();
                 // The chooser opens only if the write actually produced the file.
                 if (fileName.exists()) {
 
@@ -340,11 +341,17 @@ public class CreditTransActivity extends Activity {
                     whatsappIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     whatsappIntent.putExtra(Intent.EXTRA_STREAM, path);
-                    whatsappIntent.setType("text/*");
+                    whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    whatsappIntent.setType("application/vnd.ms-excel");
                     startActivity(Intent.createChooser(whatsappIntent, "Share with..."));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplication(), "Error in exporting report.", Toast.LENGTH_LONG).show();
+            } finally {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -406,6 +413,8 @@ public class CreditTransActivity extends Activity {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    // A screen destroyed (e.g. rotated) while the request ran has lost its dialogs.
+                    if (isDestroyed()) return;
 
                     if(msg.what == 2){
                         // The list is cleared before parsing, so an empty, failed or "Status" not
@@ -434,6 +443,7 @@ public class CreditTransActivity extends Activity {
 
                                 } catch (Exception e) {
                                     // Malformed response: status stays empty and no rows are loaded
+                                    Toast.makeText(CreditTransActivity.this, "Error in getting response.", Toast.LENGTH_LONG).show();
                                 }
 
                                 // Only a Status of "True", in any letter case, loads rows.

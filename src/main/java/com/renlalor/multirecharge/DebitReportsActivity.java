@@ -153,9 +153,8 @@ imgexcell.setOnClickListener(new View.OnClickListener()
 		{
 			try 
 			{
-				// hh is the 12-hour hour with no AM/PM marker, so the name alone does not tell
-				// morning from evening.
-				SimpleDateFormat sdff = new SimpleDateFormat("ddMMyy_hhmmss");
+				// HH is the 24-hour hour, so exports 12 hours apart get different names.
+				SimpleDateFormat sdff = new SimpleDateFormat("ddMMyy_HHmmss");
 				String currentDateandTimess = sdff.format(new Date()).toString();
 
 				String exstentionname ="excel"+currentDateandTimess+ ".xls";
@@ -284,6 +283,11 @@ EditText01.addTextChangedListener(new TextWatcher()
 	{
 	    // Reads the field rather than s and trims it, so input of only spaces counts as empty.
 	    String str = EditText01.getText().toString().trim();
+	    // Until the report answers there is no list to filter.
+	    if (dbadapter == null)
+	    {
+	    	return;
+	    }
 	    if (str.length() <= 0)
 	    {
 	    	// "-" tells the filter to show the full list
@@ -340,7 +344,6 @@ EditText01.addTextChangedListener(new TextWatcher()
 	   try {
 		   outputstream = new FileOutputStream(file);
 		   workbook.write(outputstream);
-		   outputstream.close();
 		   if(file.exists()) 
 		   {
 		   // The authority must match a FileProvider declared in the manifest, and its path
@@ -349,11 +352,17 @@ EditText01.addTextChangedListener(new TextWatcher()
 		   	Intent intentt=new Intent(Intent.ACTION_SEND);
 			intentt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intentt.putExtra(Intent.EXTRA_STREAM,uri);
-			intentt.setType("text/*");
+			intentt.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			intentt.setType("application/vnd.ms-excel");
 			startActivity(Intent.createChooser(intentt, "Share with..."));
 		   }
 		  } catch (Exception e) {
 		   e.printStackTrace();
+		   Toast.makeText(getApplication(), "Error in exporting report.", Toast.LENGTH_LONG).show();
+		  } finally {
+		   if (outputstream != null) {
+		    outputstream.close();
+		   }
 		  }
 
 
@@ -690,6 +699,8 @@ EditText01.addTextChangedListener(new TextWatcher()
 		   public void handleMessage(Message grpmsg2)
 		   {
 		    super.handleMessage(grpmsg2);
+		    // A screen destroyed (e.g. rotated) while the request ran has lost its dialogs.
+		    if (isDestroyed()) return;
 		   
 		    
 		    if(grpmsg2.what==2)

@@ -133,7 +133,7 @@ public class DebitTransActivity extends Activity
 
                     try
                     {
-                        String excelfilename = "excel" + new SimpleDateFormat("ddMMyy_hhmmss").format(new Date()).toString() + ".xls";
+                        String excelfilename = "excel" + new SimpleDateFormat("ddMMyy_HHmmss").format(new Date()).toString() + ".xls";
 
 
                         String path = "";
@@ -311,22 +311,28 @@ public class DebitTransActivity extends Activity
             }
 
             wb.setSheetName(0, sheetName); // sets the sheetname, takes 2 arguments, first an index of the sheets inside excel file, and a string
+            FileOutputStream outputStream = null;
             try {
-                FileOutputStream outputStream = new FileOutputStream(mFile);
+                outputStream = new FileOutputStream(mFile);
                 wb.write(outputStream);
-                outputStream.close();
                 if (mFile.exists()) {
 
                     Uri apkUri = FileProvider.getUriForFile(this, "com.renlalor.multirecharge.provider", mFile);
                     Intent intent2 = new Intent(Intent.ACTION_SEND);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent2.putExtra(Intent.EXTRA_STREAM, apkUri);
-                    intent2.setType("text/*");
+                    intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent2.setType("application/vnd.ms-excel");
                     startActivity(Intent.createChooser(intent2, "Share with..."));
 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplication(), "Error in exporting report.", Toast.LENGTH_LONG).show();
+            } finally {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -379,6 +385,8 @@ public class DebitTransActivity extends Activity
                 public void handleMessage(Message msg)
                 {
                     super.handleMessage(msg);
+                    // A screen destroyed (e.g. rotated) while the request ran has lost its dialogs.
+                    if (isDestroyed()) return;
 
                     if(msg.what == 2 )
                     {
@@ -404,6 +412,7 @@ public class DebitTransActivity extends Activity
                             }
                             catch (Exception e)
                             {
+                                Toast.makeText(DebitTransActivity.this, "Error in getting response.", Toast.LENGTH_LONG).show();
                             }
 
                             if (result.equalsIgnoreCase("True"))

@@ -18,9 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+
+import rechargeservice.State;
 
 /**
  * The DMR home's Report menu, and Last25 and Txn Enquiry of its Other menu: every report lists the
@@ -122,17 +126,27 @@ public class DmrReportsTest extends AppHarness {
     @Test
     public void theDmrCreditAndDebitListsAndReportsShowDmrEntriesOnlyAndExportThem() throws Exception {
         phoneStorage();
+        // The DMR float moved at 13:31:48 of its day: the credit and debit lists show it so.
+        String afternoon = "";
+        for (State.Entry e : server.state().entries) {
+            if (e.remark.equals("DMR float")) {
+                afternoon = new SimpleDateFormat("yyyy/MM/dd").format(new Date(e.time)) + " 13:31:48";
+                e.time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(afternoon).getTime();
+            }
+        }
         Activity dealer = signIn("9000000001", "1111", true);
         Activity topups = dmrReport(dealer, "Topup Report");
         assertEquals(Arrays.asList("Transfer (Cash) | Debit UserName : Dev Distributors | \u20b9 1000 | DMR float"), columns(loaded(topups), 1, 4, 6, 7));
         assertEquals(loaded(topups), export(topups, "{CreatedDate} | {CreditTypeName} ({PaymentTypeName}) | {UserName} | ID:{PayTrfId} | Debit UserName : {Cr/Dr UserName} | CurrAmt: \u20b9 {CurrentAmount} | \u20b9 {Amount} | {Remark}"));
         Activity credits = dmrEntry(dealer, R.id.fosmenupayment, PaymentMenuActivityDMR.class, "Credit List");
         assertEquals(Arrays.asList("DebitUserName : Dev Distributors | \u20b9 1000"), columns(loaded(credits, R.id.ListViewcredit), 2, 6));
+        assertTrue(loaded(credits, R.id.ListViewcredit).get(0).startsWith(afternoon + " | "));
         assertEquals(loaded(credits, R.id.ListViewcredit), export(credits, "{CreatedDate} | {CreditTypeName} ({PaymentTypeName}) | DebitUserName : {Cr/Dr UserName} | {UserName} | ID:{RechargeId} | CurrAmt: \u20b9 {CurrentAmount} | \u20b9 {Amount} | {Remark}"));
 
         Activity distributor = signIn("9000000004", "4444", true);
         Activity debits = dmrReport(distributor, "Debit List");
         assertEquals(Arrays.asList("CreditUserName : Ravi Retail | \u20b9 1000"), columns(loaded(debits, R.id.ListViewdebit), 2, 6));
+        assertTrue(loaded(debits, R.id.ListViewdebit).get(0).startsWith(afternoon + " | "));
         assertEquals(loaded(debits, R.id.ListViewdebit), export(debits, "{CreatedDate} | {CreditypeName} ({PaymentTypeName}) | CreditUserName : {Cr/Dr UserName} | {UserName} | ID:{RechargeId} | CurrAmt: \u20b9 {CurrentAmount} | \u20b9 {Amount} | {Remark}"));
         Activity downline = dmrReport(distributor, "Downline Report");
         assertEquals(Arrays.asList("Credit UserName : Ravi Retail | 1000"), columns(loaded(downline), 4, 6));

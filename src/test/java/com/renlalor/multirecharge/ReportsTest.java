@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +25,9 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -410,6 +413,9 @@ public class ReportsTest extends AppHarness {
         State.Entry stock = server.state().entries.stream().filter(e -> e.remark.equals("Monthly stock") && e.kind.equals("Credit")).findFirst().get();
         String afternoon = new SimpleDateFormat("yyyy/MM/dd").format(new Date(stock.time)) + " 13:31:48";
         stock.time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(afternoon).getTime();
+        State.Entry topup = server.state().entries.stream().filter(e -> e.remark.equals("NEFT top-up") && e.kind.equals("Debit")).findFirst().get();
+        String evening = new SimpleDateFormat("yyyy/MM/dd").format(new Date(topup.time)) + " 19:05:12";
+        topup.time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(evening).getTime();
         Activity home = signIn("9000000004", "4444", false);
         Object[][] screens = {
                 {"Credit List", R.id.ListViewcredit, "{CreatedDate} | {CreditTypeName} ({PaymentTypeName}) | DebitUserName : {Cr/Dr UserName} | {UserName} | ID:{RechargeId} | CurrAmt: \u20b9 {CurrentAmount} | \u20b9 {Amount} | {Remark}"},
@@ -423,6 +429,9 @@ public class ReportsTest extends AppHarness {
             if (s[0].equals("Credit List")) {
                 assertTrue(shown.get(0), shown.get(0).startsWith(afternoon + " | "));
             }
+            if (s[0].equals("Debit List")) {
+                assertTrue(shown.toString(), shown.stream().anyMatch(row -> row.startsWith(evening + " | ")));
+            }
         }
 
         Activity empty = report("9000000005", "5555", "Credit List");
@@ -430,6 +439,30 @@ public class ReportsTest extends AppHarness {
         click(empty, R.id.imgexcell);
         assertEquals("No Data Found..!", toast());
         assertNull(shadowOf(empty).getNextStartedActivity());
+    }
+
+    /**
+     * Search text typed, and the phone turned, while the commission list is still loading: the
+     * stand-in holds its answer until then. The test does the phone's part of destroying a screen,
+     * removing its windows with the dialogs still open on it (Robolectric's recreate leaves them).
+     */
+    @Test
+    public void operatorCommissionTakesSearchTextAndARotationBeforeItsAnswer() {
+        Activity home = signIn("9000000001", "1111", false);
+        click(home, R.id.fosmenureport);
+        Activity menu = follow(home, ReportsActivity.class);
+        ActivityController<CommissionReportsActivity> controller;
+        synchronized (server.state()) {
+            tap(menu, "Operator Commission");
+            controller = Robolectric.buildActivity(CommissionReportsActivity.class, nextScreen(menu)).setup();
+            Activity first = controller.get();
+            type(first, R.id.EditText01, "tata");
+            controller.recreate();
+            WindowManagerGlobal.getInstance().closeAll(first.getActivityToken(), first.getClass().getName(), "Activity");
+        }
+        Activity commission = controller.get();
+        assertEquals(10, loaded(commission).size());
+        assertEquals(Arrays.asList("TataSky | 3 %", "TataPower | 0.50 %"), filter(commission, "tata", 2));
     }
 
     @Test

@@ -124,6 +124,10 @@ public class CreditReportsActivityDMR extends Activity{
 			public void onTextChanged(CharSequence s, int start, int before,
 									  int count) {
 				String filterStr = EditText01.getText().toString().trim();
+				// Until the report answers there is no list to filter.
+				if(cradapter==null){
+					return;
+				}
 				if(filterStr.length()<=0){
 					cradapter.getFilter().filter("-");
 				}
@@ -169,7 +173,7 @@ public class CreditReportsActivityDMR extends Activity{
 			public void onClick(final View v) {
 				if(detaillist.size()>0) {
 					try {
-						String excellname = "excel" + new SimpleDateFormat("ddMMyy_hhmmss").format(new Date()).toString()+".xls" ;
+						String excellname = "excel" + new SimpleDateFormat("ddMMyy_HHmmss").format(new Date()).toString()+".xls" ;
 						String sdcardPath = "";
 						try{
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -285,21 +289,27 @@ public class CreditReportsActivityDMR extends Activity{
 				}
 			}
 			workbook.setSheetName(0, sheetName);
+			FileOutputStream outputStream = null;
 			try {
-				FileOutputStream outputStream = new FileOutputStream(savedir);
+				outputStream = new FileOutputStream(savedir);
 				workbook.write(outputStream);
-				outputStream.close();
 
 				if (savedir.exists()) {
 					Uri urlll = FileProvider.getUriForFile(this, "com.renlalor.multirecharge.provider", savedir);
 					Intent intentattach = new Intent(Intent.ACTION_SEND);
 					intentattach.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intentattach.putExtra(Intent.EXTRA_STREAM, urlll);
-					intentattach.setType("text/*");
+					intentattach.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					intentattach.setType("application/vnd.ms-excel");
 					startActivity(Intent.createChooser(intentattach, "Share with..."));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplication(), "Error in exporting report.", Toast.LENGTH_LONG).show();
+			} finally {
+				if (outputStream != null) {
+					outputStream.close();
+				}
 			}
 		} catch (Exception de) {
 			de.printStackTrace();
@@ -360,6 +370,8 @@ public class CreditReportsActivityDMR extends Activity{
 				@Override
 				public void handleMessage(Message grpmsg2) {
 					super.handleMessage(grpmsg2);
+					// A screen destroyed (e.g. rotated) while the request ran has lost its dialogs.
+					if (isDestroyed()) return;
 					if (grpmsg2.what == 2) {
 						detaillist.clear();
 						if (res != null && !res.equals("")) {

@@ -152,10 +152,9 @@ public class CreditTransActivityDMR extends Activity{
                 // or after a failed reply, shows "No Data Found".
                 if(detaillist.size()>0) {
                     try {
-                        // hh is the 12-hour field with no AM/PM marker. 02:00 and 14:00 on the
-                        // same day both give "02", so those two exports get the same name and the
-                        // later one overwrites the earlier.
-                        SimpleDateFormat dateformater = new SimpleDateFormat("ddMMyy_hhmmss");
+                        // HH is the 24-hour field, so 02:00 and 14:00 on the same day give
+                        // different names.
+                        SimpleDateFormat dateformater = new SimpleDateFormat("ddMMyy_HHmmss");
                         Date mDate = new Date();
                         String curentdatetime = dateformater.format(mDate);
                         curentdatetime = curentdatetime.toString();
@@ -254,8 +253,8 @@ public class CreditTransActivityDMR extends Activity{
 
     }
     /**
-     * Row 0 holds the headers and content starts at row 1. Every cell is written as a string. Any
-     * failure is only printed, so the user gets no file and no message.
+     * Row 0 holds the headers and content starts at row 1. Every cell is written as a string. A
+     * failure to write or share the file shows a toast; any other failure is only printed.
      */
     private void exportToExcel20(String sheetName, ArrayList al_Header, ArrayList al_Content, File Fileobject) {
         // Create a Workbook for XLS file.
@@ -293,10 +292,10 @@ public class CreditTransActivityDMR extends Activity{
             }
 
             hwb.setSheetName(0, sheetName);
+            FileOutputStream fileOut = null;
             try {
-                FileOutputStream fileOut = new FileOutputStream(Fileobject);
+                fileOut = new FileOutputStream(Fileobject);
                 hwb.write(fileOut);
-                fileOut.close();
 
                 if (Fileobject.exists()) {
 
@@ -308,12 +307,18 @@ public class CreditTransActivityDMR extends Activity{
                     Intent intentShareFile = new Intent(Intent.ACTION_SEND);
                     intentShareFile.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intentShareFile.putExtra(Intent.EXTRA_STREAM, contentUri);
-                    intentShareFile.setType("text/*");
+                    intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intentShareFile.setType("application/vnd.ms-excel");
                     startActivity(Intent.createChooser(intentShareFile, "Share with..."));
                 }
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                Toast.makeText(getApplication(), "Error in exporting report.", Toast.LENGTH_LONG).show();
+            } finally {
+                if (fileOut != null) {
+                    fileOut.close();
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -349,6 +354,8 @@ public class CreditTransActivityDMR extends Activity{
                 @Override
                 public void handleMessage(Message grpmsg2) {
                     super.handleMessage(grpmsg2);
+                    // A screen destroyed (e.g. rotated) while the request ran has lost its dialogs.
+                    if (isDestroyed()) return;
                     if (grpmsg2.what == 2) {
                         // The list is cleared before parsing, so an empty, unparsable or
                         // non-"True" reply leaves it empty.
@@ -366,6 +373,7 @@ public class CreditTransActivityDMR extends Activity{
                                     Data = jobjnew.getString("Data").trim();
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(CreditTransActivityDMR.this, "Error in getting response.", Toast.LENGTH_LONG).show();
                             }
                             // A parse failure above leaves Status empty, which skips loading and
                             // ends with an empty list.

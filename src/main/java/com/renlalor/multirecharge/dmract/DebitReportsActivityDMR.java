@@ -136,6 +136,10 @@ public class DebitReportsActivityDMR extends Activity {
             public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
                                       int paramInt2, int paramInt3) {
                 String str = EditText01.getText().toString().trim();
+                // Until the report answers there is no list to filter.
+                if (dbadapter == null) {
+                    return;
+                }
                 if (str.length() <= 0) {
                     // "-" resets the filter to the full list
                     String ress = "-";
@@ -160,7 +164,7 @@ public class DebitReportsActivityDMR extends Activity {
             public void onClick(View v) {
                 if (detaillist.size() > 0) {
                     try {
-                        String mFileName = "excel" + new SimpleDateFormat("ddMMyy_hhmmss").format(new Date()).toString();
+                        String mFileName = "excel" + new SimpleDateFormat("ddMMyy_HHmmss").format(new Date()).toString();
                         mFileName = mFileName + ".xls";
                         String phonebookstring = "";
                         try {
@@ -290,21 +294,27 @@ public class DebitReportsActivityDMR extends Activity {
             }
 
             workbook.setSheetName(0, sheetName);
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 workbook.write(out);
-                out.close();
 
                 if (file.exists()) {
                     Uri contentUri = FileProvider.getUriForFile(this, "com.renlalor.multirecharge.provider", file);
                     Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                     emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     emailIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
-                    emailIntent.setType("text/*");
+                    emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    emailIntent.setType("application/vnd.ms-excel");
                     startActivity(Intent.createChooser(emailIntent, "Share with..."));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplication(), "Error in exporting report.", Toast.LENGTH_LONG).show();
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -518,6 +528,8 @@ public class DebitReportsActivityDMR extends Activity {
                 @Override
                 public void handleMessage(final Message grpmsg2) {
                     super.handleMessage(grpmsg2);
+                    // A screen destroyed (e.g. rotated) while the request ran has lost its dialogs.
+                    if (isDestroyed()) return;
                     if (grpmsg2.what == 2) {
                         detaillist.clear();
                         if (res != null && !res.equals("")) {

@@ -119,7 +119,7 @@ public class DebitTransActivityDMR extends Activity {
 
                 if (detaillist.size() > 0) {
                     try {
-                        String filename = "excel" + new SimpleDateFormat("ddMMyy_hhmmss").format(new Date()).toString() + ".xls";
+                        String filename = "excel" + new SimpleDateFormat("ddMMyy_HHmmss").format(new Date()).toString() + ".xls";
                         String extStore = "";
                         try {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -274,7 +274,6 @@ public class DebitTransActivityDMR extends Activity {
 
                 // Write workbook to outputstream
                 hssfWorkbook.write(fileOut);
-                fileOut.close();
 
                 //===================================================================
                 File shareFile = file;
@@ -287,11 +286,17 @@ public class DebitTransActivityDMR extends Activity {
                     Intent intentshareFile = new Intent(Intent.ACTION_SEND);
                     intentshareFile.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intentshareFile.putExtra(Intent.EXTRA_STREAM, uri);
-                    intentshareFile.setType("text/*");
+                    intentshareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intentshareFile.setType("application/vnd.ms-excel");
                     startActivity(Intent.createChooser(intentshareFile, "Share with..."));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplication(), "Error in exporting report.", Toast.LENGTH_LONG).show();
+            } finally {
+                if (fileOut != null) {
+                    fileOut.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -320,6 +325,8 @@ public class DebitTransActivityDMR extends Activity {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    // A screen destroyed (e.g. rotated) while the request ran has lost its dialogs.
+                    if (isDestroyed()) return;
                     switch (msg.what) {
                         case 2:
                             detaillist.clear();
@@ -336,6 +343,7 @@ public class DebitTransActivityDMR extends Activity {
                                             ohutData = v.getString("Data").trim();
                                         }
                                     } catch (Exception e) {
+                                        Toast.makeText(DebitTransActivityDMR.this, "Error in getting response.", Toast.LENGTH_LONG).show();
                                     }
                                     if (ohutStatus.equalsIgnoreCase("True")) {
                                         try {

@@ -196,6 +196,8 @@ public class PaymentreqlistmyActivityDMR extends Activity {
 
 		@Override
 		protected void onPostExecute(final Boolean success) {
+			// A screen destroyed (e.g. rotated) while the request ran has lost its dialogs.
+			if (isDestroyed()) return;
 			progressDialog1.dismiss();
 
 			// The adapter is still set when the list is empty, so rows from an earlier load are
