@@ -142,6 +142,8 @@ public class PaymentreqlistmyActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(final Boolean success) {
+			// A screen destroyed (e.g. rotated) while the request ran has lost its dialogs.
+			if (isDestroyed()) return;
 			progressDialog1.dismiss();
 			daily_stmt = rows;
 			if (daily_stmt.size() <= 0) {

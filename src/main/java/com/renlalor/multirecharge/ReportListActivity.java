@@ -204,6 +204,8 @@ public abstract class ReportListActivity extends Activity {
             private Handler grpmessageHandler2 = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
+                    // A screen destroyed (e.g. rotated) while the request ran has lost its dialogs.
+                    if (isDestroyed()) return;
                     progressDialog.dismiss();
                     detaillist.clear();
                     try {
