@@ -789,7 +789,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                         DMTTransBean bbffff = translst11.get(position);
 
                         String receiptIdpt = bbffff.getReceiptId();
-                        String date = new SimpleDateFormat("ddMMyyyy_hhmmss").format(new java.util.Date()).toString();
+                        String date = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new java.util.Date()).toString();
 
                         String finalname = bbffff.getServiceName().toLowerCase().replace(" ", "_")+bbffff.getMobileNo()+"_"+date+".pdf";
                         String homepath = "";
