@@ -3,7 +3,6 @@ package com.renlalor.multirecharge;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Message;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
@@ -11,8 +10,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -118,14 +115,7 @@ public class DTHActivity extends RechargeActivity {
 			Toast.makeText(DTHActivity.this,numberError(custid), Toast.LENGTH_LONG).show();
 			return;
 		}
-		String url		=	template;
-		url				=	url.replaceAll("<mobi>",custid);
-		url				=	url.replaceAll("<optr>",dthProvidersinfo[opp_position]);
-		url				=	url.replaceAll("<usrnm>",URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
-		url				=	url.replaceAll("<pin>",URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
-		String IMEI		=	PreferenceManager.getDefaultSharedPreferences(DTHActivity.this).getString("imeiprefrence", "12345678901254");
-		url				=	url.replaceAll("<imei>", IMEI);
-		final String requrl	=	url;
+		final String requrl	=	lookupUrl(template, custid, dthProvidersinfo[opp_position]);
 		final Dialog progressDialog	=	AppUtils.showDialogProgressBarNew(DTHActivity.this);
 		new Thread()
 		{

@@ -115,62 +115,44 @@ public class DTHBookingActivity extends Activity {
 			
 			System.out.println("url==" + url1);
 
-			final String dsmurl = url1 + url2;
-			new Thread() {
-
+			getOnThread(url1 + url2, new Handler() { // handling data from thread.
 				@Override
-				public void run() {
-
-					final Message receivedgrpmsg = Message.obtain();
-					Bundle replybundle = new Bundle();
+				public void handleMessage(Message msg) {
 					try {
-						replybundle.putString("text", CustomHttpClient.executeHttpGet(dsmurl));
+						String data1 = msg.getData().getString("text");
+						System.out.println("dth==" + data1);
+						String str[] = data1.split("#");
+						for (int master = 0; master < str.length; master++) {
+
+							String main = str[master].substring(0,
+									str[master].indexOf(",")).trim();
+							String discount = str[master].substring(
+									str[master].indexOf(",") + 1, str[master].length())
+									.trim();
+
+							System.out.println("----------------------");
+							System.out.println("ID--" + main);
+							System.out.println("nmm--" + discount);
+							System.out.println("----------------------");
+
+							DthPayBean dgdata = new DthPayBean();
+							dgdata.setDpid(main);
+							dgdata.setDpname(discount);
+							listdp.add(dgdata);
+						}
+
+						adapter22 = new DthPayAdapter(DTHBookingActivity.this,
+								android.R.layout.simple_spinner_item, listdp);
+						rechspinoperator1.setAdapter(adapter22);
+						adapter22.notifyDataSetChanged();
+
+						rechspinoperator1.setSelection(0);
 					} catch (Exception e) {
 						e.printStackTrace();
+						getInfoDialog("Error");
 					}
-					receivedgrpmsg.setData(replybundle);
-					grpmessageHandler.sendMessage(receivedgrpmsg);
 				}
-
-				private Handler grpmessageHandler = new Handler() { // handling data from thread.
-					@Override
-					public void handleMessage(Message msg) {
-						try {
-							String data1 = msg.getData().getString("text");
-							System.out.println("dth==" + data1);
-							String str[] = data1.split("#");
-							for (int master = 0; master < str.length; master++) {
-
-								String main = str[master].substring(0,
-										str[master].indexOf(",")).trim();
-								String discount = str[master].substring(
-										str[master].indexOf(",") + 1, str[master].length())
-										.trim();
-
-								System.out.println("----------------------");
-								System.out.println("ID--" + main);
-								System.out.println("nmm--" + discount);
-								System.out.println("----------------------");
-
-								DthPayBean dgdata = new DthPayBean();
-								dgdata.setDpid(main);
-								dgdata.setDpname(discount);
-								listdp.add(dgdata);
-							}
-
-							adapter22 = new DthPayAdapter(DTHBookingActivity.this,
-									android.R.layout.simple_spinner_item, listdp);
-							rechspinoperator1.setAdapter(adapter22);
-							adapter22.notifyDataSetChanged();
-
-							rechspinoperator1.setSelection(0);
-						} catch (Exception e) {
-							e.printStackTrace();
-							getInfoDialog("Error");
-						}
-					}
-				};
-			}.start();
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -228,67 +210,49 @@ public class DTHBookingActivity extends Activity {
 								
 								System.out.println("url==" + url1);
 
-								final String dsnurl = url1 + url2;
-								new Thread() {
-
+								getOnThread(url1 + url2, new Handler() { // handling data from thread.
 									@Override
-									public void run() {
-
-										final Message receivedgrpmsg = Message.obtain();
-										Bundle replybundle = new Bundle();
+									public void handleMessage(Message msg) {
+										// a reply for an operator no longer picked is dropped
+										if (pos != rechspinoperator1.getSelectedItemPosition()) {
+											return;
+										}
 										try {
-											replybundle.putString("text", CustomHttpClient.executeHttpGet(dsnurl));
+											String data1 = msg.getData().getString("text");
+											System.out.println("dth==" + data1);
+											String str[] = data1.split("#");
+											for (int master = 0; master < str.length; master++) {
+
+												String key = str[master].substring(0,
+														str[master].indexOf(",")).trim();
+												String value = str[master].substring(
+														str[master].indexOf(",") + 1,
+														str[master].length()).trim();
+
+												String repno = value.replaceAll("", "");
+												String str1[] = repno.split(",");
+
+												System.out.println("Amount: " + str1[0]
+														+ ", OfferName:" + str1[1]);
+
+												String amt = str1[0];
+												String offer = value
+														.replaceAll(str1[0] + ",", "");
+
+												SchemeBean schdata = new SchemeBean();
+												schdata.setSname(key);
+												schdata.setSamount(amt);
+												schdata.setSoffer(offer);
+
+												listscheme.add(schdata);
+											}
 										} catch (Exception e) {
 											e.printStackTrace();
+											getInfoDialog("Error");
 										}
-										receivedgrpmsg.setData(replybundle);
-										grpmessageHandler.sendMessage(receivedgrpmsg);
+										sadapter.notifyDataSetChanged();
 									}
-
-									private Handler grpmessageHandler = new Handler() { // handling data from thread.
-										@Override
-										public void handleMessage(Message msg) {
-											// a reply for an operator no longer picked is dropped
-											if (pos != rechspinoperator1.getSelectedItemPosition()) {
-												return;
-											}
-											try {
-												String data1 = msg.getData().getString("text");
-												System.out.println("dth==" + data1);
-												String str[] = data1.split("#");
-												for (int master = 0; master < str.length; master++) {
-
-													String key = str[master].substring(0,
-															str[master].indexOf(",")).trim();
-													String value = str[master].substring(
-															str[master].indexOf(",") + 1,
-															str[master].length()).trim();
-
-													String repno = value.replaceAll("", "");
-													String str1[] = repno.split(",");
-
-													System.out.println("Amount: " + str1[0]
-															+ ", OfferName:" + str1[1]);
-
-													String amt = str1[0];
-													String offer = value
-															.replaceAll(str1[0] + ",", "");
-
-													SchemeBean schdata = new SchemeBean();
-													schdata.setSname(key);
-													schdata.setSamount(amt);
-													schdata.setSoffer(offer);
-
-													listscheme.add(schdata);
-												}
-											} catch (Exception e) {
-												e.printStackTrace();
-												getInfoDialog("Error");
-											}
-											sadapter.notifyDataSetChanged();
-										}
-									};
-								}.start();
+								});
 
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -491,6 +455,26 @@ public class DTHBookingActivity extends Activity {
 				overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 			}
 		});
+	}
+
+	/** Sends a GET on a thread and hands its reply to the handler as the message's "text". */
+	private void getOnThread(final String url, final Handler handler) {
+		new Thread() {
+
+			@Override
+			public void run() {
+
+				final Message receivedgrpmsg = Message.obtain();
+				Bundle replybundle = new Bundle();
+				try {
+					replybundle.putString("text", CustomHttpClient.executeHttpGet(url));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				receivedgrpmsg.setData(replybundle);
+				handler.sendMessage(receivedgrpmsg);
+			}
+		}.start();
 	}
 
 	private void getInfoDialog(String message) {

@@ -258,14 +258,7 @@ public class RechargeActivity extends Activity {
 					Toast.makeText(RechargeActivity.this,"Invalid Mobile Number.", Toast.LENGTH_LONG).show();
 					return;
 				}
-				String url		=	AppUtils.ROFFER_URL;
-				url				=	url.replaceAll("<mobi>",mob);
-				url				=	url.replaceAll("<optr>",mobileProvidersinfo[opp_position]);
-				url				=	url.replaceAll("<usrnm>",URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
-				url				=	url.replaceAll("<pin>",URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
-				String IMEI		=	PreferenceManager.getDefaultSharedPreferences(RechargeActivity.this).getString("imeiprefrence", "12345678901254");
-				url				=	url.replaceAll("<imei>", IMEI);
-				final String requrl	=	url;
+				final String requrl	=	lookupUrl(AppUtils.ROFFER_URL, mob, mobileProvidersinfo[opp_position]);
 				final Dialog progressDialog	=	AppUtils.showDialogProgressBarNew(RechargeActivity.this);
 				new Thread()
 				{
@@ -296,6 +289,18 @@ public class RechargeActivity extends Activity {
 				}.start();
 			}
 		});
+	}
+
+	/** A lookup URL (ROFFER, DTH_CUSTOMER_INFO, DTH_Heavy) for the number and the operator's code. */
+	protected String lookupUrl(String template, String number, String operator)
+	{
+		String url		=	template;
+		url				=	url.replaceAll("<mobi>",number);
+		url				=	url.replaceAll("<optr>",operator);
+		url				=	url.replaceAll("<usrnm>",URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
+		url				=	url.replaceAll("<pin>",URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
+		String IMEI		=	PreferenceManager.getDefaultSharedPreferences(this).getString("imeiprefrence", "12345678901254");
+		return url.replaceAll("<imei>", IMEI);
 	}
 
 	/** Lists the offers of an ROFFER reply; picking one fills the amount. */

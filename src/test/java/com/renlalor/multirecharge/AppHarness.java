@@ -26,7 +26,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -191,6 +194,13 @@ public abstract class AppHarness {
     /** The seeded dealer's account at the stand-in. */
     public static State.Account dealer() {
         return server.state().accounts.get("9000000001");
+    }
+
+    /** Moves a stand-in entry to a time of its own day; gives "yyyy/MM/dd HH:mm:ss" as the lists show it. */
+    public static String movedTo(State.Entry entry, String time) throws ParseException {
+        String when = new SimpleDateFormat("yyyy/MM/dd").format(new Date(entry.time)) + " " + time;
+        entry.time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(when).getTime();
+        return when;
     }
 
     public static State.Txn lastTxn() {

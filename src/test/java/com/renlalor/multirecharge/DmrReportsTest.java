@@ -18,10 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 import rechargeservice.State;
@@ -130,8 +128,7 @@ public class DmrReportsTest extends AppHarness {
         String afternoon = "";
         for (State.Entry e : server.state().entries) {
             if (e.remark.equals("DMR float")) {
-                afternoon = new SimpleDateFormat("yyyy/MM/dd").format(new Date(e.time)) + " 13:31:48";
-                e.time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(afternoon).getTime();
+                afternoon = movedTo(e, "13:31:48");
             }
         }
         Activity dealer = signIn("9000000001", "1111", true);

@@ -411,11 +411,9 @@ public class ReportsTest extends AppHarness {
     public void eachListExportsTheRowsItShowsToASharedSpreadsheet() throws Exception {
         phoneStorage();
         State.Entry stock = server.state().entries.stream().filter(e -> e.remark.equals("Monthly stock") && e.kind.equals("Credit")).findFirst().get();
-        String afternoon = new SimpleDateFormat("yyyy/MM/dd").format(new Date(stock.time)) + " 13:31:48";
-        stock.time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(afternoon).getTime();
+        String afternoon = movedTo(stock, "13:31:48");
         State.Entry topup = server.state().entries.stream().filter(e -> e.remark.equals("NEFT top-up") && e.kind.equals("Debit")).findFirst().get();
-        String evening = new SimpleDateFormat("yyyy/MM/dd").format(new Date(topup.time)) + " 19:05:12";
-        topup.time = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(evening).getTime();
+        String evening = movedTo(topup, "19:05:12");
         Activity home = signIn("9000000004", "4444", false);
         Object[][] screens = {
                 {"Credit List", R.id.ListViewcredit, "{CreatedDate} | {CreditTypeName} ({PaymentTypeName}) | DebitUserName : {Cr/Dr UserName} | {UserName} | ID:{RechargeId} | CurrAmt: \u20b9 {CurrentAmount} | \u20b9 {Amount} | {Remark}"},
