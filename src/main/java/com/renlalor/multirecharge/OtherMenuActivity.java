@@ -396,6 +396,7 @@ public class OtherMenuActivity extends Activity {
                                     Toast.makeText(OtherMenuActivity.this, message, Toast.LENGTH_LONG).show();
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(OtherMenuActivity.this, "Error in getting response.", Toast.LENGTH_LONG).show();
 
                             }
                         }
