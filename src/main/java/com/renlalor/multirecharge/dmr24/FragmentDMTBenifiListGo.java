@@ -1625,6 +1625,9 @@ public class FragmentDMTBenifiListGo extends Activity {
                     }
                 }
             } catch (Exception e) {
+                // a balance that can't be read is not kept: no transfer goes ahead on the earlier one
+                balancetext.setText("");
+                intbalance = 0;
                 Toast.makeText(contfrginquiry, "Error to get response.", Toast.LENGTH_LONG).show();
             }
         }
