@@ -213,10 +213,11 @@ public class DTHBookingActivity extends Activity {
 								getOnThread(url1 + url2, new Handler() { // handling data from thread.
 									@Override
 									public void handleMessage(Message msg) {
-										// a reply for an operator no longer picked is dropped
+										// a reply for an operator no longer picked is dropped; one for the picked operator replaces the schemes listed so far
 										if (pos != rechspinoperator1.getSelectedItemPosition()) {
 											return;
 										}
+										listscheme.subList(1, listscheme.size()).clear();
 										try {
 											String data1 = msg.getData().getString("text");
 											System.out.println("dth==" + data1);

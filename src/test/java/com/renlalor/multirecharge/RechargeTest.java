@@ -287,6 +287,17 @@ public class RechargeTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(Arrays.asList("", "", 0, 0), Arrays.asList(text(booking, R.id.rechedtmobile), text(booking, R.id.rechedtamount),
                 operators.getSelectedItemPosition(), schemes.getSelectedItemPosition()));
+
+        // TataSky, DishTV and TataSky again picked while the stand-in holds the scheme answers back
+        synchronized (server.state()) {
+            select(operators, 3);
+            select(operators, 2);
+            select(operators, 3);
+        }
+        waitFor("TataSky's schemes", () -> schemes.getCount() > 1);
+        long settled = System.currentTimeMillis() + 300;
+        waitFor("the other answers", () -> System.currentTimeMillis() > settled);
+        assertEquals(List.of("Select Scheme...", "Tata Play HD", "Tata Play Binge"), items(schemes));
     }
 
     @Test
