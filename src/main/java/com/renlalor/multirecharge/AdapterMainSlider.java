@@ -11,13 +11,13 @@ import ss.com.bannerslider.viewholder.ImageSlideViewHolder;
  * The list is kept by reference, not copied, so later changes to it change what the slider shows.
  */
 public class AdapterMainSlider extends SliderAdapter {
-    private List<BannerBean> bannrList;
-    public AdapterMainSlider(List<BannerBean> creditList) {
-        this.bannrList = creditList;
+    private List<BannerBean> bannerList;
+    public AdapterMainSlider(List<BannerBean> bannerList) {
+        this.bannerList = bannerList;
     }
     @Override
     public int getItemCount() {
-        return bannrList.size();
+        return bannerList.size();
     }
 
     @Override
@@ -26,9 +26,9 @@ public class AdapterMainSlider extends SliderAdapter {
         // catches a position outside the list.
         try{
 
-        BannerBean recharge_creditBean =  bannrList.get(position);
+        BannerBean banner =  bannerList.get(position);
         try {
-            imageSlideViewHolder.bindImageSlide(recharge_creditBean.getImageName());
+            imageSlideViewHolder.bindImageSlide(banner.getImageName());
 
         }catch (Exception e){
             System.out.println("error bindImageSlide img=="+e);
