@@ -50,7 +50,7 @@ public class LoginActivity extends Activity {
     private Button ok;
     private TextView txtversion, txtforgetpin;
     private RadioButton radioButtonServer1, radioButtonServer2;
-    private Dialog progressDialog1, viewDialog112;
+    private Dialog progressDialog1, otpDialog;
     private String regId;
 
     PermissionListener permissionlistener = new PermissionListener() {
@@ -305,7 +305,7 @@ public class LoginActivity extends Activity {
                     try
                     {
                         appUrlStr = appUrlStr + value2;
-                        doRequest22(appUrlStr, "rst");
+                        doRequest(appUrlStr, "rst");
                     } catch (Exception e) {
                         e.printStackTrace();
                         Toast.makeText(LoginActivity.this, "Error in sending request.", Toast.LENGTH_LONG).show();
@@ -322,7 +322,7 @@ public class LoginActivity extends Activity {
         dialog2.show();
     }
 
-    private void doRequest22(final String message, final String fromstr) throws Exception
+    private void doRequest(final String url, final String fromstr) throws Exception
     {
         progressDialog1.show();
         Thread reqThread = new Thread() {
@@ -332,7 +332,7 @@ public class LoginActivity extends Activity {
             public void run() {
                 try
                 {
-                    response = CustomHttpClient.executeHttpGet(message);
+                    response = CustomHttpClient.executeHttpGet(url);
                 } catch (Exception e)
                 {
                     e.printStackTrace();
@@ -448,25 +448,25 @@ public class LoginActivity extends Activity {
     {
         try
         {
-            viewDialog112.dismiss();
+            otpDialog.dismiss();
         } catch (Exception e) {
         }
-        viewDialog112 = new Dialog(this);
-        viewDialog112.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        viewDialog112.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LayoutInflater linearLayoutdialog = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        final View dialogviewillayout = linearLayoutdialog.inflate(R.layout.otp, null);
-        viewDialog112.setContentView(dialogviewillayout);
-        viewDialog112.setCancelable(false);
-        viewDialog112.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        otpDialog = new Dialog(this);
+        otpDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        final View dialogviewillayout = inflater.inflate(R.layout.otp, null);
+        otpDialog.setContentView(dialogviewillayout);
+        otpDialog.setCancelable(false);
+        otpDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         try
         {
-            viewDialog112.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            viewDialog112.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+            otpDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            otpDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         } catch (Exception e)
         {
         }
-        viewDialog112.show();
+        otpDialog.show();
         final EditText edtotp = dialogviewillayout.findViewById(R.id.edtotp);
         Button btnotpsend = dialogviewillayout.findViewById(R.id.btnotpsend);
         Button btnotpcancel = dialogviewillayout.findViewById(R.id.btnotpcancel);
@@ -481,10 +481,10 @@ public class LoginActivity extends Activity {
                     String appurl = "https://service.example/ReCharge/AndroidAPI.asmx/VerifyDevice?MobileNo=<mob>&PinNo=<pin>&OTP=<otp>&ApiAuthKey=<imei>";
                     String appurl2 = appurl.replaceAll("<pin>", pass1);
                     String appurl3 = appurl2.replaceAll("<mob>", userName1);
-                    String sharedPreferences = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).getString("imeiprefrence","12345678901254");
-                    String appurl4 = appurl3.replaceAll("<imei>", sharedPreferences);
+                    String imei = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).getString("imeiprefrence","12345678901254");
+                    String appurl4 = appurl3.replaceAll("<imei>", imei);
                     String fnlappurl = appurl4.replaceAll("<otp>", otpstr);
-                    viewDialog112.dismiss();
+                    otpDialog.dismiss();
                     try {
                         verifyOTP(fnlappurl, userName1, pass1);
                     } catch (Exception e) {
@@ -501,9 +501,9 @@ public class LoginActivity extends Activity {
                 String appurl = "https://service.example/ReCharge/AndroidAPI.asmx/ResendOTP?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>";
                 String appurl2 = appurl.replaceAll("<pin>", pass1);
                 String appurl3 = appurl2.replaceAll("<mob>", userName1);
-                String sharedPreferences = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).getString("imeiprefrence","12345678901254");
-                String resendappurl = appurl3.replaceAll("<imei>", sharedPreferences);
-                viewDialog112.dismiss();
+                String imei = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).getString("imeiprefrence","12345678901254");
+                String resendappurl = appurl3.replaceAll("<imei>", imei);
+                otpDialog.dismiss();
                 try {
                     getOTPMethod(resendappurl, userName1, pass1);
                 } catch (Exception e) {
@@ -514,7 +514,7 @@ public class LoginActivity extends Activity {
         btnotpcancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewDialog112.dismiss();
+                otpDialog.dismiss();
             }
         });
     }
@@ -627,7 +627,7 @@ public class LoginActivity extends Activity {
             sharedpreferences.putString("imeiprefrence", "12345678901234");
             sharedpreferences.apply();
         }
-        final String mess = getResources().getString(R.string.app_name);
+        final String appName = getResources().getString(R.string.app_name);
         AppUtils.RECHARGE_REQUEST_MOBILENO = userName2;
         AppUtils.RECHARGE_REQUEST_PIN = pass2;
         try
@@ -704,7 +704,7 @@ public class LoginActivity extends Activity {
                                         sharedpreferences.putString("ut_type", Type);
                                         sharedpreferences.putString("un_name", UserName);
                                         sharedpreferences.commit();
-                                        Toast.makeText(LoginActivity.this, "Welcome To " + mess, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(LoginActivity.this, "Welcome To " + appName, Toast.LENGTH_LONG).show();
 
                                         SharedPreferences.Editor sharedpreferences5 = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).edit();
                                         sharedpreferences5.putString("username", userName2);
@@ -733,11 +733,11 @@ public class LoginActivity extends Activity {
                                             strsendTokenUrl = strsendTokenUrl.replaceAll("<fkey>", regId);
                                             strsendTokenUrl = strsendTokenUrl.replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).getString("imeiprefrence", "12345678901254"));
 
-                                            sendTokenDetails gcmupdatesharebook = new sendTokenDetails();
+                                            sendTokenDetails sendToken = new sendTokenDetails();
                                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-                                                gcmupdatesharebook.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, strsendTokenUrl);
+                                                sendToken.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, strsendTokenUrl);
                                             } else {
-                                                gcmupdatesharebook.execute(strsendTokenUrl);
+                                                sendToken.execute(strsendTokenUrl);
                                             }
 
                                         } catch (Exception e) {
@@ -780,8 +780,8 @@ public class LoginActivity extends Activity {
                                         String appurl = "https://service.example/ReCharge/AndroidAPI.asmx/SendOTP?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>";
                                         String appurl2 = appurl.replaceAll("<pin>", pass2);
                                         String appurl3 = appurl2.replaceAll("<mob>", userName2);
-                                        String sharedPreferences = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).getString("imeiprefrence", "12345678901254");
-                                        String fnlappurl = appurl3.replaceAll("<imei>", sharedPreferences);
+                                        String imei = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).getString("imeiprefrence", "12345678901254");
+                                        String fnlappurl = appurl3.replaceAll("<imei>", imei);
                                         getOTPMethod(fnlappurl, userName2, pass2);
                                     } else {
                                         Toast.makeText(LoginActivity.this, "" + message, Toast.LENGTH_SHORT).show();
