@@ -298,8 +298,8 @@ public class LoginActivity extends Activity {
                     Toast.makeText(LoginActivity.this, "Invalid Mobile No.", Toast.LENGTH_LONG).show();
                 } else {
                     dialog2.dismiss();
-                    String appUrlStr = new String("https://service.example/ReCharge/APIs.aspx?");
-                    String valueStr = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
+                    String appUrlStr = "https://service.example/ReCharge/APIs.aspx?";
+                    String valueStr = "Mob=<mobile_number>&message=<message>&source=ANDROID";
                     String value1 = valueStr.replaceAll("<message>", "Rstpin");
                     String value2 = value1.replaceAll("<mobile_number>", mobileno);
                     try
@@ -649,7 +649,7 @@ public class LoginActivity extends Activity {
                     grpmsg.what = 2;
                     try
                     {
-                        res = CustomHttpClient.executeHttpGet(fnlurl).toString();
+                        res = CustomHttpClient.executeHttpGet(fnlurl);
                         System.out.println("Response----" + res);
                         Bundle b = new Bundle();
                         b.putString("text", res);
