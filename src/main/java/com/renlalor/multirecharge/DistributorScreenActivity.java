@@ -403,8 +403,8 @@ public class DistributorScreenActivity extends Activity {
         String Message = "";
         Message = "news "+AppUtils.RECHARGE_REQUEST_PIN;
 
-        String reqbalurl =new String("https://mobiletopup.example/ReCharge/APIs.aspx?")+
-                new String("Mob=<mobile_number>&message=<message>&source=ANDROID").replaceAll("<message>", URLEncoder.encode(Message)).replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
+        String reqbalurl ="https://mobiletopup.example/ReCharge/APIs.aspx?"+
+                "Mob=<mobile_number>&message=<message>&source=ANDROID".replaceAll("<message>", URLEncoder.encode(Message)).replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
         DownloadNews dh = new DownloadNews();
         if(Build.VERSION.SDK_INT >= 11) {
             dh.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, reqbalurl);
@@ -416,7 +416,7 @@ public class DistributorScreenActivity extends Activity {
 
     private void balanceMethod() {
 
-        String balancerequestUrl = new String("https://mobiletopup.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>").
+        String balancerequestUrl = "https://mobiletopup.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>".
                 replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).
                 replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(this).getString("imeiprefrence", "12345678901254"));
         DownloadBal dh = new DownloadBal();
@@ -495,8 +495,8 @@ public class DistributorScreenActivity extends Activity {
             String response="";
             for (String url : urls) {
                 try {
-                    response = CustomHttpClient.executeHttpGet(url).toString();
-                    System.out.println("bal="+response.toString());
+                    response = CustomHttpClient.executeHttpGet(url);
+                    System.out.println("bal="+response);
                 } catch (Exception e) {
                     e.printStackTrace();
                     response = "";
@@ -565,8 +565,8 @@ public class DistributorScreenActivity extends Activity {
             for (String url : urls) {
                 try {
 
-                    response = CustomHttpClient.executeHttpGet(url).toString();
-                    System.out.println("news="+response.toString());
+                    response = CustomHttpClient.executeHttpGet(url);
+                    System.out.println("news="+response);
                 } catch (Exception e) {
                     e.printStackTrace();
                     response = "";

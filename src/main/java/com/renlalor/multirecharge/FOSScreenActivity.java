@@ -535,8 +535,8 @@ public class FOSScreenActivity extends Activity {
 
         String message = "news "+ AppUtils.RECHARGE_REQUEST_PIN;
         String web_service_maincall = "https://portal.example/ReCharge/APIs.aspx?";
-        String url2 = new String(web_service_maincall)
-                + new String("Mob=<mobile_number>&message=<message>&source=ANDROID")
+        String url2 = web_service_maincall
+                + "Mob=<mobile_number>&message=<message>&source=ANDROID"
                 .replaceAll("<message>", URLEncoder.encode(message))
                 .replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
         DownloadNews downloadNews = new DownloadNews();
@@ -553,7 +553,7 @@ public class FOSScreenActivity extends Activity {
             String response = "";
             for (String url : urls) {
                 try {
-                    response = CustomHttpClient.executeHttpGet(url).toString();
+                    response = CustomHttpClient.executeHttpGet(url);
                     System.out.println("news=" + response);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -590,7 +590,6 @@ public class FOSScreenActivity extends Activity {
         String imeipref = sharedPreferences.getString("imeiprefrence", "12345678901254");
 
         String web_service_maincall = "https://portal.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>";
-        web_service_maincall = new String(web_service_maincall);
         web_service_maincall = web_service_maincall.replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
         web_service_maincall = web_service_maincall.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN);
         web_service_maincall = web_service_maincall.replaceAll("<imei>", imeipref);
@@ -610,7 +609,7 @@ public class FOSScreenActivity extends Activity {
             String response = "";
             for (String url : urls) {
                 try {
-                    response = CustomHttpClient.executeHttpGet(url).toString();
+                    response = CustomHttpClient.executeHttpGet(url);
                     System.out.println("bal=" + response);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -630,7 +629,7 @@ public class FOSScreenActivity extends Activity {
                     String Sstatus = "";
                     String SData = "";
                     for (int i = 0; i < jobj.length(); i++) {
-                        JSONObject jborder = (JSONObject) jobj
+                        JSONObject jborder = jobj
                                 .getJSONObject(i);
                         Sstatus = jborder.getString("Status").trim();
                         SData = jborder.getString("Data").trim();
@@ -641,7 +640,7 @@ public class FOSScreenActivity extends Activity {
                         String Sbal="";
                         jobj = new JSONArray(Sdata);
                         for (int i = 0; i < jobj.length(); i++) {
-                            JSONObject jborder = (JSONObject) jobj
+                            JSONObject jborder = jobj
                                     .getJSONObject(i);
                             Sbal=jborder.getString("Balance").trim();
                         }

@@ -438,7 +438,7 @@ btnlogout = (Button) findViewById(R.id.btnlogout);
             textnews.setFocusableInTouchMode(true);
             textnews.setText("");
             String msgstr = "news " + AppUtils.RECHARGE_REQUEST_PIN;
-            String parameters = new String("https://recharge.example/ReCharge/APIs.aspx?")+new String("Mob=<mobile_number>&message=<message>&source=ANDROID").replaceAll("<message>", URLEncoder.encode(msgstr)).
+            String parameters = "https://recharge.example/ReCharge/APIs.aspx?"+"Mob=<mobile_number>&message=<message>&source=ANDROID".replaceAll("<message>", URLEncoder.encode(msgstr)).
                     replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
             DownloadNews taskfr = new DownloadNews();
             if (Build.VERSION.SDK_INT >= 11) {
@@ -453,8 +453,7 @@ btnlogout = (Button) findViewById(R.id.btnlogout);
             String result = "";
             for (String url : urls) {
                 try {
-                    String rs = CustomHttpClient.executeHttpGet(url);
-                    result = rs.toString();
+                    result = CustomHttpClient.executeHttpGet(url);
                     System.out.println("news="+result);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -487,7 +486,7 @@ btnlogout = (Button) findViewById(R.id.btnlogout);
     private void balanceMethod() {
         SharedPreferences chkprefrence = PreferenceManager.getDefaultSharedPreferences(this);
         String imeiprefrence = chkprefrence.getString("imeiprefrence", "12345678901254");
-        String parameters = new String("https://recharge.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>")
+        String parameters = "https://recharge.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>"
                 .replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN)
                 .replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                 .replaceAll("<imei>",imeiprefrence);
@@ -504,8 +503,7 @@ btnlogout = (Button) findViewById(R.id.btnlogout);
             String result = "";
             for (String url : urls) {
                 try {
-                    String rs = CustomHttpClient.executeHttpGet(url);
-                    result = rs.toString();
+                    result = CustomHttpClient.executeHttpGet(url);
                     System.out.println("bal="+result);
                 } catch (Exception e) {
                     e.printStackTrace();
