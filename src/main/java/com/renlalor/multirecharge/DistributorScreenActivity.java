@@ -403,13 +403,13 @@ public class DistributorScreenActivity extends Activity {
         String Message = "";
         Message = "news "+AppUtils.RECHARGE_REQUEST_PIN;
 
-        String reqbalurl ="https://mobiletopup.example/ReCharge/APIs.aspx?"+
+        String newsUrl ="https://mobiletopup.example/ReCharge/APIs.aspx?"+
                 "Mob=<mobile_number>&message=<message>&source=ANDROID".replaceAll("<message>", URLEncoder.encode(Message)).replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
         DownloadNews dh = new DownloadNews();
         if(Build.VERSION.SDK_INT >= 11) {
-            dh.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, reqbalurl);
+            dh.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, newsUrl);
         }else{
-            dh.execute(reqbalurl);
+            dh.execute(newsUrl);
         }
 
     }
