@@ -88,43 +88,43 @@ public class OtherMenuActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, final View v,
                                     int position, long id) {
-                String msisdn1 = menuItems[position];
-                if (msisdn1.equalsIgnoreCase("Last25")) {
+                String menuItem = menuItems[position];
+                if (menuItem.equalsIgnoreCase("Last25")) {
                     OtherMenuActivity.this.finish();
                     Intent intent = new Intent(OtherMenuActivity.this, LastTransActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-                } else if (msisdn1.equalsIgnoreCase("Txn Enquiry")) {
+                } else if (menuItem.equalsIgnoreCase("Txn Enquiry")) {
                     OtherMenuActivity.this.finish();
                     Intent intent = new Intent(OtherMenuActivity.this, RechEnqActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-                } else if (msisdn1.equalsIgnoreCase("Complaint")) {
+                } else if (menuItem.equalsIgnoreCase("Complaint")) {
                     OtherMenuActivity.this.finish();
                     Intent intent = new Intent(OtherMenuActivity.this, ComplaintActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-                } else if (msisdn1.equalsIgnoreCase("Complaint Status")) {
+                } else if (menuItem.equalsIgnoreCase("Complaint Status")) {
                     OtherMenuActivity.this.finish();
                     Intent intent = new Intent(OtherMenuActivity.this, ComplainListFragment.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-                } else if (msisdn1.equalsIgnoreCase("Outstanding")) {
+                } else if (menuItem.equalsIgnoreCase("Outstanding")) {
                     OtherMenuActivity.this.finish();
                     Intent intent = new Intent(OtherMenuActivity.this, OutstandingActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-                } else if (msisdn1.equalsIgnoreCase("Mobile TollFree")) {
+                } else if (menuItem.equalsIgnoreCase("Mobile TollFree")) {
                     OtherMenuActivity.this.finish();
                     Intent intent = new Intent(OtherMenuActivity.this, GeninfoActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-                } else if (msisdn1.equalsIgnoreCase("DTH TollFree")) {
+                } else if (menuItem.equalsIgnoreCase("DTH TollFree")) {
                     OtherMenuActivity.this.finish();
                     Intent intent = new Intent(OtherMenuActivity.this, GeninfoActivityDTH.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-                } else if (msisdn1.equalsIgnoreCase("Delete Account")) {
+                } else if (menuItem.equalsIgnoreCase("Delete Account")) {
                     try {
                         final Dialog dialog = new Dialog(OtherMenuActivity.this);
                         dialog.getWindow();
@@ -180,11 +180,11 @@ public class OtherMenuActivity extends Activity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (msisdn1.equalsIgnoreCase("Privacy Policy")) {
+                } else if (menuItem.equalsIgnoreCase("Privacy Policy")) {
                     OtherMenuActivity.this.finish();
                     Intent intent = new Intent(OtherMenuActivity.this, WebViewActivityMenu.class);
                     startActivity(intent);
-                } else if (msisdn1.equalsIgnoreCase("Customer Care")) {
+                } else if (menuItem.equalsIgnoreCase("Customer Care")) {
                     try {
                         final Dialog dialog = new Dialog(OtherMenuActivity.this);
                         dialog.getWindow();
@@ -344,11 +344,11 @@ public class OtherMenuActivity extends Activity {
 
             @Override
             public void run() {
-                String getrechargedata = "https://service.example/ReCharge/AndroidAPI.asmx/RemoveUserAccount?MobileNo=<mob>&PinNo=<pin>";
+                String deleteAccountUrl = "https://service.example/ReCharge/AndroidAPI.asmx/RemoveUserAccount?MobileNo=<mob>&PinNo=<pin>";
                 try {
-                    getrechargedata = getrechargedata.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
+                    deleteAccountUrl = deleteAccountUrl.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
                     try {
-                        res = CustomHttpClient.executeHttpGet(getrechargedata);
+                        res = CustomHttpClient.executeHttpGet(deleteAccountUrl);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
