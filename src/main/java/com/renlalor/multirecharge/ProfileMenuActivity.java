@@ -31,7 +31,7 @@ public class ProfileMenuActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_menu);
-		ImageView imgban = (ImageView) findViewById(R.id.imageViewback);
+		ImageView imageViewback = (ImageView) findViewById(R.id.imageViewback);
 		TextView txtmenutitle = (TextView) findViewById(R.id.txtmenutitle);
 		GridView gridviewmobile = (GridView) findViewById(R.id.gridviewmobile);
 
@@ -107,7 +107,7 @@ public class ProfileMenuActivity extends Activity {
 			}
 		});
 
-		imgban.setOnClickListener(new OnClickListener() {
+		imageViewback.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -216,7 +216,7 @@ public class ProfileMenuActivity extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			String bean1 = values1[position];
+			String label = values1[position];
 
 			try {
 				holder.imageview.setImageResource(valuesimages[position]);
@@ -225,7 +225,7 @@ public class ProfileMenuActivity extends Activity {
 				holder.imageview.setImageResource(R.drawable.noop);
 			}
 
-			holder.textViewgrid.setText("" + bean1);
+			holder.textViewgrid.setText("" + label);
 
 			return convertView;
 		}
