@@ -31,8 +31,8 @@ public class WebViewActivityMenu extends Activity {
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setSupportZoom(true);
         // If the asset cannot be read, LoadData returns an empty string and a blank page is shown.
-        String issuccess = LoadData("MasterPrivacyPolicychoco.html");
-        webView.loadDataWithBaseURL("./", issuccess, "text/html", "UTF-8", null);
+        String policyHtml = LoadData("MasterPrivacyPolicychoco.html");
+        webView.loadDataWithBaseURL("./", policyHtml, "text/html", "UTF-8", null);
 
         ivicon.setOnClickListener(new View.OnClickListener() {
             @Override
