@@ -528,14 +528,14 @@ btnlogout = (Button) findViewById(R.id.btnlogout);
                         }
                         if(resStatus.equalsIgnoreCase("True")){
                             // "Data" holds a nested JSON object with the balance
-                            String admmsgString = "[" + balancemsg + "]";
-                            JSONArray jsonarrayS = new JSONArray(admmsgString);
-                            String balStatus = "";
+                            String dataString = "[" + balancemsg + "]";
+                            JSONArray jsonarrayS = new JSONArray(dataString);
+                            String balance = "";
                             for (int i = 0; i < jsonarrayS.length(); i++) {
                                 JSONObject jsonobject = jsonarrayS.getJSONObject(i);
-                                balStatus = jsonobject.getString("Balance").trim();
+                                balance = jsonobject.getString("Balance").trim();
                             }
-                            balancetext.setText("\u20b9 " + balStatus);
+                            balancetext.setText("\u20b9 " + balance);
                         }
                     } catch (Exception e) {
                     }
