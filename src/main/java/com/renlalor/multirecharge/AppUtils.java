@@ -373,15 +373,13 @@ public class AppUtils {
     }
 
     public static String getCurrentDate() {
-        String requestedTime = "";
         Calendar mcurrentTime = Calendar.getInstance();
         // A new SimpleDateFormat is made on each call because instances are not thread-safe, and
         // one shared across threads can garble its output. HH is the 24-hour clock and every field
         // is zero-padded, so the text is 19 characters long. It is formatted in the device's
         // default time zone and locale.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        requestedTime = dateFormat.format(mcurrentTime.getTime());
-        return requestedTime;
+        return dateFormat.format(mcurrentTime.getTime());
     }
 
 }
