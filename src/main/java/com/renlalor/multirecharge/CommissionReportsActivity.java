@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -103,7 +104,7 @@ public class CommissionReportsActivity extends Activity
 			}
 		});
 		
-		String strUrlRqst = new String("https://api.example/ReCharge/AndroidApi.asmx/CommissionList?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>&Balance=");
+		String strUrlRqst = "https://api.example/ReCharge/AndroidApi.asmx/CommissionList?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>&Balance=";
 		strUrlRqst = strUrlRqst.replaceAll("<pin>",AppUtils.RECHARGE_REQUEST_PIN);  
 		strUrlRqst = strUrlRqst.replaceAll("<mob>",AppUtils.RECHARGE_REQUEST_MOBILENO);
 		
@@ -142,14 +143,13 @@ public class CommissionReportsActivity extends Activity
 		dialog2.getWindow();
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog2.setContentView(R.layout.customdialog);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full screen width, height sized to the
-		// content.
-		dialog2.getWindow().setLayout(-1,-2);
+		// Full screen width, height sized to the content.
+		dialog2.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
 
 		try
 		{
-			// Colour 0 is fully transparent, so only the custom layout's own background is drawn.
-			dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			// A transparent window, so only the custom layout's own background is drawn.
+			dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 		}
 		catch(Exception e)

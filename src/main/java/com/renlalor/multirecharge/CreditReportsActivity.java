@@ -150,7 +150,7 @@ public class CreditReportsActivity extends Activity {
 
 
 
-        String urlfnl=new String("https://topup-service.example/ReCharge/AndroidApi.asmx/MyTopUp?MobileNo=<mobile_number>&PinNo=<pinnumber>&ApiAuthKey=<imei>");
+        String urlfnl="https://topup-service.example/ReCharge/AndroidApi.asmx/MyTopUp?MobileNo=<mobile_number>&PinNo=<pinnumber>&ApiAuthKey=<imei>";
         // replaceAll treats '$' and '\' in the replacement specially, so a PIN or mobile number
         // containing them is not inserted literally.
         urlfnl=urlfnl.replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN);
@@ -169,7 +169,7 @@ public class CreditReportsActivity extends Activity {
             e1.printStackTrace();
             // Only dialog setup in doRequest can throw here; network errors are caught inside its
             // worker thread.
-            Toast.makeText(contfrgcrdr, "Error in sending request.", 1).show();
+            Toast.makeText(contfrgcrdr, "Error in sending request.", Toast.LENGTH_LONG).show();
         }
 
         imageViewback.setOnClickListener(new OnClickListener() {
@@ -194,14 +194,14 @@ public class CreditReportsActivity extends Activity {
                         // The file name is "excel" + ddMMyy_HHmmss + ".xls", on a 24-hour clock.
                         SimpleDateFormat curFormatter1 = new SimpleDateFormat("ddMMyy_HHmmss");
                         String DateToStr1 = curFormatter1.format(new Date());
-                        String filename="excel"+DateToStr1.toString()+".xls";
+                        String filename="excel"+DateToStr1+".xls";
 
                         String root="";
                         try {
                             // From API 30 the report goes to the public Downloads folder, below
                             // that to the storage root. If the lookup throws, root stays "" and
                             // the paths start at "/TopupApp".
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 root=Environment.getExternalStoragePublicDirectory(
                                         Environment.DIRECTORY_DOWNLOADS).toString();
                             }else{
@@ -297,7 +297,7 @@ public class CreditReportsActivity extends Activity {
                         e.printStackTrace();
                     }
                 }else{
-                    Toast.makeText(getApplication(), "No Data Found..!",1).show();
+                    Toast.makeText(getApplication(), "No Data Found..!", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -388,7 +388,7 @@ public class CreditReportsActivity extends Activity {
 
             catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(getApplication(), "Error in exporting report.", 1).show();
+                Toast.makeText(getApplication(), "Error in exporting report.", Toast.LENGTH_LONG).show();
             } finally {
                 if (fileOut != null) {
                     fileOut.close();
@@ -644,7 +644,7 @@ public class CreditReportsActivity extends Activity {
 
                                     }else{
                                         detaillist.clear();
-                                        Toast.makeText(contfrgcrdr,""+msgfnl,  1).show();
+                                        Toast.makeText(contfrgcrdr,""+msgfnl, Toast.LENGTH_LONG).show();
                                     }
 
                                 }catch(Exception e){

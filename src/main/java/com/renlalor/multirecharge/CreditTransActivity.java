@@ -91,7 +91,7 @@ public class CreditTransActivity extends Activity {
 
 
         //------ Permission for READ AND WRITE Permisson---------------:
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From API 33 the platform splits storage read access into per-media permissions, so
             // those are checked instead of READ/WRITE_EXTERNAL_STORAGE.
             if (TedPermissionUtil.isGranted(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)) {
@@ -189,7 +189,7 @@ public class CreditTransActivity extends Activity {
                             SimpleDateFormat df = new SimpleDateFormat("ddMMyy_HHmmss");
 
 
-                            String formattedDate = df.format(new Date()).toString();
+                            String formattedDate = df.format(new Date());
                             String xlfilename = "excel" + formattedDate + ".xls";
                             String filePath = "";
                             try {
@@ -197,7 +197,7 @@ public class CreditTransActivity extends Activity {
                                 // and below that under the storage root. If the lookup throws,
                                 // filePath stays empty and the folders resolve from the filesystem
                                 // root.
-                                if (Build.VERSION.SDK_INT >= 30) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
                                 } else {
                                     filePath = Environment.getExternalStorageDirectory().toString();
@@ -248,13 +248,13 @@ public class CreditTransActivity extends Activity {
                                 try {
                                     // CreatedDate carries epoch milliseconds between the last '('
                                     // and ')'. For example, "/Date(1500)/" yields 1500.
-                                    long lenminus = srheredate.lastIndexOf("(");
-                                    long lencalc = srheredate.lastIndexOf(")");
-                                   long ts = Long.parseLong(srheredate.substring((int) lenminus + 1, (int) lencalc));
+                                    int start = srheredate.lastIndexOf("(");
+                                    int end = srheredate.lastIndexOf(")");
+                                   long ts = Long.parseLong(srheredate.substring(start + 1, end));
                                     // Formatted in the device's default time zone on a 24-hour
                                     // clock. If the value can't be parsed, the raw string is
                                     // exported unchanged.
-                                    srheredate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(ts)).toString();
+                                    srheredate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(ts));
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -582,10 +582,10 @@ public class CreditTransActivity extends Activity {
             String srheredate = modelClass.getCreatedDate();
             // There is no fallback here: a CreatedDate without a number between the last '(' and
             // ')' throws out of getView.
-            long lenminus = srheredate.lastIndexOf("(");
-            long lencalc = srheredate.lastIndexOf(")");
-            long ts = Long.parseLong(srheredate.substring((int) lenminus + 1, (int) lencalc));
-            srheredate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(ts)).toString();
+            int start = srheredate.lastIndexOf("(");
+            int end = srheredate.lastIndexOf(")");
+            long ts = Long.parseLong(srheredate.substring(start + 1, end));
+            srheredate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(ts));
 
 
             holder.row00.setText(""+srheredate);

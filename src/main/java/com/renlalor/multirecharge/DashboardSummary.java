@@ -76,7 +76,7 @@ public class DashboardSummary extends Activity {
         GetDashboardDetails getOlddata = new GetDashboardDetails();
         // On API 11 and above, execute() runs tasks one at a time. The thread pool lets this
         // request run alongside other tasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getOlddata.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             getOlddata.execute();

@@ -80,7 +80,7 @@ public class DebitReportsActivity extends Activity
 		
 		// From API 33, the granular media permissions replace the storage ones. The result is only
 		// logged, and the export runs whether or not permission was granted.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			if (TedPermissionUtil.isGranted(android.Manifest.permission.READ_MEDIA_IMAGES,
 					android.Manifest.permission.READ_MEDIA_AUDIO,
 					android.Manifest.permission.READ_MEDIA_VIDEO)) {
@@ -155,7 +155,7 @@ imgexcell.setOnClickListener(new View.OnClickListener()
 			{
 				// HH is the 24-hour hour, so exports 12 hours apart get different names.
 				SimpleDateFormat sdff = new SimpleDateFormat("ddMMyy_HHmmss");
-				String currentDateandTimess = sdff.format(new Date()).toString();
+				String currentDateandTimess = sdff.format(new Date());
 
 				String exstentionname ="excel"+currentDateandTimess+ ".xls";
 				
@@ -319,7 +319,7 @@ EditText01.addTextChangedListener(new TextWatcher()
 	   short j = 0;
 	   for (String obj : sectionName) 
 	    {
-	     HSSFCell cellD = rowA.createCell((short) j);
+	     HSSFCell cellD = rowA.createCell(j);
 	     cellD.setCellStyle(style);
 	     cellD.setCellValue(obj);
 
@@ -333,7 +333,7 @@ EditText01.addTextChangedListener(new TextWatcher()
 	     j = 0;
 	     for(String obj : rowData) 
 	      {
-	      HSSFCell cell = rowB.createCell((short) j);
+	      HSSFCell cell = rowB.createCell(j);
 	      cell.setCellValue(obj);
 	      j++;
 	     }
@@ -387,7 +387,7 @@ EditText01.addTextChangedListener(new TextWatcher()
 	      this.data = items;
 	      this.items22 = items;
 	      this.conttt = contfrggcminbox;
-	      this.inflater = ((LayoutInflater)contfrggcminbox.getSystemService("layout_inflater"));
+	      this.inflater = ((LayoutInflater)contfrggcminbox.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	    }
 	    
 	    public class ViewHolder
@@ -579,7 +579,7 @@ EditText01.addTextChangedListener(new TextWatcher()
 	final Dialog dialog = new Dialog(contfrgcrdr);
 	   dialog.getWindow();
 	   // Must come before setContentView, as Android requires for window features.
-	   dialog.requestWindowFeature(1);
+	   dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	   dialog.setContentView(R.layout.customdialog);
 	   Window dialogWindow = dialog.getWindow();
 	   int i = WindowManager.LayoutParams.MATCH_PARENT;

@@ -67,7 +67,7 @@ public class DebitTransActivity extends Activity
         AppUtils.RECHARGE_REQUEST_MOBILENO = sharedPreferences.getString("username", "");
         AppUtils.RECHARGE_REQUEST_PIN = sharedPreferences.getString("pin", "");
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (TedPermissionUtil.isGranted(Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_MEDIA_AUDIO,
                     Manifest.permission.READ_MEDIA_VIDEO
@@ -102,12 +102,11 @@ public class DebitTransActivity extends Activity
 
 
 
-        String SBRMURL = "https://service.example/ReCharge/AndroidApi.asmx/DebitList?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>";
-        SBRMURL = SBRMURL.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN);
-        SBRMURL = SBRMURL.replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
+        String fnlurl = "https://service.example/ReCharge/AndroidApi.asmx/DebitList?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>";
+        fnlurl = fnlurl.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN);
+        fnlurl = fnlurl.replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
         String imeiprefrence = PreferenceManager.getDefaultSharedPreferences(this).getString("imeiprefrence", "12345678901254");
-        SBRMURL = SBRMURL.replaceAll("<imei>", imeiprefrence);
-        String fnlurl = new String(SBRMURL);
+        fnlurl = fnlurl.replaceAll("<imei>", imeiprefrence);
 
         try
         {
@@ -133,7 +132,7 @@ public class DebitTransActivity extends Activity
 
                     try
                     {
-                        String excelfilename = "excel" + new SimpleDateFormat("ddMMyy_HHmmss").format(new Date()).toString() + ".xls";
+                        String excelfilename = "excel" + new SimpleDateFormat("ddMMyy_HHmmss").format(new Date()) + ".xls";
 
 
                         String path = "";
@@ -181,7 +180,7 @@ public class DebitTransActivity extends Activity
                         for (; i < len; i++)
                         {
                             ArrayList<String> users1 = new ArrayList<>();
-                            ModelClassCrDr modelClassCrDr = (ModelClassCrDr) detaillist.get(i);
+                            ModelClassCrDr modelClassCrDr = detaillist.get(i);
 
                             users1.add(modelClassCrDr.getAmount()+"");
                             users1.add(modelClassCrDr.getCurrentAmount()+"");
@@ -196,8 +195,7 @@ public class DebitTransActivity extends Activity
                             try {
                                 long createTime = Long.parseLong(createDate.substring(createDate.lastIndexOf("(") + 1, createDate.lastIndexOf(")")));
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                                String result = sdf.format(new Date(createTime)).toString();
-                                createDate = result;
+                                createDate = sdf.format(new Date(createTime));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -498,7 +496,7 @@ public class DebitTransActivity extends Activity
         {
             this.context = context;
             this.detaillist2 = x;
-            this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         }
 
@@ -549,7 +547,7 @@ public class DebitTransActivity extends Activity
 
             long createTime = Long.parseLong(createDate.substring(createDate.lastIndexOf("(") + 1, createDate.lastIndexOf(")")));
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-            String result = sdf.format(new Date(createTime)).toString();
+            String result = sdf.format(new Date(createTime));
 
             holder.row00.setText("" + result);
             holder.row11.setText(nazmbean.getCreditTypeName() + " (" + nazmbean.getPaymentTypeName() + ")");

@@ -813,7 +813,7 @@ public class PaymentMenuActivity extends Activity {
 									// Unlike the first request, this one sends the selected
 									// child's UserId and mobile number, so the server returns that
 									// child's own downline.
-									res = CustomHttpClient.executeHttpGet(new String("https://payments.example/ReCharge/AndroidApi.asmx/GetchiledTree?MobileNo=<mob>&PinNo=<pin>&UserId=<uid>&UserMobileNo=<umob>&ApiAuthKey=<imei>")
+									res = CustomHttpClient.executeHttpGet("https://payments.example/ReCharge/AndroidApi.asmx/GetchiledTree?MobileNo=<mob>&PinNo=<pin>&UserId=<uid>&UserMobileNo=<umob>&ApiAuthKey=<imei>"
 								    .replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN)
 								    .replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO)
 								    .replaceAll("<uid>", uid).replaceAll("<umob>", usermob)

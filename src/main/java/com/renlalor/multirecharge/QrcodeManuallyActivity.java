@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -106,7 +107,7 @@ public class QrcodeManuallyActivity extends Activity {
 				// example 480 px on a 1920 px tall display.
 				WindowManager.LayoutParams params = progressDialog.getWindow().getAttributes();
 				params.y=getResources().getDisplayMetrics().heightPixels / 4;
-				progressDialog.getWindow().setAttributes((WindowManager.LayoutParams) params);
+				progressDialog.getWindow().setAttributes(params);
 				// The dialog cannot be cancelled, so it stays up until the handler dismisses it
 				// when the reply arrives.
 				progressDialog.setCancelable(false);
@@ -236,7 +237,7 @@ public class QrcodeManuallyActivity extends Activity {
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 		try {
 
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2; // define the animation
 		} catch (Exception e) {}
 
