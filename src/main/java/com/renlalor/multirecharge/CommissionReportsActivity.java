@@ -108,10 +108,10 @@ public class CommissionReportsActivity extends Activity
 		strUrlRqst = strUrlRqst.replaceAll("<pin>",AppUtils.RECHARGE_REQUEST_PIN);  
 		strUrlRqst = strUrlRqst.replaceAll("<mob>",AppUtils.RECHARGE_REQUEST_MOBILENO);
 		
-		SharedPreferences globalVarn5 = PreferenceManager.getDefaultSharedPreferences(this);
-		String imeiimei=globalVarn5.getString("imeiprefrence", "12345678901254");
+		SharedPreferences imeiPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+		String imeiNo=imeiPrefs.getString("imeiprefrence", "12345678901254");
 
-		strUrlRqst = strUrlRqst.replaceAll("<imei>",imeiimei);
+		strUrlRqst = strUrlRqst.replaceAll("<imei>",imeiNo);
 		
 		
 		try 
@@ -215,21 +215,21 @@ public class CommissionReportsActivity extends Activity
 		Thread t2 = new Thread() 
 		{
 			// response body, written by run() and read by the handler
-			String finaltempdel = "";
+			String responseBody = "";
 
-			// finaltempdel is written here before sendMessage, so the handler always reads the
+			// responseBody is written here before sendMessage, so the handler always reads the
 			// finished body, or "" after a failed request.
 			public void run() 
 			{
 				try 
 				{
-					finaltempdel =CustomHttpClient.executeHttpGet(fnlurl);
-					System.out.println(finaltempdel);
+					responseBody =CustomHttpClient.executeHttpGet(fnlurl);
+					System.out.println(responseBody);
 
 				} 
 				catch (Exception e1)
 				{
-					finaltempdel="";
+					responseBody="";
 					e1.printStackTrace();
 				}
 
@@ -257,7 +257,7 @@ public class CommissionReportsActivity extends Activity
 					if (msg2.what == 2)
 					{
 						progressDialog1.dismiss();
-						String res = finaltempdel;
+						String res = responseBody;
 
 						if(res!=null)
 						{

@@ -376,12 +376,12 @@ public class CreditReportsActivity extends Activity {
                     // catch then skips the share.
                     final Uri U_path = FileProvider.getUriForFile(this, "com.renlalor.multirecharge.provider",
                             file_path);
-                    Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    emailIntent.putExtra(Intent.EXTRA_STREAM, U_path);
-                    emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    emailIntent.setType("application/vnd.ms-excel");
-                    startActivity(Intent.createChooser(emailIntent,
+                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, U_path);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.setType("application/vnd.ms-excel");
+                    startActivity(Intent.createChooser(shareIntent,
                             "Share with..."));
                 }
             }
@@ -700,11 +700,11 @@ public class CreditReportsActivity extends Activity {
          * data for a new list but leaves items22 whole, so each search runs over every record, not
          * over the last result.
          */
-        public Creditadapter(Context contfrggcminbox,List<ModelClassCrDrReport> d) {
+        public Creditadapter(Context context,List<ModelClassCrDrReport> d) {
             data=d;
             items22=d;
-            conttt=contfrggcminbox;
-            inflater = (LayoutInflater)contfrggcminbox.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            conttt=context;
+            inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         public int getCount() {

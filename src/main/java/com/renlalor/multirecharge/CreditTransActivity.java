@@ -152,26 +152,26 @@ public class CreditTransActivity extends Activity {
             @Override
             public void onClick(View v) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(CreditTransActivity.this);
-                final String membedtype = prefs.getString("ut_type","");
-                if (membedtype.toLowerCase().equalsIgnoreCase("dealer")
-                        || membedtype.toLowerCase().equalsIgnoreCase("user")) {
+                final String userType = prefs.getString("ut_type","");
+                if (userType.toLowerCase().equalsIgnoreCase("dealer")
+                        || userType.toLowerCase().equalsIgnoreCase("user")) {
                     finish();
-                    Intent curnttoLogin = new Intent(CreditTransActivity.this, PaymentMenuActivity.class);
-                    startActivity(curnttoLogin);
+                    Intent intent = new Intent(CreditTransActivity.this, PaymentMenuActivity.class);
+                    startActivity(intent);
                     // The transition is applied after startActivity so it animates the switch just
                     // started.
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 }
-                else if(membedtype.toLowerCase().equalsIgnoreCase("fos")){
+                else if(userType.toLowerCase().equalsIgnoreCase("fos")){
                     finish();
-                    Intent curnttoLogin = new Intent(CreditTransActivity.this, ReportsActivity.class);
-                    startActivity(curnttoLogin);
+                    Intent intent = new Intent(CreditTransActivity.this, ReportsActivity.class);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 }
                 else {
                     finish();
-                    Intent curnttoLogin = new Intent(CreditTransActivity.this, ReportsActivity.class);
-                    startActivity(curnttoLogin);
+                    Intent intent = new Intent(CreditTransActivity.this, ReportsActivity.class);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
                 }
             }
@@ -244,21 +244,21 @@ public class CreditTransActivity extends Activity {
                                 _arrayCol.add("" + modelClassCrDr.getRechargeId());
                                 _arrayCol.add("" + modelClassCrDr.getCreditTypeName());
                                 _arrayCol.add("" + modelClassCrDr.getPaymentTypeName());
-                                String srheredate = modelClassCrDr.getCreatedDate();
+                                String createdDate = modelClassCrDr.getCreatedDate();
                                 try {
                                     // CreatedDate carries epoch milliseconds between the last '('
                                     // and ')'. For example, "/Date(1500)/" yields 1500.
-                                    int start = srheredate.lastIndexOf("(");
-                                    int end = srheredate.lastIndexOf(")");
-                                   long ts = Long.parseLong(srheredate.substring(start + 1, end));
+                                    int start = createdDate.lastIndexOf("(");
+                                    int end = createdDate.lastIndexOf(")");
+                                   long ts = Long.parseLong(createdDate.substring(start + 1, end));
                                     // Formatted in the device's default time zone on a 24-hour
                                     // clock. If the value can't be parsed, the raw string is
                                     // exported unchanged.
-                                    srheredate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(ts));
+                                    createdDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(ts));
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
-                                _arrayCol.add("" + srheredate);
+                                _arrayCol.add("" + createdDate);
                                 _arrayCol.add(""+ modelClassCrDr.getCreditDebitUserName());
 
                                 createList.add(_arrayCol);
@@ -337,13 +337,13 @@ public class CreditTransActivity extends Activity {
                     // caught and logged.
                     Uri path = FileProvider.getUriForFile(CreditTransActivity.this,
                             "com.renlalor.multirecharge.provider", fileName);
-                    Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                    whatsappIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    whatsappIntent.putExtra(Intent.EXTRA_STREAM, path);
-                    whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    whatsappIntent.setType("application/vnd.ms-excel");
-                    startActivity(Intent.createChooser(whatsappIntent, "Share with..."));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, path);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.setType("application/vnd.ms-excel");
+                    startActivity(Intent.createChooser(shareIntent, "Share with..."));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -370,7 +370,7 @@ public class CreditTransActivity extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layout);
         int targetHeight = getResources().getDisplayMetrics().heightPixels;
-        // 5) set the progress-bar Y position
+        // set the progress-bar Y position
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // Shifts the dialog down from its centred position by a quarter of the screen height. For
         // example, 2400 px gives 600.
@@ -503,24 +503,24 @@ public class CreditTransActivity extends Activity {
     public void onBackPressed()
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(CreditTransActivity.this);
-        final String membedtype = prefs.getString("ut_type","");
-        if (membedtype.toLowerCase().equalsIgnoreCase("dealer")
-                || membedtype.toLowerCase().equalsIgnoreCase("user")) {
+        final String userType = prefs.getString("ut_type","");
+        if (userType.toLowerCase().equalsIgnoreCase("dealer")
+                || userType.toLowerCase().equalsIgnoreCase("user")) {
             finish();
-            Intent curnttoLogin = new Intent(CreditTransActivity.this, PaymentMenuActivity.class);
-            startActivity(curnttoLogin);
+            Intent intent = new Intent(CreditTransActivity.this, PaymentMenuActivity.class);
+            startActivity(intent);
             overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
         }
-        else if(membedtype.toLowerCase().equalsIgnoreCase("fos")){
+        else if(userType.toLowerCase().equalsIgnoreCase("fos")){
             finish();
-            Intent curnttoLogin = new Intent(CreditTransActivity.this, ReportsActivity.class);
-            startActivity(curnttoLogin);
+            Intent intent = new Intent(CreditTransActivity.this, ReportsActivity.class);
+            startActivity(intent);
             overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
         }
         else {
             finish();
-            Intent curnttoLogin = new Intent(CreditTransActivity.this, ReportsActivity.class);
-            startActivity(curnttoLogin);
+            Intent intent = new Intent(CreditTransActivity.this, ReportsActivity.class);
+            startActivity(intent);
             overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
         }
     }
@@ -536,10 +536,10 @@ public class CreditTransActivity extends Activity {
         private LayoutInflater inflater;
 
 
-        public TansAdaptercrdr(Context homeScreenActivity, List<ModelClassCrDr> datalist) {
-            context = homeScreenActivity;
+        public TansAdaptercrdr(Context activity, List<ModelClassCrDr> datalist) {
+            context = activity;
             detaillist2 = datalist;
-            inflater = (LayoutInflater)homeScreenActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         public int getCount() {
@@ -579,16 +579,16 @@ public class CreditTransActivity extends Activity {
             }
             ModelClassCrDr modelClass=  detaillist2.get(position);
 
-            String srheredate = modelClass.getCreatedDate();
+            String createdDate = modelClass.getCreatedDate();
             // There is no fallback here: a CreatedDate without a number between the last '(' and
             // ')' throws out of getView.
-            int start = srheredate.lastIndexOf("(");
-            int end = srheredate.lastIndexOf(")");
-            long ts = Long.parseLong(srheredate.substring(start + 1, end));
-            srheredate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(ts));
+            int start = createdDate.lastIndexOf("(");
+            int end = createdDate.lastIndexOf(")");
+            long ts = Long.parseLong(createdDate.substring(start + 1, end));
+            createdDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(ts));
 
 
-            holder.row00.setText(""+srheredate);
+            holder.row00.setText(""+createdDate);
             holder.row11.setText(modelClass.getCreditTypeName()+" ("+modelClass.getPaymentTypeName()+")");
             holder.row22.setText(""+modelClass.getUserName());
             holder.textCrDrName.setText("DebitUserName : "+ modelClass.getCreditDebitUserName());

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import org.json.JSONObject;
 
 public class DashboardSummary extends Activity {
-    private Context contcomlist;
+    private Context context;
     private Dialog progressDialog1;
     private String dashboardurl = "";
     private ImageView imageViewback;
@@ -33,7 +33,7 @@ public class DashboardSummary extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dashboard_screen);
-        contcomlist = this;
+        context = this;
 
         imageViewback = (ImageView) findViewById(R.id.imageViewback);
         pending = (TextView) findViewById(R.id.pending);
@@ -73,21 +73,21 @@ public class DashboardSummary extends Activity {
         String imei = PreferenceManager.getDefaultSharedPreferences(DashboardSummary.this).getString("imeiprefrence", "12345678901254");
         dashboardurl = dashboardurl.replaceAll("<imei>", imei);
 
-        GetDashboardDetails getOlddata = new GetDashboardDetails();
+        GetDashboardDetails dashboardTask = new GetDashboardDetails();
         // On API 11 and above, execute() runs tasks one at a time. The thread pool lets this
         // request run alongside other tasks.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            getOlddata.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            dashboardTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            getOlddata.execute();
+            dashboardTask.execute();
         }
 
         imageViewback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
-                Intent older = new Intent(DashboardSummary.this, ReportsActivity.class);
-                startActivity(older);
+                Intent intent = new Intent(DashboardSummary.this, ReportsActivity.class);
+                startActivity(intent);
                 overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
             }
         });
@@ -132,7 +132,7 @@ public class DashboardSummary extends Activity {
             // Responses of two characters or fewer, such as "" or "{}", are treated as failures,
             // and the counters keep their layout text.
             if (res.length() <= 2) {
-                Toast.makeText(contcomlist, "Sorry!! Network Error " + "Please Try Again.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Sorry!! Network Error " + "Please Try Again.", Toast.LENGTH_SHORT).show();
             } else {
                 try {
                     JSONObject jsFinalResponse = new JSONObject(res);

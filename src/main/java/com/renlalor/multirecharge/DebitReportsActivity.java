@@ -157,7 +157,7 @@ imgexcell.setOnClickListener(new View.OnClickListener()
 				SimpleDateFormat sdff = new SimpleDateFormat("ddMMyy_HHmmss");
 				String currentDateandTimess = sdff.format(new Date());
 
-				String exstentionname ="excel"+currentDateandTimess+ ".xls";
+				String filename ="excel"+currentDateandTimess+ ".xls";
 				
 				String pathh = "";
 	       		try {
@@ -185,7 +185,7 @@ imgexcell.setOnClickListener(new View.OnClickListener()
 	       		File dir32 = new File(pathh+"/ReportApp/ReportFolder");
 	       		dir32.mkdir();
 	       		
-	       		String attachmt = pathh+"/ReportApp/ReportFolder/"+exstentionname;
+	       		String attachmt = pathh+"/ReportApp/ReportFolder/"+filename;
 
 				
 				ArrayList<String> sectionName = new ArrayList<String>();
@@ -381,13 +381,13 @@ EditText01.addTextChangedListener(new TextWatcher()
 	    private LayoutInflater inflater;
 	    private List<ModelClassCrDrReport> items22;
 	    
-	    public Debitadapter(Context contfrggcminbox, List<ModelClassCrDrReport> items)
+	    public Debitadapter(Context context, List<ModelClassCrDrReport> items)
 	    {
 	     this.inflater = null;
 	      this.data = items;
 	      this.items22 = items;
-	      this.conttt = contfrggcminbox;
-	      this.inflater = ((LayoutInflater)contfrggcminbox.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+	      this.conttt = context;
+	      this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	    }
 	    
 	    public class ViewHolder

@@ -315,10 +315,10 @@ public class DebitTransActivity extends Activity
                 wb.write(outputStream);
                 if (mFile.exists()) {
 
-                    Uri apkUri = FileProvider.getUriForFile(this, "com.renlalor.multirecharge.provider", mFile);
+                    Uri fileUri = FileProvider.getUriForFile(this, "com.renlalor.multirecharge.provider", mFile);
                     Intent intent2 = new Intent(Intent.ACTION_SEND);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent2.putExtra(Intent.EXTRA_STREAM, apkUri);
+                    intent2.putExtra(Intent.EXTRA_STREAM, fileUri);
                     intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent2.setType("application/vnd.ms-excel");
                     startActivity(Intent.createChooser(intent2, "Share with..."));
@@ -541,32 +541,32 @@ public class DebitTransActivity extends Activity
             }
 
 
-            ModelClassCrDr nazmbean = detaillist2.get(position);
+            ModelClassCrDr modelClass = detaillist2.get(position);
 
-            String createDate = nazmbean.getCreatedDate();
+            String createDate = modelClass.getCreatedDate();
 
             long createTime = Long.parseLong(createDate.substring(createDate.lastIndexOf("(") + 1, createDate.lastIndexOf(")")));
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             String result = sdf.format(new Date(createTime));
 
             holder.row00.setText("" + result);
-            holder.row11.setText(nazmbean.getCreditTypeName() + " (" + nazmbean.getPaymentTypeName() + ")");
-            holder.row22.setText("" + nazmbean.getUserName());
-            holder.textCrDrName.setText("CreditUserName : " + nazmbean.getCreditDebitUserName());
-            holder.row33.setText("ID:" + nazmbean.getRechargeId());
-            holder.row44.setText("CurrAmt: \u20B9 " + nazmbean.getCurrentAmount());
-            holder.row55.setText("\u20B9 " + nazmbean.getAmount());
+            holder.row11.setText(modelClass.getCreditTypeName() + " (" + modelClass.getPaymentTypeName() + ")");
+            holder.row22.setText("" + modelClass.getUserName());
+            holder.textCrDrName.setText("CreditUserName : " + modelClass.getCreditDebitUserName());
+            holder.row33.setText("ID:" + modelClass.getRechargeId());
+            holder.row44.setText("CurrAmt: \u20B9 " + modelClass.getCurrentAmount());
+            holder.row55.setText("\u20B9 " + modelClass.getAmount());
 
-            String remarkCheck = nazmbean.getRemark();
+            String remarkCheck = modelClass.getRemark();
             if((!remarkCheck.equalsIgnoreCase("null")) && (remarkCheck.length()>0))
             {
                 holder.row66.setVisibility(View.VISIBLE);
-                holder.row66.setText("" + nazmbean.getRemark());
+                holder.row66.setText("" + modelClass.getRemark());
             }
             else
             {
                 holder.row66.setVisibility(View.GONE);
-                holder.row66.setText("" + nazmbean.getRemark());
+                holder.row66.setText("" + modelClass.getRemark());
             }
 
 

@@ -56,8 +56,8 @@ public class PaymentMenuActivity extends Activity {
 		
 		tvmenutitile.setText("Payment");
 		
-		int[]	logos1={R.drawable.paymenttransfer,R.drawable.paymentrevart,R.drawable.ic_user_req,R.drawable.ic_payrequest,R.drawable.ic_add,R.drawable.ic_list,R.drawable.payreq,R.drawable.upiicon};
-		String[] logosname1={"Transfer","Revert","Payment Request","My Request","Create Downline","Downline List","Child Request","Load Manually"};
+		int[]	thumbIdsFos={R.drawable.paymenttransfer,R.drawable.paymentrevart,R.drawable.ic_user_req,R.drawable.ic_payrequest,R.drawable.ic_add,R.drawable.ic_list,R.drawable.payreq,R.drawable.upiicon};
+		String[] menuItemsFos={"Transfer","Revert","Payment Request","My Request","Create Downline","Downline List","Child Request","Load Manually"};
 		
 		int[]	thumbIds1={R.drawable.paymenttransfer,R.drawable.paymentrevart,R.drawable.ic_user_req,R.drawable.ic_payrequest,R.drawable.ic_add,R.drawable.ic_list,R.drawable.payreq,R.drawable.upiicon};
 		String[] menuItems1={"Transfer","Revert","Payment Request","My Request","Create Downline","Downline List","Child Request","Load Manually"};
@@ -69,20 +69,20 @@ public class PaymentMenuActivity extends Activity {
 		
 		
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(PaymentMenuActivity.this);
-		String pluginname=pref.getString("ut_type","");
+		String userType=pref.getString("ut_type","");
 		
 		// A missing ut_type reads as "" and falls to the last branch. The back button and
 		// onBackPressed use the same three-way split and must stay in step with it.
-		if(pluginname.toLowerCase().equalsIgnoreCase("dealer") || pluginname.toLowerCase().equalsIgnoreCase("user"))
+		if(userType.toLowerCase().equalsIgnoreCase("dealer") || userType.toLowerCase().equalsIgnoreCase("user"))
 		{
 			menuItems=menuItems2;
 			thumbIds=thumbIds2;
 			
-		}else if(pluginname.toLowerCase().equalsIgnoreCase("fos"))
+		}else if(userType.toLowerCase().equalsIgnoreCase("fos"))
 		{
 			// The fos arrays hold the same labels and icons as the default set.
-			menuItems=logosname1;
-			thumbIds=logos1;
+			menuItems=menuItemsFos;
+			thumbIds=thumbIdsFos;
 		}else
 		{
 			menuItems=menuItems1;
@@ -186,15 +186,15 @@ public class PaymentMenuActivity extends Activity {
 			public void onClick(View v) 
 			{
 				SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(PaymentMenuActivity.this);
-				String pluginname=pref.getString("ut_type","");
+				String userType=pref.getString("ut_type","");
 				
-				if(pluginname.toLowerCase().equalsIgnoreCase("dealer") || pluginname.toLowerCase().equalsIgnoreCase("user"))
+				if(userType.toLowerCase().equalsIgnoreCase("dealer") || userType.toLowerCase().equalsIgnoreCase("user"))
 				{
 					PaymentMenuActivity.this.finish();
 					Intent startmain = new Intent(PaymentMenuActivity.this, HomeScreenActivity.class);
 					startActivity(startmain);
 					overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-				}else if(pluginname.toLowerCase().equalsIgnoreCase("fos"))
+				}else if(userType.toLowerCase().equalsIgnoreCase("fos"))
 				{
 					PaymentMenuActivity.this.finish();
 					Intent startmain = new Intent(PaymentMenuActivity.this, FOSScreenActivity.class);
@@ -220,15 +220,15 @@ public class PaymentMenuActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(PaymentMenuActivity.this);
-		String pluginname=pref.getString("ut_type","");
+		String userType=pref.getString("ut_type","");
 
-		if(pluginname.toLowerCase().equalsIgnoreCase("dealer") || pluginname.toLowerCase().equalsIgnoreCase("user"))
+		if(userType.toLowerCase().equalsIgnoreCase("dealer") || userType.toLowerCase().equalsIgnoreCase("user"))
 		{
 			PaymentMenuActivity.this.finish();
 			Intent startmain = new Intent(PaymentMenuActivity.this, HomeScreenActivity.class);
 			startActivity(startmain);
 			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}else if(pluginname.toLowerCase().equalsIgnoreCase("fos"))
+		}else if(userType.toLowerCase().equalsIgnoreCase("fos"))
 		{
 			PaymentMenuActivity.this.finish();
 			Intent startmain = new Intent(PaymentMenuActivity.this, FOSScreenActivity.class);
@@ -884,7 +884,7 @@ public class PaymentMenuActivity extends Activity {
 					convertView = inflater.inflate(R.layout.childtreelistrow, null);
 					
 				}
-				final TextView txtPlns = (TextView)convertView.findViewById(R.id.spinnerTarget1);
+				final TextView txtDetails = (TextView)convertView.findViewById(R.id.spinnerTarget1);
 				final Button btnAdd=(Button)convertView.findViewById(R.id.btntransfer);
 				Button btnchild=(Button)convertView.findViewById(R.id.btnchild);
 				
@@ -895,7 +895,7 @@ public class PaymentMenuActivity extends Activity {
 				final ChildBean bean = _items.get(position);
 				
 				String name = bean.getUserName()+" ("+bean.getFirstName()+" "+bean.getLastName()+")";
-					txtPlns.setText(name+"\n"+bean.getMobileNo()+"\n"+bean.getBalance());
+					txtDetails.setText(name+"\n"+bean.getMobileNo()+"\n"+bean.getBalance());
 					
 					
 					// The transfer button stays hidden at every level. Only the child drill-down

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class PaymentreqlistmyActivity extends Activity {
 	private ListView lazyList;
 	protected Dialog progressDialog1;
-	private LinkedList<ModelClassPayreqlist> daily_stmt = new LinkedList<ModelClassPayreqlist>();
+	private LinkedList<ModelClassPayreqlist> requests = new LinkedList<ModelClassPayreqlist>();
 
 	protected int layout() {
 		return R.layout.payreqlistmy;
@@ -113,24 +113,24 @@ public class PaymentreqlistmyActivity extends Activity {
 			try {
 				JSONObject reply = new JSONObject(CustomHttpClient.executeHttpGet(args[0]));
 				if (reply.getString("Status").trim().equalsIgnoreCase("True")) {
-					JSONArray operatorObj = new JSONArray(reply.getString("Data"));
-					for (int j = 0; j < operatorObj.length(); j++) {
-						JSONObject object = operatorObj.getJSONObject(j);
-						ModelClassPayreqlist objDmr = new ModelClassPayreqlist();
-						objDmr.setId(object.getString("Id").trim());
-						objDmr.setParentBankDetails(object.getString("parentBankDetails").trim());
-						objDmr.setChildBankName(object.getString("ChildBankName").trim());
-						objDmr.setChildAccountNo(object.getString("ChildAccountNo").trim());
-						objDmr.setTransferId(object.getString("TransferId").trim());
-						objDmr.setPaymentType(object.getString("PaymentType").trim());
-						objDmr.setAmount(object.getString("Amount").trim());
-						objDmr.setApproveAmount(object.getString("ApproveAmount").trim());
-						objDmr.setRemark(object.getString("Remark").trim());
-						objDmr.setPaymentStatus(object.getString("PaymetStatus").trim());
-						objDmr.setOutstanding(object.optString("Outstanding", "0").trim());
-						objDmr.setCreateDate(object.getString("CreatedDate").trim());
-						objDmr.setCreatedBy(object.getString("CreatedBY").trim());
-						rows.add(objDmr);
+					JSONArray data = new JSONArray(reply.getString("Data"));
+					for (int j = 0; j < data.length(); j++) {
+						JSONObject object = data.getJSONObject(j);
+						ModelClassPayreqlist request = new ModelClassPayreqlist();
+						request.setId(object.getString("Id").trim());
+						request.setParentBankDetails(object.getString("parentBankDetails").trim());
+						request.setChildBankName(object.getString("ChildBankName").trim());
+						request.setChildAccountNo(object.getString("ChildAccountNo").trim());
+						request.setTransferId(object.getString("TransferId").trim());
+						request.setPaymentType(object.getString("PaymentType").trim());
+						request.setAmount(object.getString("Amount").trim());
+						request.setApproveAmount(object.getString("ApproveAmount").trim());
+						request.setRemark(object.getString("Remark").trim());
+						request.setPaymentStatus(object.getString("PaymetStatus").trim());
+						request.setOutstanding(object.optString("Outstanding", "0").trim());
+						request.setCreateDate(object.getString("CreatedDate").trim());
+						request.setCreatedBy(object.getString("CreatedBY").trim());
+						rows.add(request);
 					}
 				}
 			} catch (Exception e) {
@@ -145,11 +145,11 @@ public class PaymentreqlistmyActivity extends Activity {
 			// A screen destroyed (e.g. rotated) while the request ran has lost its dialogs.
 			if (isDestroyed()) return;
 			progressDialog1.dismiss();
-			daily_stmt = rows;
-			if (daily_stmt.size() <= 0) {
+			requests = rows;
+			if (requests.size() <= 0) {
 				Toast.makeText(getApplication(), "No Data Found !", Toast.LENGTH_LONG).show();
 			}
-			LazyAdapterDailyStatementGridView adapterDailyStmt = new LazyAdapterDailyStatementGridView(PaymentreqlistmyActivity.this, daily_stmt);
+			LazyAdapterDailyStatementGridView adapterDailyStmt = new LazyAdapterDailyStatementGridView(PaymentreqlistmyActivity.this, requests);
 			lazyList.setAdapter(adapterDailyStmt);
 			adapterDailyStmt.notifyDataSetChanged();
 		}
@@ -159,8 +159,8 @@ public class PaymentreqlistmyActivity extends Activity {
 		private List<ModelClassPayreqlist> items;
 		private LayoutInflater inflater;
 
-		public LazyAdapterDailyStatementGridView(Activity activity, LinkedList<ModelClassPayreqlist> daily_stmt1) {
-			this.items = daily_stmt1;
+		public LazyAdapterDailyStatementGridView(Activity activity, LinkedList<ModelClassPayreqlist> requests) {
+			this.items = requests;
 			inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
 
@@ -184,8 +184,8 @@ public class PaymentreqlistmyActivity extends Activity {
 			ModelClassPayreqlist obj = items.get(position);
 			// the created date holds the epoch millis between parentheses: "/Date(1500000000000)/"
 			String datestr = obj.getCreateDate();
-			long current = Long.parseLong(datestr.substring(datestr.lastIndexOf("(") + 1, datestr.lastIndexOf(")")));
-			((TextView) view.findViewById(R.id.txtCreatedDate)).setText(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(current)));
+			long createdMillis = Long.parseLong(datestr.substring(datestr.lastIndexOf("(") + 1, datestr.lastIndexOf(")")));
+			((TextView) view.findViewById(R.id.txtCreatedDate)).setText(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(createdMillis)));
 
 			String status = obj.getPaymentStatus().trim();
 			TextView txtOpeningBal = (TextView) view.findViewById(R.id.txtOpeningBal);

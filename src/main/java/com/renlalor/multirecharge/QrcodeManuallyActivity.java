@@ -60,30 +60,30 @@ public class QrcodeManuallyActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				final String prutrref=edtprutrref.getText().toString().trim();
-				final String prutrref22=edtprutrref22.getText().toString().trim();
-				final String pramnt=edtpramnt.getText().toString().trim();
+				final String transactionId=edtprutrref.getText().toString().trim();
+				final String utrRef=edtprutrref22.getText().toString().trim();
+				final String amount=edtpramnt.getText().toString().trim();
 
-				if (prutrref.length() <= 0)  {
+				if (transactionId.length() <= 0)  {
 					Toast.makeText(QrcodeManuallyActivity.this, "Invalid Transaction ID.", Toast.LENGTH_LONG).show();
 					return;
 				}
 
-				if (prutrref22.length() <= 0)  {
+				if (utrRef.length() <= 0)  {
 					Toast.makeText(QrcodeManuallyActivity.this, "Invalid UTR/Ref.", Toast.LENGTH_LONG).show();
 					return;
 				}
 
 				// A one-character amount such as "5" is rejected before parsing. Two or more
 				// characters still have to pass the numeric check below.
-				if (pramnt.length() <= 1)   {
+				if (amount.length() <= 1)   {
 					Toast.makeText(QrcodeManuallyActivity.this, "Amount should not be less then 10.", Toast.LENGTH_LONG).show();
 					return;
 				}
 
 				// Any value up to 9 is refused. For example "9" fails, while "9.5" passes because
 				// 9.5 > 9.
-				if (Double.parseDouble(pramnt)<=9) {
+				if (Double.parseDouble(amount)<=9) {
 					Toast.makeText(QrcodeManuallyActivity.this, "Amount should not be less then 10.", Toast.LENGTH_LONG).show();
 					return;
 				}
@@ -91,8 +91,8 @@ public class QrcodeManuallyActivity extends Activity {
 				final Dialog progressDialog = new Dialog(QrcodeManuallyActivity.this, R.style.TransparentProgressDialogWithPngImage);
 
 				Context context=QrcodeManuallyActivity.this;
-				LayoutInflater holder = LayoutInflater.from(context);
-				View view = holder.inflate(R.layout.remove_border_pdialog, null);
+				LayoutInflater inflater = LayoutInflater.from(context);
+				View view = inflater.inflate(R.layout.remove_border_pdialog, null);
 
 				//  Custom Background
 				progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
@@ -124,11 +124,11 @@ public class QrcodeManuallyActivity extends Activity {
 							nameValuePairs1.add(new BasicNameValuePair("Mob", AppUtils.RECHARGE_REQUEST_MOBILENO));
 							nameValuePairs1.add(new BasicNameValuePair("pin", AppUtils.RECHARGE_REQUEST_PIN));
 							nameValuePairs1.add(new BasicNameValuePair("Cmd", "PayReqAdmin"));
-							nameValuePairs1.add(new BasicNameValuePair("Amount", pramnt));
+							nameValuePairs1.add(new BasicNameValuePair("Amount", amount));
 							nameValuePairs1.add(new BasicNameValuePair("PBank", "UPIManual"));
 							nameValuePairs1.add(new BasicNameValuePair("CBank", "UPITransfer"));
-							nameValuePairs1.add(new BasicNameValuePair("CAC", prutrref22));
-							nameValuePairs1.add(new BasicNameValuePair("TID", prutrref));
+							nameValuePairs1.add(new BasicNameValuePair("CAC", utrRef));
+							nameValuePairs1.add(new BasicNameValuePair("TID", transactionId));
 							nameValuePairs1.add(new BasicNameValuePair("PType", "UPITransfer"));
 							nameValuePairs1.add(new BasicNameValuePair("Remark", "upi payment manually from android"));
 							nameValuePairs1.add(new BasicNameValuePair("source", "ANDROID"));
@@ -161,8 +161,7 @@ public class QrcodeManuallyActivity extends Activity {
 							progressDialog.dismiss();
 
 							try {
-								String grptext22=grptext.trim();
-								getInfoDialog(grptext22);
+								getInfoDialog(grptext.trim());
 
 							} catch (Exception  e) {
 								e.printStackTrace();
@@ -196,23 +195,23 @@ public class QrcodeManuallyActivity extends Activity {
 				) {
 
 					finish();
-					Intent recharge = new Intent(QrcodeManuallyActivity.this, HomeScreenActivity.class);
-					startActivity(recharge);
+					Intent intent = new Intent(QrcodeManuallyActivity.this, HomeScreenActivity.class);
+					startActivity(intent);
 					overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 
 				}
 				else   if (UsType.toLowerCase().equalsIgnoreCase("fos")) {
 					finish();
-					Intent recharge = new Intent(QrcodeManuallyActivity.this, FOSScreenActivity.class);
-					startActivity(recharge);
+					Intent intent = new Intent(QrcodeManuallyActivity.this, FOSScreenActivity.class);
+					startActivity(intent);
 					overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 				}
 				else
 				{
 
 					finish();
-					Intent recharge = new Intent(QrcodeManuallyActivity.this, DistributorScreenActivity.class);
-					startActivity(recharge);
+					Intent intent = new Intent(QrcodeManuallyActivity.this, DistributorScreenActivity.class);
+					startActivity(intent);
 					overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 				}
 			}
@@ -307,23 +306,23 @@ public class QrcodeManuallyActivity extends Activity {
 		) {
 
 			finish();
-			Intent recharge = new Intent(QrcodeManuallyActivity.this, HomeScreenActivity.class);
-			startActivity(recharge);
+			Intent intent = new Intent(QrcodeManuallyActivity.this, HomeScreenActivity.class);
+			startActivity(intent);
 			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 
 		}
 		else   if (UsType.toLowerCase().equalsIgnoreCase("fos")) {
 			finish();
-			Intent recharge = new Intent(QrcodeManuallyActivity.this, FOSScreenActivity.class);
-			startActivity(recharge);
+			Intent intent = new Intent(QrcodeManuallyActivity.this, FOSScreenActivity.class);
+			startActivity(intent);
 			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 		}
 		else
 		{
 
 			finish();
-			Intent recharge = new Intent(QrcodeManuallyActivity.this, DistributorScreenActivity.class);
-			startActivity(recharge);
+			Intent intent = new Intent(QrcodeManuallyActivity.this, DistributorScreenActivity.class);
+			startActivity(intent);
 			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 		}
 	}

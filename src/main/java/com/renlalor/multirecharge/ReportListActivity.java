@@ -49,7 +49,7 @@ public abstract class ReportListActivity extends Activity {
     private final List<String[]> detaillist = new ArrayList<String[]>();
     private ReportAdapter adapter;
     private TextView txtfromdate, txttodate;
-    private EditText EditText01;
+    private EditText edtnumber;
 
     /** The AppUtils URL template of the request. */
     protected abstract String template();
@@ -87,7 +87,7 @@ public abstract class ReportListActivity extends Activity {
         ((ListView) findViewById(R.id.ListViewCrDr)).setAdapter(adapter);
         txtfromdate = (TextView) findViewById(R.id.txtfromdate);
         txttodate = (TextView) findViewById(R.id.txttodate);
-        EditText01 = (EditText) findViewById(R.id.EditText01);
+        edtnumber = (EditText) findViewById(R.id.EditText01);
 
         findViewById(R.id.imageViewback).setOnClickListener(new OnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public abstract class ReportListActivity extends Activity {
 
     /** The typed mobile number, or "" on a screen without one. */
     protected String number() {
-        return EditText01 == null ? "" : EditText01.getText().toString().trim();
+        return edtnumber == null ? "" : edtnumber.getText().toString().trim();
     }
 
     /** Sends the request for the account, the dates and the number shown. */
@@ -186,7 +186,7 @@ public abstract class ReportListActivity extends Activity {
                 r.getString("CrDr") + " \u20b9 " + r.getString("Amount")};
     }
 
-    private void doRequest(final String fnlurl) {
+    private void doRequest(final String url) {
         final Dialog progressDialog = AppUtils.showDialogProgressBarNew(this);
 
         new Thread() {
@@ -194,14 +194,14 @@ public abstract class ReportListActivity extends Activity {
 
             public void run() {
                 try {
-                    res = CustomHttpClient.executeHttpGet(fnlurl);
+                    res = CustomHttpClient.executeHttpGet(url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                grpmessageHandler2.sendEmptyMessage(2);
+                messageHandler.sendEmptyMessage(2);
             }
 
-            private Handler grpmessageHandler2 = new Handler() {
+            private Handler messageHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
                     // A screen destroyed (e.g. rotated) while the request ran has lost its dialogs.
@@ -231,7 +231,7 @@ public abstract class ReportListActivity extends Activity {
         }.start();
     }
 
-    private void getInfoDialog(String msgfnl) {
+    private void getInfoDialog(String message) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
@@ -239,7 +239,7 @@ public abstract class ReportListActivity extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
         ((TextView) dialog.findViewById(R.id.textViewtitle1)).setText("Info");
-        ((TextView) dialog.findViewById(R.id.textViewmsg1)).setText(msgfnl);
+        ((TextView) dialog.findViewById(R.id.textViewmsg1)).setText(message);
         dialog.setCancelable(false);
         OnClickListener dismiss = new OnClickListener() {
             @Override

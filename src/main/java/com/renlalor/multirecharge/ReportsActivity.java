@@ -35,7 +35,7 @@ public class ReportsActivity extends Activity {
 		TextView txtmenutitle=(TextView) findViewById(R.id.txtmenutitle);
 		txtmenutitle.setText("Report");
 
-		// Icons for the full menu. Entry i is drawn next to label i of mobileValues, so both
+		// Icons for the full menu. Entry i is drawn next to label i of menuLabels, so both
 		// arrays must keep the same order and length (12).
 		int[] mThumbIds = { R.drawable.ic_tv,
 				R.drawable.searchmobileno, R.drawable.walletsummary, R.drawable.txnreport,
@@ -44,12 +44,12 @@ public class ReportsActivity extends Activity {
 				R.drawable.downlinereport, R.drawable.refundreport, R.drawable.optcommission,
 				R.drawable.rechcommission};
 
-		String[] mobileValues = { "Dashboard", "Txn Enquiry",	"Daily Report",
+		String[] menuLabels = { "Dashboard", "Txn Enquiry",	"Daily Report",
 				"Transaction Report","Recharge Report"
 				, "Credit List","Debit List" , "Topup Report" , "Downline Report", "Refund Report"
 				, "Operator Commission", "Recharge Commission" };
 
-		// Icons for the shorter dealer/user menu. They pair by index with mobileValuesdealer (10
+		// Icons for the shorter dealer/user menu. They pair by index with menuLabelsDealer (10
 		// entries each).
 		int[] mThumbIdsdealer = { R.drawable.lasttentransaction, R.drawable.searchmobileno, R.drawable.ic_tv,
 				R.drawable.walletsummary, R.drawable.txnreport, R.drawable.rechreport,
@@ -57,7 +57,7 @@ public class ReportsActivity extends Activity {
 				R.drawable.refundreport, R.drawable.optcommission, R.drawable.rechcommission};
 
 		// This set adds "Last25" and leaves out Credit List, Debit List and Downline Report.
-		String[] mobileValuesdealer = { "Last25", "Txn Enquiry", "Dashboard", "Daily Report",
+		String[] menuLabelsDealer = { "Last25", "Txn Enquiry", "Dashboard", "Daily Report",
 				"Transaction Report","Recharge Report", "Topup Report" , "Refund Report"	, "Operator Commission", "Recharge Commission" };
 
 
@@ -68,10 +68,10 @@ public class ReportsActivity extends Activity {
 		// Only "dealer" or "user", in any case, get the short menu. Any other value gets the full
 		// menu, including the empty default when the key was never stored.
 		if(usertype.toLowerCase().equalsIgnoreCase("dealer") || usertype.toLowerCase().equalsIgnoreCase("user")) {
-			menuItems = mobileValuesdealer;
+			menuItems = menuLabelsDealer;
 			mThumbIdsfinal = mThumbIdsdealer;
 		}else{
-			menuItems = mobileValues;
+			menuItems = menuLabels;
 			mThumbIdsfinal = mThumbIds;
 		}
 
@@ -90,7 +90,7 @@ public class ReportsActivity extends Activity {
 					// Taps are routed by label text, not by position, so the two menus can order
 					// items differently. A label renamed in the arrays must also be renamed in
 					// these comparisons, or tapping it does nothing.
-					String selval = menuItems[+position];
+					String selval = menuItems[position];
 				if (selval.equalsIgnoreCase("Last25")) {
 					// This screen is finished before the report opens, so it is not kept on the
 					// back stack.
@@ -250,7 +250,7 @@ public class ReportsActivity extends Activity {
 			} else {
 				holder = (ViewHolder) rowView.getTag();
 			}
-			String operatorsvalues = values1[position];
+			String menuLabel = values1[position];
 			// If the icon array is shorter than the label array, the index error is caught and the
 			// placeholder icon is shown instead.
 			try {
@@ -261,7 +261,7 @@ public class ReportsActivity extends Activity {
 			}
 
 			// String concatenation turns a null label into the text "null" rather than throwing.
-			holder.textViewgrid.setText(""+ operatorsvalues);
+			holder.textViewgrid.setText(""+ menuLabel);
 			return rowView;
 		}
 
