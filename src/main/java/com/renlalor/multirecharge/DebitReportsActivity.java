@@ -410,7 +410,7 @@ EditText01.addTextChangedListener(new TextWatcher()
 	    public Object getItem(int position)
 	    {
 	      // Returns the boxed position, not the row model. Callers must index the list themselves.
-	      return Integer.valueOf(position);
+	      return position;
 	    }
 	    
 	    public Filter getFilter()
@@ -573,9 +573,8 @@ EditText01.addTextChangedListener(new TextWatcher()
 	    }
 	  }
 	
-	private void getInfoDialog22(String messagetxt6)
+	private void getInfoDialog22(String message)
 	{
-		final String delmessage = messagetxt6;
 	final Dialog dialog = new Dialog(contfrgcrdr);
 	   dialog.getWindow();
 	   // Must come before setContentView, as Android requires for window features.
@@ -597,7 +596,7 @@ EditText01.addTextChangedListener(new TextWatcher()
 	 TextView  textViewtitle1 = (TextView)dialog.findViewById(R.id.textViewtitle1);
 	  textViewtitle1.setText("Info");
 	  TextView textViewmsg11 = (TextView)dialog.findViewById(R.id.textViewmsg1);
-	  textViewmsg11.setText(delmessage);
+	  textViewmsg11.setText(message);
 	  textViewmsg11.setMovementMethod(new ScrollingMovementMethod());
 	  // Both buttons only dismiss, and back cannot close the dialog.
 	  dialog.setCancelable(false);
