@@ -223,12 +223,12 @@ public class CreditTransActivityDMR extends Activity{
                             try {
                                 timestamp = Long.parseLong(action_date.substring(action_date.lastIndexOf("(") + 1, action_date.lastIndexOf(")")));
 
-                                Date expirationDate = new Date(timestamp);
+                                Date createdDate = new Date(timestamp);
 
                                 String pattern = "yyyy/MM/dd HH:mm:ss";
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
 
-                                action_date = simpleDateFormat.format(expirationDate);
+                                action_date = simpleDateFormat.format(createdDate);
 
                                 action_date = action_date.toString();
                             } catch (Exception e) {
@@ -514,10 +514,10 @@ public class CreditTransActivityDMR extends Activity{
             // Unlike the export loop there is no fallback here. A CreatedDate without numeric text
             // in parentheses throws during row layout.
             long timestamp = Long.parseLong(action_date.substring(action_date.lastIndexOf("(") + 1, action_date.lastIndexOf(")")));
-            Date expirationDate = new Date(timestamp);
+            Date createdDate = new Date(timestamp);
             String pattern = "yyyy/MM/dd HH:mm:ss";
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-            action_date = simpleDateFormat.format(expirationDate);
+            action_date = simpleDateFormat.format(createdDate);
             holder.row00.setText(action_date + "");
             holder.row11.setText(ppm.getCreditTypeName() + " ("+ppm.getPaymentTypeName()+")");
             holder.row22.setText(ppm.getUserName() + "");
