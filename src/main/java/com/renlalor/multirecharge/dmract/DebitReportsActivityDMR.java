@@ -133,8 +133,8 @@ public class DebitReportsActivityDMR extends Activity {
 
         EditText01.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-                                      int paramInt2, int paramInt3) {
+            public void onTextChanged(CharSequence s, int start,
+                                      int before, int count) {
                 String str = EditText01.getText().toString().trim();
                 // Until the report answers there is no list to filter.
                 if (dbadapter == null) {
@@ -150,12 +150,12 @@ public class DebitReportsActivityDMR extends Activity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence paramCharSequence,
-                                          int paramInt1, int paramInt2, int paramInt3) {
+            public void beforeTextChanged(CharSequence s,
+                                          int start, int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable paramEditable) {
+            public void afterTextChanged(Editable s) {
             }
         });
 
@@ -421,12 +421,12 @@ public class DebitReportsActivityDMR extends Activity {
             }
 
             protected Filter.FilterResults performFiltering(CharSequence constraint) {
-                Filter.FilterResults localFilterResults = new Filter.FilterResults();
+                Filter.FilterResults results = new Filter.FilterResults();
                 if ((constraint == null) || (constraint.equals("-"))) {
-                    localFilterResults.values = Debitadapter.this.items22;
-                    localFilterResults.count = Debitadapter.this.items22.size();
+                    results.values = Debitadapter.this.items22;
+                    results.count = Debitadapter.this.items22.size();
                 } else {
-                    List<ModelClassCrDrReport> localArrayList = new ArrayList<ModelClassCrDrReport>();
+                    List<ModelClassCrDrReport> filteredItems = new ArrayList<ModelClassCrDrReport>();
                     Iterator<ModelClassCrDrReport> mlttt = Debitadapter.this.items22.iterator();
                     while (mlttt.hasNext()) {
                         ModelClassCrDrReport totflter = mlttt.next();
@@ -435,12 +435,12 @@ public class DebitReportsActivityDMR extends Activity {
                                 && (!totflter.getCrDrUserName().toUpperCase().contains(constraint.toString().toUpperCase())) && (!totflter.getCreditTypeName().toUpperCase().contains(constraint.toString().toUpperCase()))) {
                             continue;
                         }
-                        localArrayList.add(totflter);
+                        filteredItems.add(totflter);
                     }
-                    localFilterResults.values = localArrayList;
-                    localFilterResults.count = localArrayList.size();
+                    results.values = filteredItems;
+                    results.count = filteredItems.size();
                 }
-                return localFilterResults;
+                return results;
             }
 
             protected void publishResults(CharSequence constraint, Filter.FilterResults results) {

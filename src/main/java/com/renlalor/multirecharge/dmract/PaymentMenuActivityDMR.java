@@ -506,8 +506,8 @@ public class PaymentMenuActivityDMR extends Activity {
 								EditText01.addTextChangedListener(new TextWatcher() {
 									
 									@Override
-									public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-												int arg3) {
+									public void onTextChanged(CharSequence s, int start, int before,
+												int count) {
 										
 										String search_msg = EditText01.getText().toString().trim();
 										// An empty search box sends "-", which the filter treats
@@ -524,13 +524,13 @@ public class PaymentMenuActivityDMR extends Activity {
 									}
 									
 									@Override
-									public void beforeTextChanged(CharSequence arg0, int arg1,
-											int arg2, int arg3) {
+									public void beforeTextChanged(CharSequence s, int start,
+											int count, int after) {
 										
 									}
 									
 									@Override
-									public void afterTextChanged(Editable arg0) {
+									public void afterTextChanged(Editable s) {
 										
 									}
 								});
@@ -684,8 +684,8 @@ public class PaymentMenuActivityDMR extends Activity {
 							EditText01.addTextChangedListener(new TextWatcher() {
 								
 								@Override
-								public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-											int arg3) {
+								public void onTextChanged(CharSequence s, int start, int before,
+											int count) {
 									
 									String search_msg = EditText01.getText().toString().trim();
 									if(search_msg.length() > 0)
@@ -700,13 +700,13 @@ public class PaymentMenuActivityDMR extends Activity {
 								}
 								
 								@Override
-								public void beforeTextChanged(CharSequence arg0, int arg1,
-										int arg2, int arg3) {
+								public void beforeTextChanged(CharSequence s, int start,
+										int count, int after) {
 									
 								}
 								
 								@Override
-								public void afterTextChanged(Editable arg0) {
+								public void afterTextChanged(Editable s) {
 									
 								}
 							});
