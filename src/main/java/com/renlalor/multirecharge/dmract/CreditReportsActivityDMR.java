@@ -173,7 +173,7 @@ public class CreditReportsActivityDMR extends Activity{
 			public void onClick(final View v) {
 				if(detaillist.size()>0) {
 					try {
-						String excellname = "excel" + new SimpleDateFormat("ddMMyy_HHmmss").format(new Date()).toString()+".xls" ;
+						String excellname = "excel" + new SimpleDateFormat("ddMMyy_HHmmss").format(new Date())+".xls" ;
 						String sdcardPath = "";
 						try{
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -157,7 +157,6 @@ public class CreditTransActivityDMR extends Activity{
                         SimpleDateFormat dateformater = new SimpleDateFormat("ddMMyy_HHmmss");
                         Date mDate = new Date();
                         String curentdatetime = dateformater.format(mDate);
-                        curentdatetime = curentdatetime.toString();
 
                         String filename = "excel" + curentdatetime + ".xls";
                         String root = "";
@@ -229,8 +228,6 @@ public class CreditTransActivityDMR extends Activity{
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
 
                                 action_date = simpleDateFormat.format(createdDate);
-
-                                action_date = action_date.toString();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -261,7 +258,7 @@ public class CreditTransActivityDMR extends Activity{
         try {
             HSSFWorkbook hwb = new HSSFWorkbook();
             HSSFSheet sheet = hwb.createSheet(sheetName);
-            HSSFRow rowhead = sheet.createRow((short) 0);
+            HSSFRow rowhead = sheet.createRow(0);
 
             // Only centres the header cells; no font is set.
             HSSFCellStyle boldStyle = hwb.createCellStyle();

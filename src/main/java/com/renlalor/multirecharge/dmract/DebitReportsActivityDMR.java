@@ -164,7 +164,7 @@ public class DebitReportsActivityDMR extends Activity {
             public void onClick(View v) {
                 if (detaillist.size() > 0) {
                     try {
-                        String mFileName = "excel" + new SimpleDateFormat("ddMMyy_HHmmss").format(new Date()).toString();
+                        String mFileName = "excel" + new SimpleDateFormat("ddMMyy_HHmmss").format(new Date());
                         mFileName = mFileName + ".xls";
                         String phonebookstring = "";
                         try {
@@ -271,7 +271,7 @@ public class DebitReportsActivityDMR extends Activity {
             Iterator<String> stringIterator = titlearray.iterator();
             while (stringIterator.hasNext()) {
                 HSSFCell cell = row.createCell(indexcell);
-                String columnTitle = (String) stringIterator.next();
+                String columnTitle = stringIterator.next();
                 cell.setCellStyle(cellStyle);
                 cell.setCellValue(columnTitle);
                 indexcell++;
@@ -279,7 +279,7 @@ public class DebitReportsActivityDMR extends Activity {
 
             Iterator<ArrayList<String>> iterator = contactList.iterator();
             while (iterator.hasNext()) {
-                ArrayList<String> strArrayList = (ArrayList<String>) iterator.next();
+                ArrayList<String> strArrayList = iterator.next();
                 rowIndex++;
                 row = sheet.createRow(rowIndex);
                 short indexcellnew = 0;
@@ -287,7 +287,7 @@ public class DebitReportsActivityDMR extends Activity {
                 Iterator<String> stringIteratornew = strArrayList.iterator();
                 while (stringIteratornew.hasNext()) {
                     HSSFCell cell = row.createCell(indexcellnew);
-                    String str = (String) stringIteratornew.next();
+                    String str = stringIteratornew.next();
                     cell.setCellValue(str);
                     indexcellnew++;
                 }

@@ -119,7 +119,7 @@ public class DebitTransActivityDMR extends Activity {
 
                 if (detaillist.size() > 0) {
                     try {
-                        String filename = "excel" + new SimpleDateFormat("ddMMyy_HHmmss").format(new Date()).toString() + ".xls";
+                        String filename = "excel" + new SimpleDateFormat("ddMMyy_HHmmss").format(new Date()) + ".xls";
                         String extStore = "";
                         try {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -174,7 +174,7 @@ public class DebitTransActivityDMR extends Activity {
                                 Long timestamp = Long.parseLong(temp);
                                 Date date = new Date(timestamp.longValue());
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                                datetime = sdf.format(date).toString();
+                                datetime = sdf.format(date);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -461,7 +461,7 @@ public class DebitTransActivityDMR extends Activity {
             Long timestamp = Long.parseLong(temp);
             Date date = new Date(timestamp.longValue());
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-            datetime = sdf.format(date).toString();
+            datetime = sdf.format(date);
 
             holder.row00.setText("" + datetime);
             holder.row11.setText("" + obj.getCreditTypeName() + " (" + obj.getPaymentTypeName() + ")");

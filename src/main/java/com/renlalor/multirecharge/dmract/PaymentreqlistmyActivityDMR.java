@@ -274,7 +274,7 @@ public class PaymentreqlistmyActivityDMR extends Activity {
 			String date = datestr.substring(datestr.lastIndexOf("(") + 1, datestr.lastIndexOf(")"));
 			long current = Long.parseLong(date);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-			txtCreatedDate.setText("" + sdf.format(new Date(current)).toString());
+			txtCreatedDate.setText("" + sdf.format(new Date(current)));
 			// 1 Payment Rejected
 			// 3 Payment Collected with Transfer
 			// 4 Payment Collected
