@@ -125,7 +125,6 @@ public class DashboardSummaryDMR extends Activity {
 
         protected void onPostExecute(String cres) {
 
-            String cres2=cres;
             progressDialog1.dismiss();
 
             // A length of 2 or less covers an empty reply as well as "{}" or "[]".
@@ -141,13 +140,13 @@ public class DashboardSummaryDMR extends Activity {
                 String Refund = "0\n\u20B9 0.0";
                 try {
 
-                    JSONObject jObj = new JSONObject(cres2);
+                    JSONObject jObj = new JSONObject(cres);
                     JSONObject dataObj = jObj.getJSONObject("Data");
                     Log.e("dashboard","res   "+dataObj.toString());
 
-                    Success = dataObj.getString("SuccessRechargeCount") +"\n\u20B9 "+ dataObj.getString("SuccessAmountTotal");;
-                    Pending = dataObj.getString("PendingRechargeCount") +"\n\u20B9 "+ dataObj.getString("PendingAmountTotal");;
-                    Failed = dataObj.getString("FailRechargeCount") +"\n\u20B9 "+ dataObj.getString("FailAmountTotal");;
+                    Success = dataObj.getString("SuccessRechargeCount") +"\n\u20B9 "+ dataObj.getString("SuccessAmountTotal");
+                    Pending = dataObj.getString("PendingRechargeCount") +"\n\u20B9 "+ dataObj.getString("PendingAmountTotal");
+                    Failed = dataObj.getString("FailRechargeCount") +"\n\u20B9 "+ dataObj.getString("FailAmountTotal");
                     // The fourth box receives the overall total count and amount.
                     Refund = dataObj.getString("TotalRechargeCount") +"\n\u20B9 "+ dataObj.getString("TotalAmount");
 

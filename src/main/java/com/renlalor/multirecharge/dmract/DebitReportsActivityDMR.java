@@ -142,8 +142,7 @@ public class DebitReportsActivityDMR extends Activity {
                 }
                 if (str.length() <= 0) {
                     // "-" resets the filter to the full list
-                    String ress = "-";
-                    dbadapter.getFilter().filter(ress);
+                    dbadapter.getFilter().filter("-");
                 } else {
                     dbadapter.getFilter().filter(str);
                 }

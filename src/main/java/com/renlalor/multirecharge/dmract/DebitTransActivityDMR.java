@@ -276,8 +276,7 @@ public class DebitTransActivityDMR extends Activity {
                 hssfWorkbook.write(fileOut);
 
                 //===================================================================
-                File shareFile = file;
-                if (shareFile.exists()) {
+                if (file.exists()) {
 
                     Uri uri = FileProvider.getUriForFile(DebitTransActivityDMR.this,
                             "com.renlalor.multirecharge.provider",

@@ -734,9 +734,7 @@ public class PaymentMenuActivityDMR extends Activity {
 		    	// ApiAuthKey.
 		    	url1 = url.replaceAll("<imei>",PreferenceManager.getDefaultSharedPreferences(PaymentMenuActivityDMR.this).getString("imeiprefrence", "12345678901254"));
 		    	
-				String targetURL = url1;
-				
-				res = CustomHttpClient.executeHttpGet(targetURL);
+				res = CustomHttpClient.executeHttpGet(url1);
 				
 			}catch (Exception e) {
 				res="";
