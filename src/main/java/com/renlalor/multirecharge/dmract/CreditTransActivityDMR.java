@@ -91,7 +91,7 @@ public class CreditTransActivityDMR extends Activity{
 
         // From API 33 the storage permissions are replaced by the per-media ones, so the set asked
         // for depends on the platform level.
-        if(Build.VERSION.SDK_INT>=33) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
             if (TedPermissionUtil.isGranted(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)) {
                 System.out.println("alll granted==============");
             } else {

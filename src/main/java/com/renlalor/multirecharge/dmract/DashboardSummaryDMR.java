@@ -85,7 +85,7 @@ public class DashboardSummaryDMR extends Activity {
 
         // Runs on the thread pool instead of the serial executor, so other AsyncTasks in the app
         // do not delay this request.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             parsegrous.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else
             parsegrous.execute();

@@ -82,7 +82,7 @@ public class PaymentreqlistmyActivityDMR extends Activity {
 		JSONDailtStmtAsyncTask JSONDailtStmtAsyncTask = new JSONDailtStmtAsyncTask();
 		// From API 11 on, execute() runs tasks one after another. The thread pool keeps this
 		// request from waiting behind other AsyncTasks.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			JSONDailtStmtAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, URL);
 		else
 			JSONDailtStmtAsyncTask.execute(URL);
