@@ -184,16 +184,16 @@ public class CreditReportsActivityDMR extends Activity{
 						} catch(Exception e){
 							e.printStackTrace();
 						}
-						File mm22aa = new File(sdcardPath + "/TopupApp"); //folder name
-						mm22aa.mkdir();
-						File mm22a = new File(sdcardPath + "/TopupApp/ReportFolder"); //folder name
-						mm22a.mkdir();
-						String csvtxt22 = sdcardPath + "/TopupApp/ReportFolder/" + excellname;
+						File appFolder = new File(sdcardPath + "/TopupApp"); //folder name
+						appFolder.mkdir();
+						File reportFolder = new File(sdcardPath + "/TopupApp/ReportFolder"); //folder name
+						reportFolder.mkdir();
+						String filePath = sdcardPath + "/TopupApp/ReportFolder/" + excellname;
 
 						ArrayList<ArrayList<Object>> listcsv = new ArrayList<ArrayList<Object>>();
 						ArrayList<String> listHead = new ArrayList<String>();
 						int lenn = detaillist.size();
-						File savedir = new File(csvtxt22);
+						File savedir = new File(filePath);
 						listHead.add("Amount");
 						listHead.add("CurrentAmount");
 						listHead.add("Remark");
@@ -354,10 +354,10 @@ public class CreditReportsActivityDMR extends Activity{
 
 		final Dialog dprogress = new Dialog(this, R.style.TransparentProgressDialogWithPngImage);
 		LayoutInflater factoryy = LayoutInflater.from(this);
-		View deleteDialogView = factoryy.inflate(R.layout.remove_border_pdialog, null);
+		View progressView = factoryy.inflate(R.layout.remove_border_pdialog, null);
 		dprogress.getWindow().setBackgroundDrawableResource(R.color.transparent);
 		dprogress.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dprogress.setContentView(deleteDialogView);
+		dprogress.setContentView(progressView);
 		WindowManager.LayoutParams wmlp = dprogress.getWindow().getAttributes();
 		wmlp.y = getResources().getDisplayMetrics().heightPixels / 4; // dialog top
 		dprogress.getWindow().setAttributes(wmlp);

@@ -85,9 +85,9 @@ public class CreditTransActivityDMR extends Activity{
 
         // Credentials come from default preferences into the shared AppUtils fields. A missing
         // entry becomes an empty string, and the request is still sent with empty values.
-        SharedPreferences prefs3 = PreferenceManager.getDefaultSharedPreferences(CreditTransActivityDMR.this);
-        AppUtils.RECHARGE_REQUEST_MOBILENO = prefs3.getString("username", "");
-        AppUtils.RECHARGE_REQUEST_PIN = prefs3.getString("pin", "");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(CreditTransActivityDMR.this);
+        AppUtils.RECHARGE_REQUEST_MOBILENO = prefs.getString("username", "");
+        AppUtils.RECHARGE_REQUEST_PIN = prefs.getString("pin", "");
 
         // From API 33 the storage permissions are replaced by the per-media ones, so the set asked
         // for depends on the platform level.
@@ -138,8 +138,8 @@ public class CreditTransActivityDMR extends Activity{
         imageViewback.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 finish();
-                Intent shopScreen = new Intent(CreditTransActivityDMR.this, HomeScreenDMRActivity.class);
-                startActivity(shopScreen);
+                Intent intent = new Intent(CreditTransActivityDMR.this, HomeScreenDMRActivity.class);
+                startActivity(intent);
                 overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
             }
 
@@ -328,10 +328,10 @@ public class CreditTransActivityDMR extends Activity{
     private void doRequest(final String fnlcommurl) throws Exception {
         final Dialog progressDialog = new Dialog(this, R.style.TransparentProgressDialogWithPngImage);
         LayoutInflater inflater = LayoutInflater.from(this);
-        View InvestDialogBox = inflater.inflate(R.layout.remove_border_pdialog, null);
+        View progressView = inflater.inflate(R.layout.remove_border_pdialog, null);
         progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressDialog.setContentView(InvestDialogBox);
+        progressDialog.setContentView(progressView);
         WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
 
         // Moves the dialog down a quarter of the screen height; for example, 2000 px gives a y
@@ -460,9 +460,9 @@ public class CreditTransActivityDMR extends Activity{
         private Context context;
         private List<ModelClassCrDr> detaillist2;
         private LayoutInflater inflater;
-        public TansAdaptercrdr(Context homeScreenActivity, List<ModelClassCrDr> detaillist) {
+        public TansAdaptercrdr(Context context, List<ModelClassCrDr> detaillist) {
 
-            this.context = homeScreenActivity;
+            this.context = context;
             this.detaillist2 = detaillist;
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

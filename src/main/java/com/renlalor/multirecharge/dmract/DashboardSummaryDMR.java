@@ -56,10 +56,10 @@ public class DashboardSummaryDMR extends Activity {
         // when the result arrives.
         progressDialog1 = new Dialog(DashboardSummaryDMR.this, R.style.TransparentProgressDialogWithPngImage);
         LayoutInflater inflater1 = LayoutInflater.from(DashboardSummaryDMR.this);
-        View InvestDialogBox1 = inflater1.inflate(R.layout.remove_border_pdialog, null);
+        View progressView = inflater1.inflate(R.layout.remove_border_pdialog, null);
         progressDialog1.getWindow().setBackgroundDrawableResource(R.color.transparent);
         progressDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressDialog1.setContentView(InvestDialogBox1);
+        progressDialog1.setContentView(progressView);
         WindowManager.LayoutParams wmlp1 = progressDialog1.getWindow().getAttributes();
 
         wmlp1.y = getResources().getDisplayMetrics().heightPixels / 4;
@@ -67,9 +67,9 @@ public class DashboardSummaryDMR extends Activity {
         progressDialog1.getWindow().setAttributes(wmlp1);
         progressDialog1.setCancelable(false);
 
-        SharedPreferences prefs3 = PreferenceManager.getDefaultSharedPreferences(DashboardSummaryDMR.this);
-        AppUtils.RECHARGE_REQUEST_MOBILENO = prefs3.getString("username", "");
-        AppUtils.RECHARGE_REQUEST_PIN = prefs3.getString("pin", "");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(DashboardSummaryDMR.this);
+        AppUtils.RECHARGE_REQUEST_MOBILENO = prefs.getString("username", "");
+        AppUtils.RECHARGE_REQUEST_PIN = prefs.getString("pin", "");
 
         dashboardurl="https://topup-portal.example/ReCharge/AndroidApi.asmx/TodayRechrageSummaryDMR?&MobileNo=<mob>&PinNo=<pin>&Balance=DMR&ApiAuthKey=<imei>";
         // replace inserts literally, while the <imei> substitution below uses replaceAll and reads
@@ -81,20 +81,20 @@ public class DashboardSummaryDMR extends Activity {
 
         dashboardurl=dashboardurl.replaceAll("<imei>",imei);
 
-        GetDashboardDetails parsegrous = new GetDashboardDetails();
+        GetDashboardDetails dashboardTask = new GetDashboardDetails();
 
         // Runs on the thread pool instead of the serial executor, so other AsyncTasks in the app
         // do not delay this request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            parsegrous.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            dashboardTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else
-            parsegrous.execute();
+            dashboardTask.execute();
 
         imageViewback.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 finish();
-                Intent shopScreen = new Intent(DashboardSummaryDMR.this, ReportsActivityDMR.class);
-                startActivity(shopScreen);
+                Intent intent = new Intent(DashboardSummaryDMR.this, ReportsActivityDMR.class);
+                startActivity(intent);
                 overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
             }
 

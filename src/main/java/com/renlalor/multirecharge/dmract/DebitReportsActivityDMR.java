@@ -165,24 +165,24 @@ public class DebitReportsActivityDMR extends Activity {
                     try {
                         String mFileName = "excel" + new SimpleDateFormat("ddMMyy_HHmmss").format(new Date());
                         mFileName = mFileName + ".xls";
-                        String phonebookstring = "";
+                        String root = "";
                         try {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                                phonebookstring = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
+                                root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
                             } else {
-                                phonebookstring = Environment.getExternalStorageDirectory().toString();
+                                root = Environment.getExternalStorageDirectory().toString();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        File animationsFolder = new File(phonebookstring + "/AcmeTopup");
-                        animationsFolder.mkdir();
+                        File appFolder = new File(root + "/AcmeTopup");
+                        appFolder.mkdir();
 
-                        File animationsFolderre = new File(phonebookstring + "/AcmeTopup/ReportFolder");
-                        animationsFolderre.mkdir();
-                        phonebookstring = phonebookstring + "/AcmeTopup/ReportFolder/";
-                        mFileName = phonebookstring + mFileName;
-                        ArrayList<ArrayList<String>> contactList = new ArrayList<ArrayList<String>>();
+                        File reportFolder = new File(root + "/AcmeTopup/ReportFolder");
+                        reportFolder.mkdir();
+                        root = root + "/AcmeTopup/ReportFolder/";
+                        mFileName = root + mFileName;
+                        ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
                         ArrayList<String> titlearray = new ArrayList<String>();
                         ModelClassCrDrReport mlt;
 
@@ -230,10 +230,10 @@ public class DebitReportsActivityDMR extends Activity {
                             }
                             valuearray.add("" + createddate);
                             valuearray.add("" + mlt.getCrDrUserName());
-                            contactList.add(valuearray);
+                            rows.add(valuearray);
                         }
 
-                        exportToExcel20(sheetName, titlearray, contactList, file);
+                        exportToExcel20(sheetName, titlearray, rows, file);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -255,7 +255,7 @@ public class DebitReportsActivityDMR extends Activity {
     }
 
     private void exportToExcel20(final String sheetName, ArrayList<String> titlearray,
-                                 ArrayList<ArrayList<String>> contactList, final File file) {
+                                 ArrayList<ArrayList<String>> rows, final File file) {
         try {
             HSSFWorkbook workbook = new HSSFWorkbook();
             HSSFSheet sheet = workbook.createSheet(sheetName);
@@ -276,7 +276,7 @@ public class DebitReportsActivityDMR extends Activity {
                 indexcell++;
             }
 
-            Iterator<ArrayList<String>> iterator = contactList.iterator();
+            Iterator<ArrayList<String>> iterator = rows.iterator();
             while (iterator.hasNext()) {
                 ArrayList<String> strArrayList = iterator.next();
                 rowIndex++;
@@ -300,12 +300,12 @@ public class DebitReportsActivityDMR extends Activity {
 
                 if (file.exists()) {
                     Uri contentUri = FileProvider.getUriForFile(this, "com.renlalor.multirecharge.provider", file);
-                    Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    emailIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
-                    emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    emailIntent.setType("application/vnd.ms-excel");
-                    startActivity(Intent.createChooser(emailIntent, "Share with..."));
+                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.setType("application/vnd.ms-excel");
+                    startActivity(Intent.createChooser(shareIntent, "Share with..."));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -331,35 +331,35 @@ public class DebitTransActivityDMR extends Activity {
                             detaillist.clear();
                             if (res != null) {
                                 if (!res.equalsIgnoreCase("")) {
-                                    String ohutStatus = "";
-                                    String ohutData = "";
+                                    String status = "";
+                                    String data = "";
                                     try {
                                         res = "[" + res + "]";
                                         JSONArray jr = new JSONArray(res);
                                         for (int i = 0; i < jr.length(); i++) {
                                             JSONObject v = jr.getJSONObject(i);
-                                            ohutStatus = v.getString("Status").trim();
-                                            ohutData = v.getString("Data").trim();
+                                            status = v.getString("Status").trim();
+                                            data = v.getString("Data").trim();
                                         }
                                     } catch (Exception e) {
                                         Toast.makeText(DebitTransActivityDMR.this, "Error in getting response.", Toast.LENGTH_LONG).show();
                                     }
-                                    if (ohutStatus.equalsIgnoreCase("True")) {
+                                    if (status.equalsIgnoreCase("True")) {
                                         try {
-                                            JSONArray jr1 = new JSONArray(ohutData);
+                                            JSONArray jr1 = new JSONArray(data);
                                             for (int i = 0; i < jr1.length(); i++) {
-                                                ModelClassCrDr typeSelection = new ModelClassCrDr();
+                                                ModelClassCrDr entry = new ModelClassCrDr();
                                                 JSONObject v1 = jr1.getJSONObject(i);
-                                                typeSelection.setAmount(v1.getString("Amount").trim());
-                                                typeSelection.setCurrentAmount(v1.getString("CurrentAmount").trim());
-                                                typeSelection.setRemark(v1.getString("Remark").trim());
-                                                typeSelection.setUserName(v1.getString("UserName").trim());
-                                                typeSelection.setRechargeId(v1.getString("RechargeId").trim());
-                                                typeSelection.setCreditTypeName(v1.getString("DebitTypeName").trim());
-                                                typeSelection.setPaymentTypeName(v1.getString("PaymentTypeName").trim());
-                                                typeSelection.setCreatedDate(v1.getString("CreatedDate").trim());
-                                                typeSelection.setCreditDebitUserName(v1.getString("CreditUserName").trim());
-                                                detaillist.add(typeSelection);
+                                                entry.setAmount(v1.getString("Amount").trim());
+                                                entry.setCurrentAmount(v1.getString("CurrentAmount").trim());
+                                                entry.setRemark(v1.getString("Remark").trim());
+                                                entry.setUserName(v1.getString("UserName").trim());
+                                                entry.setRechargeId(v1.getString("RechargeId").trim());
+                                                entry.setCreditTypeName(v1.getString("DebitTypeName").trim());
+                                                entry.setPaymentTypeName(v1.getString("PaymentTypeName").trim());
+                                                entry.setCreatedDate(v1.getString("CreatedDate").trim());
+                                                entry.setCreditDebitUserName(v1.getString("CreditUserName").trim());
+                                                detaillist.add(entry);
                                             }
                                         } catch (Exception ex) {
                                         }
@@ -367,9 +367,9 @@ public class DebitTransActivityDMR extends Activity {
                                 }
                             }
 
-                            TansAdaptercrdr gattransdetails = new TansAdaptercrdr(DebitTransActivityDMR.this, detaillist);
-                            ListViewdebit.setAdapter(gattransdetails);
-                            gattransdetails.notifyDataSetChanged();
+                            TansAdaptercrdr adapter = new TansAdaptercrdr(DebitTransActivityDMR.this, detaillist);
+                            ListViewdebit.setAdapter(adapter);
+                            adapter.notifyDataSetChanged();
                             progressDialog.dismiss();
 
                             break;
