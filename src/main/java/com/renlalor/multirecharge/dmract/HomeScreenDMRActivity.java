@@ -603,11 +603,11 @@ public class HomeScreenDMRActivity extends Activity {
         myurl = myurl.replaceAll("<imei>", IMEI_pref);
 
 
-        DownloadBal downloadwebpageNews = new DownloadBal();
+        DownloadBal downloadBal = new DownloadBal();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-            downloadwebpageNews.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, myurl);
+            downloadBal.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, myurl);
         else
-            downloadwebpageNews.execute(myurl);
+            downloadBal.execute(myurl);
 
     }
 

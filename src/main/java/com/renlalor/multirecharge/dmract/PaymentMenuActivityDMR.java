@@ -802,18 +802,18 @@ public class PaymentMenuActivityDMR extends Activity {
 	public class ChildAdapter extends BaseAdapter 
 	{
 			private Activity activity;
-			private List<ChildBean> loanbalancebeanlist, loanbalancebeanlistbkp;
+			private List<ChildBean> childList, childListBackup;
 			private LayoutInflater inflater;
 			private Filter fRecords;
 			private int usertyp;
 			private Dialog viewDialog;
 			
-			public ChildAdapter(Activity activity, List<ChildBean> loanbalancebeanlist, List<ChildBean> loanbalancebeanlistbkp, Dialog dailog1, int usertyp1) 
+			public ChildAdapter(Activity activity, List<ChildBean> childList, List<ChildBean> childListBackup, Dialog dailog1, int usertyp1) 
 			{
 			    this.activity = activity;
-			    this.loanbalancebeanlist = loanbalancebeanlist;
+			    this.childList = childList;
 			    this.usertyp = usertyp1;
-			    this.loanbalancebeanlistbkp = loanbalancebeanlistbkp;
+			    this.childListBackup = childListBackup;
 			    this.viewDialog = dailog1;
 			    inflater = (LayoutInflater) activity
 							.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -821,11 +821,11 @@ public class PaymentMenuActivityDMR extends Activity {
 
 			@Override
 			public int getCount() {
-			   return loanbalancebeanlist.size();
+			   return childList.size();
 			}
 
 			/**
-			 * Rows are read from loanbalancebeanlist directly; getItem and getItemId carry no
+			 * Rows are read from childList directly; getItem and getItemId carry no
 			 * data.
 			 */
 			@Override
@@ -860,7 +860,7 @@ public class PaymentMenuActivityDMR extends Activity {
 				     Button btntransfer = (Button) convertView.findViewById(R.id.btntransfer);
 				     Button btnchild = (Button) convertView.findViewById(R.id.btnchild);
 				    
-				     final ChildBean item = loanbalancebeanlist.get(position);
+				     final ChildBean item = childList.get(position);
 				     final String username = item.getUserName()+" ("+item.getFirstName()+" "+item.getLastName()+")";
 					
 				     spinnerTarget1.setText(username+"\n"+item.getMobileNo()+"\n"+item.getBalance());
@@ -915,7 +915,7 @@ public class PaymentMenuActivityDMR extends Activity {
 				     if (constraint != null && !constraint.equals("-"))
 				     {
 				      	   List<ChildBean> nRecordList = new ArrayList<ChildBean>();
-				      	   for (ChildBean record : loanbalancebeanlistbkp) 
+				      	   for (ChildBean record : childListBackup) 
 				      	   {
 				      	    	if (record.getUserName().toUpperCase().contains(constraint.toString().toUpperCase()) || 
 				      	    	    	 record.getFirstName().toUpperCase().contains(constraint.toString().toUpperCase()) ||
@@ -929,8 +929,8 @@ public class PaymentMenuActivityDMR extends Activity {
 				      	    results.count = nRecordList.size();
 				     	}else
 				     	{
-				     		results.values = loanbalancebeanlistbkp;
-				    		results.count = loanbalancebeanlistbkp.size();
+				     		results.values = childListBackup;
+				    		results.count = childListBackup.size();
 				     	}
 				     
 				    	return results;
@@ -943,11 +943,11 @@ public class PaymentMenuActivityDMR extends Activity {
 			     	   // empty list instead of keeping the previous rows.
 			     	   if (results.count == 0) 
 			     	   {
-			      	    	loanbalancebeanlist = (List<ChildBean>) results.values;
+			      	    	childList = (List<ChildBean>) results.values;
 			      	   		notifyDataSetChanged();
 			     	  }else 
 			     	   {
-			      	    	loanbalancebeanlist = (List<ChildBean>) results.values;
+			      	    	childList = (List<ChildBean>) results.values;
 			      	   		notifyDataSetChanged();
 			     	   }
 			    }

@@ -121,7 +121,7 @@ public class PaymentreqlistmyActivityDMR extends Activity {
 		@Override
 		protected Boolean doInBackground(final String... args) {
 			String status = "";
-			JSONArray operatorObj = null;
+			JSONArray dataArray = null;
 			String Data = "";
 			try {
 				// Every run starts from an empty list, so a failed or empty response shows no
@@ -147,9 +147,9 @@ public class PaymentreqlistmyActivityDMR extends Activity {
 						// Only a Status of "True" (any case) fills the list. Data is itself a JSON
 						// array held in a string.
 						if (status.equalsIgnoreCase("True")) {
-							operatorObj = new JSONArray(Data);
-							for (int j = 0; j < operatorObj.length(); j++) {
-								JSONObject object = operatorObj.getJSONObject(j);
+							dataArray = new JSONArray(Data);
+							for (int j = 0; j < dataArray.length(); j++) {
+								JSONObject object = dataArray.getJSONObject(j);
 								ModelClassPayreqlist objDmr = new ModelClassPayreqlist();
 								objDmr.setId(object.getString("Id").trim());
 								objDmr.setParentBankDetails(object.getString("parentBankDetails").trim());
