@@ -299,7 +299,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                     LayoutInflater inflater =  (LayoutInflater)contfrginquiry.getSystemService(LAYOUT_INFLATER_SERVICE);
                     View borderview = inflater.inflate(R.layout.contactsearchh, null);
                     viewDialog.setContentView(borderview);
-                    viewDialog.getWindow().setLayout(-1, -1);
+                    viewDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                     try {
                         viewDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                         viewDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
@@ -1079,7 +1079,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                     Window window = subactivationpolicy.getWindow();
                     subactivationpolicy.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     subactivationpolicy.setContentView(R.layout.frgmntdmttransfer);
-                    subactivationpolicy.getWindow().setLayout(-1, -1);
+                    subactivationpolicy.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                     try {
                         subactivationpolicy.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                         subactivationpolicy.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
@@ -1259,7 +1259,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                 View borderview1 = inflater.inflate(R.layout.pindialog, null);
                                 viewDialog112bb.setContentView(borderview1);
                                 viewDialog112bb.setCancelable(false);
-                                viewDialog112bb.getWindow().setLayout(-1,-2);
+                                viewDialog112bb.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
                                 try {
                                     viewDialog112bb.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                                     viewDialog112bb.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
@@ -1406,7 +1406,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                     Window window = activationpolicy.getWindow();
                     activationpolicy.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     activationpolicy.setContentView(R.layout.customdialog);
-                    activationpolicy.getWindow().setLayout(-1,-2);
+                    activationpolicy.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
                     try {
                         activationpolicy.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                         activationpolicy.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
@@ -1935,7 +1935,7 @@ public class FragmentDMTBenifiListGo extends Activity {
             Window window = dialog1.getWindow();
             dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog1.setContentView(R.layout.resultchart);
-            dialog1.getWindow().setLayout(-1, -1);
+            dialog1.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             try {
                 dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 dialog1.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
@@ -2284,7 +2284,7 @@ public class FragmentDMTBenifiListGo extends Activity {
         Window window = viewDialog.getWindow();
         viewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         viewDialog.setContentView(R.layout.customdialog);
-        viewDialog.getWindow().setLayout(-1, -2);
+        viewDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         try {
             viewDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             viewDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
@@ -2513,7 +2513,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                 Window window = activationpolicy.getWindow();
                                 activationpolicy.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 activationpolicy.setContentView(R.layout.customdialog);
-                                activationpolicy.getWindow().setLayout(-1, -2);
+                                activationpolicy.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                                 try {
                                     activationpolicy.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                                     activationpolicy.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
@@ -2684,7 +2684,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                         Window window = activationpolicy.getWindow();
                                         activationpolicy.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                         activationpolicy.setContentView(R.layout.customdialog);
-                                        activationpolicy.getWindow().setLayout(-1, -2);
+                                        activationpolicy.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                                         try {
                                             activationpolicy.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                                             activationpolicy.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
@@ -2845,7 +2845,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                     Window window = activationpolicy.getWindow();
                                     activationpolicy.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     activationpolicy.setContentView(R.layout.customdialog);
-                                    activationpolicy.getWindow().setLayout(-1, -2);
+                                    activationpolicy.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                                     try {
                                         activationpolicy.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                                         activationpolicy.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
