@@ -2001,34 +2001,34 @@ public class FragmentDMTBenifiListGo extends Activity {
                 custmsg3 =  "Account No : "+TextUtils.htmlEncode(Accountno);
             }catch (Exception e){}
 
-            String amountttttt = "";String amountttttt1 = "";String amountttttt2="";String amountttttt3="";double totallamonttt = 0.0;
-            int lstszzz = myList.size() -1;
+            String amounts = "";String rechargeIds = "";String bankReferenceNos="";String transactionIds="";double totalAmount = 0.0;
+            int lastIndex = myList.size() -1;
             try {
                 for (int i = 0; i < myList.size(); i++) {
                     DMTTransBean bb99 = myList.get(i);
-                    String transttt = bb99.getAmount().trim();
+                    String amount = bb99.getAmount().trim();
                     try {
-                        totallamonttt = totallamonttt + Double.parseDouble(transttt);
+                        totalAmount = totalAmount + Double.parseDouble(amount);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if(i==lstszzz){
-                        amountttttt = amountttttt + TextUtils.htmlEncode(transttt);
-                        amountttttt1 = amountttttt1 + TextUtils.htmlEncode(bb99.getRechargeId().trim());
-                        amountttttt2 = amountttttt2 + TextUtils.htmlEncode(bb99.getBankRefrenceNo().trim());
-                        amountttttt3 = amountttttt3 + TextUtils.htmlEncode(bb99.getTransactionId().toUpperCase().trim());
+                    if(i==lastIndex){
+                        amounts = amounts + TextUtils.htmlEncode(amount);
+                        rechargeIds = rechargeIds + TextUtils.htmlEncode(bb99.getRechargeId().trim());
+                        bankReferenceNos = bankReferenceNos + TextUtils.htmlEncode(bb99.getBankRefrenceNo().trim());
+                        transactionIds = transactionIds + TextUtils.htmlEncode(bb99.getTransactionId().toUpperCase().trim());
                     }else{
-                        amountttttt = amountttttt + TextUtils.htmlEncode(transttt) +",</br>";
-                        amountttttt1 = amountttttt1 + TextUtils.htmlEncode(bb99.getRechargeId().trim()) +",</br>";
-                        amountttttt2 = amountttttt2 + TextUtils.htmlEncode(bb99.getBankRefrenceNo().trim()) +",</br>";
-                        amountttttt3 = amountttttt3 + TextUtils.htmlEncode(bb99.getTransactionId().toUpperCase().trim()) +",</br>";
+                        amounts = amounts + TextUtils.htmlEncode(amount) +",</br>";
+                        rechargeIds = rechargeIds + TextUtils.htmlEncode(bb99.getRechargeId().trim()) +",</br>";
+                        bankReferenceNos = bankReferenceNos + TextUtils.htmlEncode(bb99.getBankRefrenceNo().trim()) +",</br>";
+                        transactionIds = transactionIds + TextUtils.htmlEncode(bb99.getTransactionId().toUpperCase().trim()) +",</br>";
                     }
                 }
             } catch (Exception e) {
-                amountttttt = "";
-                amountttttt1 = "";
-                amountttttt2 = "";
-                amountttttt3 = "";
+                amounts = "";
+                rechargeIds = "";
+                bankReferenceNos = "";
+                transactionIds = "";
             }
 
             // title
@@ -2040,9 +2040,9 @@ public class FragmentDMTBenifiListGo extends Activity {
             CreatedDate = TextUtils.htmlEncode(CreatedDate);
             webViewresult.loadDataWithBaseURL("./",ReportFile.replace("cust1", custmsg1).replace("cust2", custmsg3).replace("cust3", custmsg2)
                             .replace("optr", optr).replace("accno", accpr).replace("sucfail", amntt)
-                            .replace("date", CreatedDate).replace("refid", amountttttt1)
-                            .replace("ttlamnt", "Total Amount = " + totallamonttt).replace("amnt", amountttttt).replace("txnid", amountttttt3)
-                            .replace("bnkid", amountttttt2)
+                            .replace("date", CreatedDate).replace("refid", rechargeIds)
+                            .replace("ttlamnt", "Total Amount = " + totalAmount).replace("amnt", amounts).replace("txnid", transactionIds)
+                            .replace("bnkid", bankReferenceNos)
                             .replace("username", "" + username)
                             .replace("mobile", "" + mobile)
                     ,"text/html","UTF-8",null);
