@@ -564,21 +564,21 @@ public class FragmentDMTBenifiListGo extends Activity {
 
     public class BankAdapterlstbb extends BaseAdapter {
         private Context context;
-        private List<BankBean> translst11; private List<BankBean> translst1122;
+        private List<BankBean> shownBanks; private List<BankBean> allBanks;
         private LayoutInflater inflater;
         private ViewHolder holder;
         private Filter fRecords;
         private Dialog viewDialog11;
-        public  BankAdapterlstbb(Context context, List<BankBean> translst, List<BankBean> translst1, Dialog viewDialog) {
+        public  BankAdapterlstbb(Context context, List<BankBean> banks, List<BankBean> allBanks, Dialog viewDialog) {
 
             this.context = context;
-            this.translst11 = translst;
-            this.translst1122 = translst1;
+            this.shownBanks = banks;
+            this.allBanks = allBanks;
             this.viewDialog11 = viewDialog;
             inflater =  (LayoutInflater)context.getSystemService(LAYOUT_INFLATER_SERVICE);
         }
         public int getCount() {
-            return translst11.size();
+            return shownBanks.size();
         }
 
         public Object getItem(int position) {
@@ -616,7 +616,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            final BankBean bb = translst11.get(position);
+            final BankBean bb = shownBanks.get(position);
             String policyTitle = bb.getBankName();
 
             holder.row00.setText(policyTitle);
@@ -643,7 +643,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                 System.out.println("filter text===="+constraint);
                 if (constraint != null && constraint.length() != 0) {
                     List<BankBean> recordList = new ArrayList<BankBean>();
-                    for (BankBean record :translst1122) {
+                    for (BankBean record :allBanks) {
                         if(record.getBankName().toUpperCase().contains(constraint.toString().toUpperCase())){
                             recordList.add(record);
                         }
@@ -652,19 +652,19 @@ public class FragmentDMTBenifiListGo extends Activity {
                     results.count = recordList.size();
                 } else {
                     System.out.println("---------No need for filter--------");
-                    results.values = translst1122;
-                    results.count = translst1122.size();
+                    results.values = allBanks;
+                    results.count = allBanks.size();
                 }
                 return results;
             }
             protected void publishResults(CharSequence constraint,FilterResults results) {
                 if (results.count == 0) {
                     System.out.println("if results.count == 0");
-                    translst11 = (List<BankBean>) results.values;
+                    shownBanks = (List<BankBean>) results.values;
                     notifyDataSetChanged();
                 }else{
                     System.out.println("else results.count == 0");
-                    translst11 = (List<BankBean>) results.values;
+                    shownBanks = (List<BankBean>) results.values;
                     notifyDataSetChanged();
                 }
 
@@ -675,18 +675,18 @@ public class FragmentDMTBenifiListGo extends Activity {
 
     public class TransAdapter extends BaseAdapter {
         private Context context;
-        private List<DMTTransBean> translst11;
+        private List<DMTTransBean> transactions;
         private LayoutInflater inflater;
         private ViewHolder holder;
         public  TransAdapter(Context context, List<DMTTransBean> transList) {
             this.context = context;
-            this.translst11 = transList;
+            this.transactions = transList;
             inflater =  (LayoutInflater)context.getSystemService(LAYOUT_INFLATER_SERVICE);
 
         }
 
         public int getCount() {
-            return translst11.size();
+            return transactions.size();
         }
 
         public Object getItem(int position) {
@@ -718,7 +718,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            final DMTTransBean bb = translst11.get(position);
+            final DMTTransBean bb = transactions.get(position);
 
             String recipient_name = bb.getRecipient_name().toUpperCase();
             String recipient_mobile = bb.getRecipient_mobile();
@@ -786,7 +786,7 @@ public class FragmentDMTBenifiListGo extends Activity {
             holder.imageprint.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try{
-                        DMTTransBean bbffff = translst11.get(position);
+                        DMTTransBean bbffff = transactions.get(position);
 
                         String receiptIdpt = bbffff.getReceiptId();
                         String date = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new java.util.Date()).toString();
@@ -813,8 +813,8 @@ public class FragmentDMTBenifiListGo extends Activity {
                         List<DMTTransBean> lsttxnpdf = new ArrayList<>();
                         System.out.println("rcid=="+receiptIdpt);
                         if(receiptIdpt.length()>5){
-                            for (int i = 0; i < translst11.size(); i++) {
-                                DMTTransBean bb99 = translst11.get(i);
+                            for (int i = 0; i < transactions.size(); i++) {
+                                DMTTransBean bb99 = transactions.get(i);
                                 String rcid99 = bb99.getReceiptId();
                                 System.out.println("rcid66=="+rcid99);
                                 if(receiptIdpt.equalsIgnoreCase(rcid99)){
@@ -863,21 +863,21 @@ public class FragmentDMTBenifiListGo extends Activity {
 
     public class BenAdapter extends BaseAdapter {
         private Context context;
-        private List<BenBean> translst11; private List<BenBean> items22;
+        private List<BenBean> shownBeneficiaries; private List<BenBean> allBeneficiaries;
         private LayoutInflater inflater;
         private ViewHolder holder;
         private Filter fRecords;
-        public  BenAdapter(Context context, List<BenBean> translst) {
+        public  BenAdapter(Context context, List<BenBean> beneficiaries) {
 
             this.context = context;
-            this.translst11 = translst;
-            this.items22 = translst;
+            this.shownBeneficiaries = beneficiaries;
+            this.allBeneficiaries = beneficiaries;
             inflater =  (LayoutInflater)context.getSystemService(LAYOUT_INFLATER_SERVICE);
 
         }
 
         public int getCount() {
-            return translst11.size();
+            return shownBeneficiaries.size();
         }
 
         public Object getItem(int position) {
@@ -911,7 +911,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                 System.out.println("filter text===="+constraint);
                 if (constraint != null && constraint.length() != 0) {
                     List<BenBean> recordList = new ArrayList<BenBean>();
-                    for (BenBean record :items22) {
+                    for (BenBean record :allBeneficiaries) {
                         if(record.getAccountNumber().toUpperCase().contains(constraint.toString().toUpperCase())
                                 || record.getBankName().toUpperCase().contains(constraint.toString().toUpperCase())
                                 || record.getBenName().toUpperCase().contains(constraint.toString().toUpperCase())
@@ -925,19 +925,19 @@ public class FragmentDMTBenifiListGo extends Activity {
                     results.count = recordList.size();
                 } else {
                     System.out.println("---------No need for filter--------");
-                    results.values = items22;
-                    results.count = items22.size();
+                    results.values = allBeneficiaries;
+                    results.count = allBeneficiaries.size();
                 }
                 return results;
             }
             protected void publishResults(CharSequence constraint,FilterResults results) {
                 if (results.count == 0) {
                     System.out.println("if results.count == 0");
-                    translst11 = (List<BenBean>) results.values;
+                    shownBeneficiaries = (List<BenBean>) results.values;
                     notifyDataSetChanged();
                 }else{
                     System.out.println("else results.count == 0");
-                    translst11 = (List<BenBean>) results.values;
+                    shownBeneficiaries = (List<BenBean>) results.values;
                     notifyDataSetChanged();
                 }
 
@@ -957,7 +957,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            final BenBean bb = translst11.get(position);
+            final BenBean bb = shownBeneficiaries.get(position);
             String verifyStatus = bb.getVerifyStatus();
             String txtverify = "Yes";
             if(verifyStatus.equalsIgnoreCase("false")){
@@ -975,7 +975,7 @@ public class FragmentDMTBenifiListGo extends Activity {
 
             holder.btnverify.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    BenBean bb0 = translst11.get(position);
+                    BenBean bb0 = shownBeneficiaries.get(position);
                     String benname=bb0.getBenName();
                     String bnknm=bb0.getBankName();
                     String accnm=bb0.getAccountNumber();
@@ -1096,7 +1096,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                     Button dmtbtntfrcancel = (Button) subactivationpolicy.findViewById(R.id.dmtbtntfrcancel);
                     Button dmtbtntdmrcharge = (Button) subactivationpolicy.findViewById(R.id.dmtbtntdmrcharge);
 
-                    final BenBean bb0 = translst11.get(position);
+                    final BenBean bb0 = shownBeneficiaries.get(position);
                     final String strbennm=bb0.getBenName();
                     final String strbnknm=bb0.getBankName();
                     final String stracno=bb0.getAccountNumber();
@@ -1423,7 +1423,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                     btnok1.setText("Delete");
                     btnok1.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            BenBean bb0 = translst11.get(position);
+                            BenBean bb0 = shownBeneficiaries.get(position);
                             String recipientId=bb0.getId();
                             SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
                             String valdmob=sharedPreferences1.getString("valimob","");
