@@ -1226,11 +1226,11 @@ public class FragmentDMTBenifiListGo extends Activity {
                             try {
                                 System.out.println(fnlintamnt+"==0");
                                 if(fnlintamnt>forloopamount){
-                                    amntttttt = fnlintamnt - 5000;
+                                    amntttttt = fnlintamnt - forloopamount;
                                     System.out.println(amntttttt+"==1");
                                     countforloopppppp = 1;
                                     while(amntttttt>forloopamount){
-                                        amntttttt = amntttttt - 5000;
+                                        amntttttt = amntttttt - forloopamount;
                                         countforloopppppp = countforloopppppp + 1;
                                         System.out.println(amntttttt+"=="+countforloopppppp);
                                     }
@@ -1292,7 +1292,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                         // print id
                                         String printIdpre = generateOrderId();
 
-                                        if(finalintamnt>5000){
+                                        if(finalintamnt>forloopamount){
                                             int si = 0;
                                             int ei = finalCountforloop;
                                             splitparts.clear();
