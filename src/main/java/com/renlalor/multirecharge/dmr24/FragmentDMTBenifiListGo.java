@@ -476,7 +476,7 @@ public class FragmentDMTBenifiListGo extends Activity {
         try {
             SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
             String valdmob=sharedPreferences1.getString("valimob","");
-            String urlremaining = new String("https://api.example/Recharge/DMR242DMRTransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&ApiAuthKey=<imei>")
+            String urlremaining = "https://api.example/Recharge/DMR242DMRTransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&ApiAuthKey=<imei>"
                     .replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO).
                             replaceAll("<validation_mobileno>",valdmob)
                             .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
@@ -789,7 +789,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                         DMTTransBean bbffff = transactions.get(position);
 
                         String receiptIdpt = bbffff.getReceiptId();
-                        String date = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new java.util.Date()).toString();
+                        String date = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
 
                         String finalname = bbffff.getServiceName().toLowerCase().replace(" ", "_")+bbffff.getMobileNo()+"_"+date+".pdf";
                         String homepath = "";
@@ -1300,7 +1300,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                                 final int part = j;
                                                 if(j==ei){
                                                     String fnltxanmountttt = finalAmntttttt+"";
-                                                    String urlfnltxnnnn = new String("https://api.example/Recharge/DMR242DMRTransfer.asmx/SendMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amnt>&sndrmobile=<validation_mobileno>&servicename=<imnf>&benid=<bid>&benmobile=<bnmob>&benname=<bnnm>&benbankname=<bknm>&benaccountno=<accno>&ifsc=<ifsc>&ApiAuthKey=<imei>&PrintId=<spid>")
+                                                    String urlfnltxnnnn = "https://api.example/Recharge/DMR242DMRTransfer.asmx/SendMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amnt>&sndrmobile=<validation_mobileno>&servicename=<imnf>&benid=<bid>&benmobile=<bnmob>&benname=<bnnm>&benbankname=<bknm>&benaccountno=<accno>&ifsc=<ifsc>&ApiAuthKey=<imei>&PrintId=<spid>"
                                                             .replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                                                             .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
                                                             .replaceAll("<amnt>", ""+fnltxanmountttt)
@@ -1326,7 +1326,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                                     }
                                                 }else{
                                                     String fnltxanmountttt = "5000";
-                                                    String urlfnltxnnnn = new String("https://api.example/Recharge/DMR242DMRTransfer.asmx/SendMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amnt>&sndrmobile=<validation_mobileno>&servicename=<imnf>&benid=<bid>&benmobile=<bnmob>&benname=<bnnm>&benbankname=<bknm>&benaccountno=<accno>&ifsc=<ifsc>&ApiAuthKey=<imei>&PrintId=<spid>")
+                                                    String urlfnltxnnnn = "https://api.example/Recharge/DMR242DMRTransfer.asmx/SendMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amnt>&sndrmobile=<validation_mobileno>&servicename=<imnf>&benid=<bid>&benmobile=<bnmob>&benname=<bnnm>&benbankname=<bknm>&benaccountno=<accno>&ifsc=<ifsc>&ApiAuthKey=<imei>&PrintId=<spid>"
                                                             .replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                                                             .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
                                                             .replaceAll("<amnt>", ""+fnltxanmountttt)
@@ -1355,7 +1355,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                             splitparts.remove(0).run();
                                         }else{
                                             String fnltxanmount = finalintamnt+"";
-                                            String urlfnltxn = new String("https://api.example/Recharge/DMR242DMRTransfer.asmx/SendMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amnt>&sndrmobile=<validation_mobileno>&servicename=<imnf>&benid=<bid>&benmobile=<bnmob>&benname=<bnnm>&benbankname=<bknm>&benaccountno=<accno>&ifsc=<ifsc>&ApiAuthKey=<imei>&PrintId=<spid>")
+                                            String urlfnltxn = "https://api.example/Recharge/DMR242DMRTransfer.asmx/SendMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amnt>&sndrmobile=<validation_mobileno>&servicename=<imnf>&benid=<bid>&benmobile=<bnmob>&benname=<bnnm>&benbankname=<bknm>&benaccountno=<accno>&ifsc=<ifsc>&ApiAuthKey=<imei>&PrintId=<spid>"
                                                     .replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                                                     .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
                                                     .replaceAll("<amnt>", fnltxanmount)
@@ -1477,15 +1477,15 @@ public class FragmentDMTBenifiListGo extends Activity {
         protected String doInBackground(String... urls) {
             String response = "";
             try {
-                String bnkurl = new String("https://api.example/Recharge/DMR242DMRTransfer.asmx/Banklist?MobileNo=<mobile_number>&PinNo=<pinno>&ApiAuthKey=<imei>")
+                String bnkurl = "https://api.example/Recharge/DMR242DMRTransfer.asmx/Banklist?MobileNo=<mobile_number>&PinNo=<pinno>&ApiAuthKey=<imei>"
                         .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
                         .replaceAll("<mobile_number>",AppUtils.RECHARGE_REQUEST_MOBILENO)
                         .replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).getString("imeiprefrence","12345678901254"));
-                response = CustomHttpClient.executeHttpGet(bnkurl).toString();
+                response = CustomHttpClient.executeHttpGet(bnkurl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return response.toString();
+            return response;
         }
 
         protected void onPostExecute(String result) {
@@ -1568,7 +1568,7 @@ public class FragmentDMTBenifiListGo extends Activity {
             String response = "";
             for (String url : urls) {
                 try {
-                    response = CustomHttpClient.executeHttpGet(url).toString();
+                    response = CustomHttpClient.executeHttpGet(url);
                     System.out.println("bal="+response);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1577,7 +1577,7 @@ public class FragmentDMTBenifiListGo extends Activity {
             }
 
 
-            return response.toString();
+            return response;
         }
 
         protected void onPostExecute(String result) {
@@ -1641,7 +1641,7 @@ public class FragmentDMTBenifiListGo extends Activity {
             String response = "";
             for (String url : urls) {
                 try {
-                    response = CustomHttpClient.executeHttpGet(url).toString();
+                    response = CustomHttpClient.executeHttpGet(url);
                     System.out.println("bal="+response);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1650,7 +1650,7 @@ public class FragmentDMTBenifiListGo extends Activity {
             }
 
 
-            return response.toString();
+            return response;
         }
 
         protected void onPostExecute(String res) {
@@ -2584,7 +2584,7 @@ public class FragmentDMTBenifiListGo extends Activity {
     {
         if(splitlist.size()>0){
             int splsize = splitlist.size()-1;
-            String sucessfailmessageshow = splitlist.get(splsize).toString().trim();
+            String sucessfailmessageshow = splitlist.get(splsize).trim();
             if(((sucessfailmessageshow.toLowerCase()).contains("success")) || ((sucessfailmessageshow.toLowerCase()).contains("pending"))){
                 try {
                     final ProgressDialog progressDialog = ProgressDialog.show(contfrginquiry, "Sending Request!!!",
