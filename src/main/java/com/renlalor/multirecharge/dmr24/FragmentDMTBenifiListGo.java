@@ -767,8 +767,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                     long mymillis = Long.parseLong(dtjm);
                     Calendar mCAL = Calendar.getInstance();
                     mCAL.setTimeInMillis(mymillis);
-                    String getTime = mSDF.format(mCAL.getTime());
-                    dtjm = getTime;
+                    dtjm = mSDF.format(mCAL.getTime());
                 } catch (Exception e) {}
             }
 
@@ -1036,8 +1035,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                         if (res != null && !res.equals("")) {
                                             try {
 
-                                                String fnlst = "[" + res + "]";
-                                                res = fnlst;
+                                                res = "[" + res + "]";
                                                 JSONArray jarrmu = new JSONArray(res);
                                                 for (int i = 0; i < jarrmu.length(); i++) {
                                                     JSONObject jb = jarrmu.getJSONObject(i);
@@ -1491,8 +1489,7 @@ public class FragmentDMTBenifiListGo extends Activity {
         protected void onPostExecute(String result) {
             String Status="";String Message="";String Data="";String errorstr="";
 
-            String mystatus11 = "[" + result + "]";
-            result = mystatus11;
+            result = "[" + result + "]";
             if (result != null && result.length()>0) {
                 try {
                     JSONArray jarrmu = new JSONArray(result);
@@ -1659,8 +1656,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                 if (res != null) {
                     if(!res.equals("")){
 
-                        String fnlst = "[" + res + "]";
-                        res = fnlst;
+                        res = "[" + res + "]";
                         JSONArray jarrmu = new JSONArray(res);
                         for (int i = 0; i < jarrmu.length(); i++) {
                             JSONObject jb = jarrmu.getJSONObject(i);
@@ -1748,8 +1744,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String fnlst = "[" + res + "]";
-                        res = fnlst;
+                        res = "[" + res + "]";
                         transbeanlist.clear();
                         if (res != null && res.length()>0) {
 
@@ -2188,8 +2183,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String fnlst = "[" + res + "]";
-                        res = fnlst;
+                        res = "[" + res + "]";
                         if (res != null && res.length()>0) {
 
                             try {
@@ -2250,8 +2244,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String fnlst = "[" + res + "]";
-                        res = fnlst;
+                        res = "[" + res + "]";
                         if (res != null && res.length()>0) {
 
                             try {
@@ -2347,8 +2340,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String fnlst = "[" + res + "]";
-                        res = fnlst;
+                        res = "[" + res + "]";
                         if (res != null && res.length()>0) {
 
                             try {
@@ -2456,8 +2448,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                             String msg2 = "";
                             try {
                                 if (res != null && res.length() > 0) {
-                                    String mystatusmmmm = "[" + res + "]";
-                                    res = mystatusmmmm;
+                                    res = "[" + res + "]";
                                     try {
                                         JSONArray joreeeee = new JSONArray(res);
                                         for (int m = 0; m < joreeeee.length(); m++) {
@@ -2629,8 +2620,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                     try {
 
                                         if (res != null && res.length() > 0) {
-                                            String mystatusmmmm = "[" + res + "]";
-                                            res = mystatusmmmm;
+                                            res = "[" + res + "]";
                                             try {
                                                 JSONArray joreeeee = new JSONArray(res);
                                                 for (int m = 0; m < joreeeee.length(); m++) {
@@ -2790,8 +2780,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                 try {
 
                                     if (res != null && res.length() > 0) {
-                                        String mystatusmmmm = "[" + res + "]";
-                                        res = mystatusmmmm;
+                                        res = "[" + res + "]";
                                         try {
                                             JSONArray joreeeee = new JSONArray(res);
                                             for (int m = 0; m < joreeeee.length(); m++) {
@@ -2944,8 +2933,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String fnlst = "[" + res + "]";
-                        res = fnlst;
+                        res = "[" + res + "]";
                         String mess="";
                         if (res != null && res.length()>0) {
 
@@ -3035,8 +3023,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String fnlst = "[" + res + "]";
-                        res = fnlst;
+                        res = "[" + res + "]";
                         benbeanlist.clear();
                         if (res != null && res.length()>0) {
 
