@@ -328,11 +328,11 @@ public class FragmentDMTBenifiListGo extends Activity {
         // bank item selected
         dmtspinbankbb.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+            public void onItemSelected(AdapterView<?> arg0, View arg1, int position,long arg3) {
                 try {
                     if(AppUtils.allbanklist.size()>0){
-                        String bnkidfinal = AppUtils.allbanklist.get(arg2).getIfsc().trim();
-                        dmtedtifscbb1.setText(""+bnkidfinal);
+                        String ifsc = AppUtils.allbanklist.get(position).getIfsc().trim();
+                        dmtedtifscbb1.setText(""+ifsc);
                     }
                 } catch (Exception e) {e.printStackTrace();}
             }
