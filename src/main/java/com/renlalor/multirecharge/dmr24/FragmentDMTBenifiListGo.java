@@ -617,9 +617,9 @@ public class FragmentDMTBenifiListGo extends Activity {
             }
 
             final BankBean bb = shownBanks.get(position);
-            String policyTitle = bb.getBankName();
+            String bankName = bb.getBankName();
 
-            holder.row00.setText(policyTitle);
+            holder.row00.setText(bankName);
 
             holder.row00.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
