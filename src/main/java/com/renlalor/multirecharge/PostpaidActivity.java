@@ -508,7 +508,7 @@ public class PostpaidActivity extends Activity {
 		params	=	params.replaceAll("<mobile_number>",mobile);
 		Toast.makeText(PostpaidActivity.this, "Postpaid Recharge Submitted Successfully.", Toast.LENGTH_SHORT).show();
 		DofastRechargePP df1	=	new DofastRechargePP();
-	  	if(Build.VERSION.SDK_INT>=11)
+	  	if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 	  	{
 	  		df1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,url+params);
 	  	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -223,9 +224,9 @@ public class RechargeExpressActivity extends Activity {
 															dialog.getWindow();
 															dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 															dialog.setContentView(R.layout.dthcustinfodialog);
-															dialog.getWindow().setLayout(-1, -1); 
+															dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT); 
 															try{
-																dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+																dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 																dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 															}catch(Exception ds){}
 															dialog.setCancelable(true);   
@@ -267,15 +268,15 @@ public class RechargeExpressActivity extends Activity {
 															dialog.show();
 											 			}
 											 		}else{
-											 			Toast.makeText(RechargeExpressActivity.this,"Customer Info Not Available",1).show();
+											 			Toast.makeText(RechargeExpressActivity.this,"Customer Info Not Available",Toast.LENGTH_LONG).show();
 											 		}
 												}
 											}catch(Exception sdw){
 												sdw.printStackTrace();
-												Toast.makeText(RechargeExpressActivity.this,"Customer Info Not Available",1).show();
+												Toast.makeText(RechargeExpressActivity.this,"Customer Info Not Available",Toast.LENGTH_LONG).show();
 											}
 										}else{
-											Toast.makeText(RechargeExpressActivity.this,"Customer Info Not Available",1).show();
+											Toast.makeText(RechargeExpressActivity.this,"Customer Info Not Available",Toast.LENGTH_LONG).show();
 										}
 										break;
 							}
@@ -320,19 +321,19 @@ public class RechargeExpressActivity extends Activity {
 				String amount = rechedtamount.getText().toString().trim();
 				
 				if (mobileNumber.length() <= 0) {
-					Toast.makeText(RechargeExpressActivity.this, "Invalid Loan/Mobile Number.",1).show();
+					Toast.makeText(RechargeExpressActivity.this, "Invalid Loan/Mobile Number.",Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (altmobileNumber.length() != 10) {
-					Toast.makeText(RechargeExpressActivity.this,"Invalid Alt Mobile Number.", 1).show();
+					Toast.makeText(RechargeExpressActivity.this,"Invalid Alt Mobile Number.",Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (name.length() <= 0) {
-					Toast.makeText(RechargeExpressActivity.this,"Invalid Name.", 1).show();
+					Toast.makeText(RechargeExpressActivity.this,"Invalid Name.",Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (amount.length() <= 0) {
-					Toast.makeText(RechargeExpressActivity.this, "Invalid Amount.",1).show();
+					Toast.makeText(RechargeExpressActivity.this, "Invalid Amount.",Toast.LENGTH_LONG).show();
 					return;
 				}
 
@@ -340,7 +341,7 @@ public class RechargeExpressActivity extends Activity {
 					int amt = Integer.parseInt(amount);
 					double balance = Double.parseDouble(textuserbalance.getText().toString().trim());
 					if( balance < amt ){
-						Toast.makeText(RechargeExpressActivity.this, "Insufficient Balance. Recharge Amount is more than Balance.",1).show();
+						Toast.makeText(RechargeExpressActivity.this, "Insufficient Balance. Recharge Amount is more than Balance.",Toast.LENGTH_LONG).show();
 						return;
 					}			
 				}catch(Exception dertw){}
@@ -352,7 +353,7 @@ public class RechargeExpressActivity extends Activity {
 				if( checked ){
 					String enteredPIN = et_defaultpin.getText().toString().trim();
 					if( !enteredPIN.equalsIgnoreCase(PIN) ){
-						Toast.makeText(RechargeExpressActivity.this, "PIN NOT MATCH.",1).show();
+						Toast.makeText(RechargeExpressActivity.this, "PIN NOT MATCH.",Toast.LENGTH_LONG).show();
 						return;
 					}
 				}
@@ -453,7 +454,7 @@ public class RechargeExpressActivity extends Activity {
 		dialog.setContentView(R.layout.customdialog);
 		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT); 
 		try{
-		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		    dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 		}catch(Exception ds){}
 		
@@ -487,7 +488,7 @@ public class RechargeExpressActivity extends Activity {
 					}
 				}catch(Exception sd){
 					sd.printStackTrace();
-					Toast.makeText(RechargeExpressActivity.this,"Error in sending request.",1).show();
+					Toast.makeText(RechargeExpressActivity.this,"Error in sending request.",Toast.LENGTH_LONG).show();
 				}
 				dialog.dismiss();
 			}
@@ -512,7 +513,7 @@ public class RechargeExpressActivity extends Activity {
 		
 		Toast.makeText(RechargeExpressActivity.this,"Finance Recharge Submitted Successfully.",Toast.LENGTH_SHORT).show();
 		DofastRechargeff getf = new DofastRechargeff();
-		if (Build.VERSION.SDK_INT >= 11){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			getf.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url+url2);
 		}else{
 			getf.execute(url+url2);
@@ -576,7 +577,7 @@ public class RechargeExpressActivity extends Activity {
 		dialog.setContentView(R.layout.customdialog);
 		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT); 
 		try{
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
 		}catch(Exception de){}
 	

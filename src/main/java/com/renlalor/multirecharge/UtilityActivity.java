@@ -777,7 +777,7 @@ public class UtilityActivity extends Activity
 		DofastRechargeut dofastrecharge = new DofastRechargeut();  
 		// From API 11, execute() runs tasks serially, so this would wait behind a pending balance
 		// fetch. The pool executor runs it in parallel.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			dofastrecharge.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, finalurlString);
 		else
 			dofastrecharge.execute(finalurlString);
