@@ -30,7 +30,7 @@ public class RechargeMenuActivity extends Activity {
         TextView menutitle = (TextView) findViewById(R.id.txtmenutitle);
         GridView gridviewmobile = (GridView) findViewById(R.id.gridviewmobile);
 
-        menutitle.setText("" + "Recharge");
+        menutitle.setText("Recharge");
 
         // The click handler matches on these exact titles, so renaming one without changing the
         // if-chain below makes its tile do nothing.

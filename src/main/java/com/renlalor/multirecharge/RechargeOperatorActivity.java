@@ -204,7 +204,7 @@ public class RechargeOperatorActivity extends Activity {
             }
 
             // Get the current value
-            final OperatorBean opvalue = (OperatorBean) values1.get(position);
+            final OperatorBean opvalue = values1.get(position);
 
             try {
 
@@ -223,7 +223,7 @@ public class RechargeOperatorActivity extends Activity {
 
                     // position is the one captured when this row was last bound. The listener is
                     // reset on every bind, so it matches the current values1.
-                    OperatorBean opv = (OperatorBean) values1.get(position);
+                    OperatorBean opv = values1.get(position);
 
                     SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(RechargeOperatorActivity.this);
                     SharedPreferences.Editor mEdit1 = settings.edit();

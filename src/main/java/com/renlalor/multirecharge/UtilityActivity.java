@@ -361,7 +361,7 @@ public class UtilityActivity extends Activity
 						// Offset from the dialog's default centre position, e.g. 1920 px high
 						// gives 480.
 						wmlp.y=getResources().getDisplayMetrics().heightPixels/4;
-						pdialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) wmlp);
+						pdialog.getWindow().setAttributes(wmlp);
 						pdialog.setCancelable(false);
 						pdialog.show();
 						// The handler field is initialised while this Thread object is built on
@@ -796,7 +796,7 @@ public class UtilityActivity extends Activity
 		WindowManager.LayoutParams wmlp = pdialog.getWindow().getAttributes();						
 		wmlp.y=getResources().getDisplayMetrics().heightPixels/4;
 
-		pdialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) wmlp);
+		pdialog.getWindow().setAttributes(wmlp);
 		pdialog.setCancelable(false);
 		pdialog.show();
 		new Thread(){
