@@ -233,17 +233,17 @@ public class TrafficmemoOperatorActivity extends Activity {
         }
 
         @Override
-        public Object getItem(int type) {
-            return type;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int type) {
-            return type;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int type, View view, ViewGroup parent) {
+        public View getView(int position, View view, ViewGroup parent) {
             final ViewHolder holder;
             // Rows are recycled. A new row is inflated only when there is no view to reuse, and
             // its child views are cached in the tag.
@@ -258,7 +258,7 @@ public class TrafficmemoOperatorActivity extends Activity {
                 holder = (ViewHolder) view.getTag();
             }
 
-            OperatorBean sb = nlist.get(type);
+            OperatorBean sb = nlist.get(position);
             try {
                 // If setting the image throws, the row shows R.drawable.noop instead of failing
                 // the whole grid.
@@ -276,7 +276,7 @@ public class TrafficmemoOperatorActivity extends Activity {
             holder.linlaymain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    OperatorBean sb = nlist.get(type);
+                    OperatorBean sb = nlist.get(position);
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(TrafficmemoOperatorActivity.this).edit();
                     editor.putString("operator_name", sb.getOperatorName());
                     // commit writes synchronously, so the value is stored before

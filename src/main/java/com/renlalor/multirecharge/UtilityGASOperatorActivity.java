@@ -231,18 +231,18 @@ public class UtilityGASOperatorActivity extends Activity {
         }
 
         @Override
-        public Object getItem(int type) {
+        public Object getItem(int position) {
             // Returns the position rather than the bean. Rows read from nlist directly.
-            return type;
+            return position;
         }
 
         @Override
-        public long getItemId(int type) {
-            return type;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int type, View view, ViewGroup parent) {
+        public View getView(int position, View view, ViewGroup parent) {
             final ViewHolder holder;
             if (view == null) {
                 view = inflater.inflate(R.layout.operatorlist_row, parent, false);
@@ -255,7 +255,7 @@ public class UtilityGASOperatorActivity extends Activity {
                 holder = (ViewHolder) view.getTag();
             }
 
-            OperatorBean sb = nlist.get(type);
+            OperatorBean sb = nlist.get(position);
             try {
                 holder.imageview.setImageResource(sb.getOperatorImage());
             } catch (Exception e) {
@@ -270,7 +270,7 @@ public class UtilityGASOperatorActivity extends Activity {
             holder.linlaymain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    OperatorBean sb = nlist.get(type);
+                    OperatorBean sb = nlist.get(position);
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(UtilityGASOperatorActivity.this).edit();
                     editor.putString("operator_name", sb.getOperatorName());
                     // Synchronous write, so the name is stored before UtilityGASActivity starts.
