@@ -301,7 +301,7 @@ public class UtilityActivity extends Activity
 			public void onClick(View v) {
 				String konumber = rechedtmobile.getText().toString().trim();
 				String oppname = eleProviders1[opp_position];
-				String sms = eleProvidersinfo1[opp_position];
+				String oppinfo = eleProvidersinfo1[opp_position];
 				
 				if(konumber.length()>0)
 				{	
@@ -311,7 +311,7 @@ public class UtilityActivity extends Activity
 					// replaceAll treats '$' and '\' in the replacement as special. URLEncoder
 					// output never contains them, but the typed number goes in raw and unencoded.
 					baseurl=baseurl.replaceAll("<mobi>", konumber);
-					if(sms.equalsIgnoreCase("")){
+					if(oppinfo.equalsIgnoreCase("")){
 						Toast.makeText(UtilityActivity.this, "Customer Info not available for "+oppname, Toast.LENGTH_LONG).show();
 					}else{
 						
@@ -334,7 +334,7 @@ public class UtilityActivity extends Activity
 								baseurl="";
 							}
 						}else{
-							baseurl=baseurl.replaceAll("<optr>", URLEncoder.encode(sms));
+							baseurl=baseurl.replaceAll("<optr>", URLEncoder.encode(oppinfo));
 						}
 						
 						
@@ -408,9 +408,9 @@ public class UtilityActivity extends Activity
 												for (int i=0; i < jArray.length(); i++)
 												{
 													JSONObject json = jArray.getJSONObject(i);
-													String grpnames = json.getString("tel").trim();
-													String grpimages = json.getString("operator").trim();
-													String grop_id = json.getString("records").trim();
+													String tel = json.getString("tel").trim();
+													String operator = json.getString("operator").trim();
+													String records = json.getString("records").trim();
 													String grpstatus = json.getString("status").trim();
 													// Only status "1" has usable records; any other
 													// status toasts once per entry.
@@ -419,14 +419,14 @@ public class UtilityActivity extends Activity
 														try{
 															// "records" may come as an array or as a single
 															// object; a lone object is wrapped the same way.
-															if(!grop_id.contains("[")){
-																grop_id = "["+grop_id+"]";
+															if(!records.contains("[")){
+																records = "["+records+"]";
 															}
 														}catch(Exception ex){ex.printStackTrace();}
 														
 														// One dialog per record. Each record overwrites the
 														// name and amount fields, so the last one stays.
-														JSONArray jArray1 = new JSONArray(grop_id);
+														JSONArray jArray1 = new JSONArray(records);
 														
 														for (int j=0; j < jArray1.length(); j++)
 														{
@@ -473,7 +473,7 @@ public class UtilityActivity extends Activity
 															
 															Button textdthcustclose = (Button)dialog.findViewById(R.id.textdthcustclose);
 															textcustinfottl.setText("Electricity Customer Info");
-															textdthoperator.setText(grpnames+" - "+grpimages);
+															textdthoperator.setText(tel+" - "+operator);
 															textdthcustname.setText("Name : "+custname);
 															textdthstatus.setText("");
 															
@@ -562,7 +562,7 @@ public class UtilityActivity extends Activity
 					return;
 				}
 
-				// If either value fails to parse, e.g. a balance of "100.50", the check is skipped
+				// If either value fails to parse, e.g. an amount of "100.50", the check is skipped
 				// and the request continues.
 				try{
 					int amts = Integer.parseInt(amt);
@@ -712,13 +712,13 @@ public class UtilityActivity extends Activity
 		TextView title = (TextView) dialog.findViewById(R.id.textViewtitle1);
 
 		title.setText("Confirm Details");
-		String bestpin="";
+		String maskpin="";
 		// One '*' per PIN character, e.g. a 4-digit PIN shows as "****".
 		for(int i=0;i<AppUtils.RECHARGE_REQUEST_PIN.length();i++){
-			bestpin=bestpin+"*";
+			maskpin=maskpin+"*";
 		}
 		// Display only; confirm still sends the unmasked message.
-		String bestmessage = message.substring(0, message.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+bestpin;
+		String maskedmessage = message.substring(0, message.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+maskpin;
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(UtilityActivity.this);
 		// Read when the dialog opens, so toggling the checkbox later has no effect on this dialog.
@@ -727,7 +727,7 @@ public class UtilityActivity extends Activity
 
 		TextView messagetxt = (TextView) dialog.findViewById(R.id.textViewmsg1);
 
-		messagetxt.setText(bestmessage);
+		messagetxt.setText(maskedmessage);
 		dialog.setCancelable(false);
 
 		Button dialogButton = (Button) dialog.findViewById(R.id.BTN_OK1);
@@ -950,7 +950,7 @@ public class UtilityActivity extends Activity
 	    	 try{
 	    		 if(output!=null && !output.equals("")){
 	    		 
-		    		 String dmrbal1 = "";
+		    		 String data = "";
 		    		 String dmrstatus = "";
 		    		 
 		    		 // Wrapped so a single object parses as a one-element array, as in the info
@@ -963,7 +963,7 @@ public class UtilityActivity extends Activity
 							JSONObject json = jArray.getJSONObject(i);
 							// With several elements, the last one's values win.
 							dmrstatus = json.getString("Status").trim();
-							dmrbal1 = json.getString("Data").trim();
+							data = json.getString("Data").trim();
 							 
 						}
 						
@@ -973,7 +973,7 @@ public class UtilityActivity extends Activity
 	
 							// "Data" holds nested JSON, given as a string or an object. getString
 							// returns its text either way, and it is parsed again here.
-							grpinfo = "["+dmrbal1+"]";
+							grpinfo = "["+data+"]";
 						
 							jArray = new JSONArray(grpinfo);
 							String dmrbal="";
@@ -983,8 +983,8 @@ public class UtilityActivity extends Activity
 								dmrbal = json.getString("Balance").trim();	
 							}
 		
-							// The proceed handler parses this text with parseInt, so only a plain
-							// integer enables its balance check.
+							// The proceed handler parses this text with parseDouble, so only a
+							// number enables its balance check.
 							textuserbalance.setText(""+dmrbal);
 						}
 	    		 }  
