@@ -51,7 +51,7 @@ public class PostpaidActivity extends Activity {
 	private EditText et_defaultpin;
 	
 	private final String[] postpaidProviderArray	=	{"Vi","Airtel","BSNL","RelianceJio"};
-	private final String[] dthProvidersinfo		=	{"Vodafone","Airtel","Bsnlpost","Jio"};
+	private final String[] postpaidProvidersinfo		=	{"Vodafone","Airtel","Bsnlpost","Jio"};
 	private final Integer[] postpaidProviderArrayImages			=	new Integer[]{R.drawable.vi,
 																		  R.drawable.airtel_rgh,
 																		  R.drawable.bsnl_rgh,
@@ -119,7 +119,7 @@ public class PostpaidActivity extends Activity {
 		else
 		{
 			String pp_Provider			=	postpaidProviderArray[opp_position];
-			String pp_Provider_Codeinfo	=	dthProvidersinfo[opp_position];
+			String pp_Provider_Codeinfo	=	postpaidProvidersinfo[opp_position];
 			iconop.setImageResource(postpaidProviderArrayImages[opp_position]);
 			input_op.setText(pp_Provider);
 			if(pp_Provider_Codeinfo.length()<=1)
@@ -162,7 +162,7 @@ public class PostpaidActivity extends Activity {
 			public void onClick(View v) 
 			{
 				String pp_Provider_name			=	postpaidProviderArray[opp_position];
-				String ppprovidercode			=	dthProvidersinfo[opp_position];
+				String ppprovidercode			=	postpaidProvidersinfo[opp_position];
 				String mob							=	rechedtmobile.getText().toString().trim();
 				if(mob.length()!=10)
 				{
@@ -170,8 +170,8 @@ public class PostpaidActivity extends Activity {
 					return;
 				}
 				String parameter 				=	"clientmob=<usrnm>%7Cclientpin=<pin>%7CApiAuthKey=<imei>%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<opt>";
-				String oper_list_pref_url		=	new String("https://portal.example/ReCharge/SubMFetchService.asmx/BSNL?Url="+parameter);				
-				String finalParameter			=	new String(oper_list_pref_url);
+				String infourl		=	new String("https://portal.example/ReCharge/SubMFetchService.asmx/BSNL?Url="+parameter);				
+				String finalParameter			=	new String(infourl);
 				finalParameter					=	finalParameter.replaceAll("<mobi>",mob);
 				finalParameter					=	finalParameter.replaceAll("<opt>",ppprovidercode);
 				finalParameter					=	finalParameter.replaceAll("<usrnm>",URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
@@ -316,9 +316,9 @@ public class PostpaidActivity extends Activity {
 				}
 				try
 				{
-					double bal_int			=	Double.parseDouble(textuserbalance.getText().toString().trim());
+					double bal			=	Double.parseDouble(textuserbalance.getText().toString().trim());
 					int rech_amt		=	Integer.parseInt(amnt);
-					if(bal_int<rech_amt)
+					if(bal<rech_amt)
 					{
 						Toast.makeText(PostpaidActivity.this,"Insufficient Balance. Recharge Amount is more than Balance.", Toast.LENGTH_LONG).show();
 						return;
@@ -663,16 +663,16 @@ public class PostpaidActivity extends Activity {
 				  try
 				  {
 					  JSONArray jarr		=	new JSONArray(result);
-					  String userbal		=	"";
+					  String status		=	"";
 					  String dataresp		= 	"";
 					  for(int i=0;i<jarr.length();i++)
 					  {
 						  JSONObject  jObj		=	jarr.getJSONObject(i);
-						  userbal		= 		jObj.getString("Status").trim();
+						  status		= 		jObj.getString("Status").trim();
 						  dataresp		=		jObj.getString("Data").trim();
 					  }
 					  
-					  if(userbal.equalsIgnoreCase("True"))
+					  if(status.equalsIgnoreCase("True"))
 					  {
 						  dataresp		= "["+dataresp+"]";						  
 						  JSONArray		jarrr		=	new JSONArray(dataresp);
