@@ -41,14 +41,14 @@ public class FastagActivity extends Activity {
 	private CheckBox chkbxfastrechff;
 	private Button rechbtnphbookalt,rechbtncustinfo,rechbtnproceed;
 	private ImageView imageViewback;
-	private final String[] postpaidProviderArray = 
+	private final String[] fastagProviderArray = 
 		{"HDFCBank-Fastag","BankOfBaroda-Fastag","CanaraBank-Fastag","ICICIBank-Fastag","IDBIBank-Fastag","IndusladBank-Fastag",
 			"EquitasBank-Fastag","KotakMahindraBank-Fastag","IDFCFIRSTBank-Fastag","IndianHighwaysManagementCompanyLtd-Fastag","PaulMerchants-Fastag",
 			"Paytm-Fastag","FedralBank-Fastag","AirtelPaymentBank-Fastag","CityUnionBank-Fastag",
 			"KVBBank-Fastag","PunjabNationalBank-Fastag","SouthIndianBank-Fastag","SBI-Fastag","AxisBank-Fastag"};
-	private final String[] postpaidProviderArrayinfo = 
+	private final String[] fastagProviderArrayinfo = 
 		{"HDFC","BOBF","","ICIC","IDBI","INDU","EQUI","KOTB","IDFC","IHMC","","PAYTM","FEDF","","","","","","",""};
-	private final Integer[] postpaidProviderArrayImages = {R.drawable.fthdfc,R.drawable.ftbob,R.drawable.fcanara,R.drawable.fticici,
+	private final Integer[] fastagProviderArrayImages = {R.drawable.fthdfc,R.drawable.ftbob,R.drawable.fcanara,R.drawable.fticici,
 		R.drawable.fidbi,R.drawable.ftindusind,R.drawable.ftequitas,R.drawable.ftkotak,R.drawable.ftidfc,R.drawable.ftindusind,
 		R.drawable.fpaulmerch,R.drawable.ftpaytm,R.drawable.ftfedral,R.drawable.ftairtel,R.drawable.ftcityunion,R.drawable.ftkvb,R.drawable.ftpunjab,R.drawable.ftsouthib,
 		R.drawable.ftsbi,R.drawable.ftaxis};
@@ -69,8 +69,8 @@ public class FastagActivity extends Activity {
 		if(autopin_yesno){tableRowPINrech.setVisibility(View.VISIBLE);}else{tableRowPINrech.setVisibility(View.GONE);}
 		try{
 			final String selectedOperator=sp.getString("operator_name", "");
-			for(int x=0;x<postpaidProviderArray.length;x++){
-				if(postpaidProviderArray[x].equalsIgnoreCase(selectedOperator)){
+			for(int x=0;x<fastagProviderArray.length;x++){
+				if(fastagProviderArray[x].equalsIgnoreCase(selectedOperator)){
 					opp_position=x;
 					break;
 				}
@@ -81,9 +81,9 @@ public class FastagActivity extends Activity {
 			startActivity(new Intent(FastagActivity.this,FastagOperatorActivity.class));
 			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 		}else{
-			final String selectedop=postpaidProviderArray[opp_position];
-			final String selectedopinfo=postpaidProviderArrayinfo[opp_position];
-			iconop.setImageResource(postpaidProviderArrayImages[opp_position]);
+			final String selectedop=fastagProviderArray[opp_position];
+			final String selectedopinfo=fastagProviderArrayinfo[opp_position];
+			iconop.setImageResource(fastagProviderArrayImages[opp_position]);
 			input_op.setText(selectedop);
 			if(selectedopinfo.length()<=1){rechbtncustinfo.setVisibility(Button.GONE);}else{rechbtncustinfo.setVisibility(Button.VISIBLE);}
 		}
@@ -105,10 +105,10 @@ public class FastagActivity extends Activity {
 			public void onClick(View v){
 				String mobileno=rechedtmobile.getText().toString().trim();
 				if(mobileno.length()>7){
-					final String selectedop=postpaidProviderArray[opp_position];
-					final String selectedopinfo=postpaidProviderArrayinfo[opp_position];
+					final String selectedop=fastagProviderArray[opp_position];
+					final String selectedopinfo=fastagProviderArrayinfo[opp_position];
 					if(selectedopinfo.length()>1){
-						String oper="https://portal.example/ReCharge/SubMFetchService.asmx/FasTag?Url=clientmob=<usrnm>%7Cclientpin=<pin>%7CApiAuthKey=<imei>%7Coffer=roffer%7Ctel=<polno>%7Coperator=<optr>"
+						String infourl="https://portal.example/ReCharge/SubMFetchService.asmx/FasTag?Url=clientmob=<usrnm>%7Cclientpin=<pin>%7CApiAuthKey=<imei>%7Coffer=roffer%7Ctel=<polno>%7Coperator=<optr>"
 								.replaceAll("<polno>", URLEncoder.encode(mobileno)).replaceAll("<optr>", selectedopinfo)
 								.replaceAll("<usrnm>",URLEncoder.encode( AppUtils.RECHARGE_REQUEST_MOBILENO))
 								.replaceAll("<pin>",URLEncoder.encode( AppUtils.RECHARGE_REQUEST_PIN))
@@ -118,14 +118,13 @@ public class FastagActivity extends Activity {
 						progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						progressDialog.setContentView(rowView);WindowManager.LayoutParams params = progressDialog.getWindow().getAttributes();
 						params.y = getResources().getDisplayMetrics().heightPixels/4;progressDialog.getWindow().setAttributes(params);progressDialog.setCancelable(false);progressDialog.show();
-						final String finalParameter2= oper;
 						new Thread() {
 							String resp = "";Message grpresp = Message.obtain();
 							@Override
 							public void run(){
 								try{
 									grpresp.what=2;
-						            resp= CustomHttpClient.executeHttpGet(finalParameter2);
+						            resp= CustomHttpClient.executeHttpGet(infourl);
 						            System.out.println("oper=="+resp);
 								  	Bundle bundle = new Bundle();
 								  	bundle.putString("text", "");
@@ -215,7 +214,7 @@ public class FastagActivity extends Activity {
 								if(sp.getBoolean("pin_yesno",false) && !et_defaultpin.getText().toString().trim().equalsIgnoreCase(pin_security)){
 									Toast.makeText(FastagActivity.this,"PIN NOT MATCH.",Toast.LENGTH_LONG).show();
 								}else{
-									final String selectedop=postpaidProviderArray[opp_position];
+									final String selectedop=fastagProviderArray[opp_position];
 									StringBuilder sb = new StringBuilder();
 									sb.append("BP ").append(selectedop).append(" ");
 									sb.append(URLEncoder.encode(""+mobileno.replace(" ", "_")));
@@ -256,8 +255,8 @@ public class FastagActivity extends Activity {
 	}
 	
 	private void showBalance(){
-		String build_urk_operator_name = new String("https://portal.example/ReCharge/AndroidApi.asmx/BalanceDMR?MobileNo=<mob>&PinNo=<pin>&Balance=DMR&ApiAuthKey=<imei>").replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<imei>",PreferenceManager.getDefaultSharedPreferences(FastagActivity.this).getString("imeiprefrence","12345678901254"));
-		DownloadBal downloader = new DownloadBal();if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){downloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[]{build_urk_operator_name});}else{downloader.execute(new String[]{build_urk_operator_name});}
+		String balanceurl = new String("https://portal.example/ReCharge/AndroidApi.asmx/BalanceDMR?MobileNo=<mob>&PinNo=<pin>&Balance=DMR&ApiAuthKey=<imei>").replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<imei>",PreferenceManager.getDefaultSharedPreferences(FastagActivity.this).getString("imeiprefrence","12345678901254"));
+		DownloadBal downloader = new DownloadBal();if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){downloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[]{balanceurl});}else{downloader.execute(new String[]{balanceurl});}
 	}
 	
 	public class DownloadBal extends AsyncTask<String, Void, String>{
@@ -308,9 +307,9 @@ public class FastagActivity extends Activity {
 		final TextView tv = (TextView)dialog.findViewById(R.id.textViewtitle1);tv.setText("Confirm Details");
 		final StringBuilder sbr = new StringBuilder();
 		for(int xz=0;xz<AppUtils.RECHARGE_REQUEST_PIN.length();xz++){sbr.append("*");}
-		final String firstloginRequest_test=reqString.substring(0,reqString.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+sbr.toString();
+		final String hiddenmessage=reqString.substring(0,reqString.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+sbr.toString();
 		final SharedPreferences sp=PreferenceManager.getDefaultSharedPreferences(FastagActivity.this);final boolean fstrch2f=sp.getBoolean("fastrech", false);
-		final TextView tv1 = (TextView)dialog.findViewById(R.id.textViewmsg1);tv1.setText(firstloginRequest_test);dialog.setCancelable(false);
+		final TextView tv1 = (TextView)dialog.findViewById(R.id.textViewmsg1);tv1.setText(hiddenmessage);dialog.setCancelable(false);
 		final Button btnok = (Button)dialog.findViewById(R.id.BTN_OK1);btnok.setText("CONFIRM");
 		btnok.setOnClickListener(new OnClickListener(){
 			public void onClick(View v){
