@@ -348,9 +348,9 @@ public class RechargeExpressActivity extends Activity {
 				
 				SharedPreferences grpprefs = PreferenceManager.getDefaultSharedPreferences(RechargeExpressActivity.this);
 				String PIN = grpprefs.getString("pin_security", AppUtils.DEFAULT_PIN);
-				boolean checked = grpprefs.getBoolean("pin_yesno", false);
+				boolean pinreq = grpprefs.getBoolean("pin_yesno", false);
 				
-				if( checked ){
+				if( pinreq ){
 					String enteredPIN = et_defaultpin.getText().toString().trim();
 					if( !enteredPIN.equalsIgnoreCase(PIN) ){
 						Toast.makeText(RechargeExpressActivity.this, "PIN NOT MATCH.",Toast.LENGTH_LONG).show();
@@ -461,12 +461,12 @@ public class RechargeExpressActivity extends Activity {
 		TextView textViewtitle = (TextView)dialog.findViewById(R.id.textViewtitle1);
 		textViewtitle.setText("Confirm Details");
 		
-		String PIN = "";
+		String maskpin = "";
 		for(int i=0;i<AppUtils.RECHARGE_REQUEST_PIN.length();i++ ){
-			PIN = PIN + "*";
+			maskpin = maskpin + "*";
 		}
 		
-		String dispmsg = message.substring(0, message.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+PIN;
+		String dispmsg = message.substring(0, message.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+maskpin;
 		//--------------------
 		SharedPreferences grpprefs = PreferenceManager.getDefaultSharedPreferences(RechargeExpressActivity.this);
 		final boolean fstrch2f = grpprefs.getBoolean("fastrech", false);

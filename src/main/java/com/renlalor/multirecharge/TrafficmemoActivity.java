@@ -179,9 +179,9 @@ public class TrafficmemoActivity extends Activity{
 					return;
 				}
 
-				// If the amount or the displayed balance does not parse as an int, for example
-				// before the balance has loaded, the balance check is skipped and submission goes
-				// on.
+				// If the amount does not parse as an int or the displayed balance as a number, for
+				// example before the balance has loaded, the balance check is skipped and submission
+				// goes on.
 				try{
 					int amt = Integer.parseInt(amount);
 					double balance=Double.parseDouble(textuserbalance.getText().toString().trim());	
@@ -297,13 +297,13 @@ public class TrafficmemoActivity extends Activity{
 		}
 
 		// Only the displayed text is masked; the unmasked message is what CONFIRM sends.
-		String messag2=message.substring(0, message.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+maskpin;
+		String maskedmessage=message.substring(0, message.length()-AppUtils.RECHARGE_REQUEST_PIN.length())+maskpin;
 
 		SharedPreferences settings=PreferenceManager.getDefaultSharedPreferences(this);
 		final boolean fstrch2f=settings.getBoolean("fastrech", false);	
 
 		TextView text = (TextView) dialog.findViewById(R.id.textViewmsg1);
-		text.setText(messag2);	
+		text.setText(maskedmessage);	
 
 		dialog.setCancelable(false);
 		
@@ -437,8 +437,8 @@ public class TrafficmemoActivity extends Activity{
 		progressDialog1.show();
 
 		// res is written on this worker thread and read in the handler only after sendMessage,
-		// which orders the two. If the request fails, res stays "" and an empty info dialog is
-		// shown.
+		// which orders the two. If the request fails, res holds "Error in sending request.",
+		// which the info dialog shows.
 		new Thread() {				
 
 			String res="";
@@ -574,8 +574,7 @@ public class TrafficmemoActivity extends Activity{
 						JSONArray arry=new JSONArray(Data);
 						for(int a=0;a<arry.length();a++){
 							JSONObject obj = arry.getJSONObject(a);
-							String balance=obj.getString("Balance").trim();
-							bal=balance;
+							bal=obj.getString("Balance").trim();
 						}						
 						textuserbalance.setText(bal+"");
 					}
