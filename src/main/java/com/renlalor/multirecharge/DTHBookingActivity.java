@@ -41,7 +41,7 @@ public class DTHBookingActivity extends Activity {
 
 	private ArrayList<DthPayBean> listdp = new ArrayList<DthPayBean>();
 
-	private DthPayAdapter adapter22;
+	private DthPayAdapter dpadapter;
 
 	private EditText rechedtmobile, rechedtamount, rechedtcustname,
 			rechedtmobilealt, rechedtaddress, rechedtpincode;
@@ -93,10 +93,10 @@ public class DTHBookingActivity extends Activity {
 		data.setDpname("Select Operator...");
 		listdp.add(data);
 
-		adapter22 = new DthPayAdapter(DTHBookingActivity.this,
+		dpadapter = new DthPayAdapter(DTHBookingActivity.this,
 				android.R.layout.simple_spinner_item, listdp);
-		rechspinoperator1.setAdapter(adapter22);
-		adapter22.notifyDataSetChanged();
+		rechspinoperator1.setAdapter(dpadapter);
+		dpadapter.notifyDataSetChanged();
 
 		rechspinoperator1.setSelection(0);
 
@@ -124,27 +124,27 @@ public class DTHBookingActivity extends Activity {
 						String str[] = data1.split("#");
 						for (int master = 0; master < str.length; master++) {
 
-							String main = str[master].substring(0,
+							String dpid = str[master].substring(0,
 									str[master].indexOf(",")).trim();
-							String discount = str[master].substring(
+							String dpname = str[master].substring(
 									str[master].indexOf(",") + 1, str[master].length())
 									.trim();
 
 							System.out.println("----------------------");
-							System.out.println("ID--" + main);
-							System.out.println("nmm--" + discount);
+							System.out.println("ID--" + dpid);
+							System.out.println("nmm--" + dpname);
 							System.out.println("----------------------");
 
 							DthPayBean dgdata = new DthPayBean();
-							dgdata.setDpid(main);
-							dgdata.setDpname(discount);
+							dgdata.setDpid(dpid);
+							dgdata.setDpname(dpname);
 							listdp.add(dgdata);
 						}
 
-						adapter22 = new DthPayAdapter(DTHBookingActivity.this,
+						dpadapter = new DthPayAdapter(DTHBookingActivity.this,
 								android.R.layout.simple_spinner_item, listdp);
-						rechspinoperator1.setAdapter(adapter22);
-						adapter22.notifyDataSetChanged();
+						rechspinoperator1.setAdapter(dpadapter);
+						dpadapter.notifyDataSetChanged();
 
 						rechspinoperator1.setSelection(0);
 					} catch (Exception e) {
@@ -230,15 +230,14 @@ public class DTHBookingActivity extends Activity {
 														str[master].indexOf(",") + 1,
 														str[master].length()).trim();
 
-												String repno = value.replaceAll("", "");
-												String str1[] = repno.split(",");
+												String parts[] = value.split(",");
 
-												System.out.println("Amount: " + str1[0]
-														+ ", OfferName:" + str1[1]);
+												System.out.println("Amount: " + parts[0]
+														+ ", OfferName:" + parts[1]);
 
-												String amt = str1[0];
+												String amt = parts[0];
 												String offer = value
-														.replaceAll(str1[0] + ",", "");
+														.replaceAll(parts[0] + ",", "");
 
 												SchemeBean schdata = new SchemeBean();
 												schdata.setSname(key);
@@ -284,10 +283,10 @@ public class DTHBookingActivity extends Activity {
 				} else {
 
 					SchemeBean mydata = listscheme.get(post);
-					String ans = mydata.getSamount();
+					String amount = mydata.getSamount();
 					String offer = mydata.getSoffer();
 
-					rechedtamount.setText("" + ans);
+					rechedtamount.setText("" + amount);
 					rechedtoffername.setText("" + offer);
 					System.out.println("offf===" + offer);
 				}
