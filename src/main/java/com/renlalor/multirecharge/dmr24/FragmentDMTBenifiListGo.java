@@ -114,7 +114,7 @@ public class FragmentDMTBenifiListGo extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.frgmntdmtbenlistgo);
-        if (Build.VERSION.SDK_INT > 9)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -160,7 +160,7 @@ public class FragmentDMTBenifiListGo extends Activity {
         AppUtils.RECHARGE_REQUEST_PIN=sharedPreferences1.getString("pin", "");
         String valdmob=sharedPreferences1.getString("valimob","");
         // storage / media permissions
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             boolean ifgranted = TedPermissionUtil.isGranted(
                     Manifest.permission.READ_MEDIA_IMAGES
                     ,Manifest.permission.READ_MEDIA_AUDIO
@@ -483,7 +483,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                             .replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).getString("imeiprefrence","12345678901254"));
             try {
                 DownloadRemain ncert = new DownloadRemain();
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ncert.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, urlremaining);
                 } else {
                     ncert.execute(urlremaining);
@@ -501,7 +501,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                     .replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(FragmentDMTBenifiListGo.this).getString("imeiprefrence","12345678901254"));
             try {
                 DownloadBal dbl = new DownloadBal();
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     dbl.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fnlbal);
                 }else {
                     dbl.execute(fnlbal);
@@ -522,7 +522,7 @@ public class FragmentDMTBenifiListGo extends Activity {
     private void loadBanks() {
         try {
             DownloadBanksbb ab = new DownloadBanksbb();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ab.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 ab.execute();
@@ -793,7 +793,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                         String finalname = bbffff.getServiceName().toLowerCase().replace(" ", "_")+bbffff.getMobileNo()+"_"+date+".pdf";
                         String homepath = "";
                         try {
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 homepath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
                             } else {
                                 homepath = Environment.getExternalStorageDirectory().toString();
