@@ -406,7 +406,7 @@ public class DistributorScreenActivity extends Activity {
         String newsUrl ="https://mobiletopup.example/ReCharge/APIs.aspx?"+
                 "Mob=<mobile_number>&message=<message>&source=ANDROID".replaceAll("<message>", URLEncoder.encode(Message)).replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
         DownloadNews dh = new DownloadNews();
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dh.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, newsUrl);
         }else{
             dh.execute(newsUrl);
@@ -420,7 +420,7 @@ public class DistributorScreenActivity extends Activity {
                 replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).
                 replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(this).getString("imeiprefrence", "12345678901254"));
         DownloadBal dh = new DownloadBal();
-        if(Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dh.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, balancerequestUrl);
         }else{
             dh.execute(balancerequestUrl);

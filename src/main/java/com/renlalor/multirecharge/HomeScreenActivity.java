@@ -441,7 +441,7 @@ btnlogout = (Button) findViewById(R.id.btnlogout);
             String parameters = "https://recharge.example/ReCharge/APIs.aspx?"+"Mob=<mobile_number>&message=<message>&source=ANDROID".replaceAll("<message>", URLEncoder.encode(msgstr)).
                     replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
             DownloadNews taskfr = new DownloadNews();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 taskfr.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{parameters});
             } else {
                 taskfr.execute(new String[]{parameters});
@@ -491,7 +491,7 @@ btnlogout = (Button) findViewById(R.id.btnlogout);
                 .replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                 .replaceAll("<imei>",imeiprefrence);
             DownloadBal taskfr = new DownloadBal();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 taskfr.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{parameters});
             } else {
                 taskfr.execute(new String[]{parameters});

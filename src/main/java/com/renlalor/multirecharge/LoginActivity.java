@@ -71,7 +71,7 @@ public class LoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
 
-        if (Build.VERSION.SDK_INT > 9)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -609,7 +609,7 @@ public class LoginActivity extends Activity {
                 sharedpreferences.putString("imeiprefrence", imeinumber);
                 sharedpreferences.apply();
             } else {
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     String Android_ID = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                     SharedPreferences.Editor sharedpreferences = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).edit();
                     sharedpreferences.putString("imeiprefrence", Android_ID);
@@ -718,7 +718,7 @@ public class LoginActivity extends Activity {
                                             }
                                             String imeinumber = "12345678901254";
                                             try {
-                                                if (Build.VERSION.SDK_INT > 28) {
+                                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                                                     imeinumber = Settings.Secure.getString(getContentResolver(),
                                                             Settings.Secure.ANDROID_ID);
                                                 }

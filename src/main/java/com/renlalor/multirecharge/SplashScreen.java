@@ -43,7 +43,7 @@ public class SplashScreen extends Activity {
         txtVersion = (TextView) findViewById(R.id.txtVersion);
 
         // Lets this thread do blocking work without StrictMode penalties on SDK levels above 9.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -68,7 +68,7 @@ public class SplashScreen extends Activity {
             String overlaypopuppref= preferences.getString("overlaypopuppref", "Yes");
             SharedPreferences.Editor editor = preferences.edit();
             if(overlaypopuppref.equalsIgnoreCase("Yes")) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(SplashScreen.this)) {
                         // Stored before leaving for the settings screen. When the user returns,
                         // onResume runs again, sees "No" and goes on to splashMethod.
