@@ -136,7 +136,7 @@ public class CommissionReportsActivity extends Activity
             	}
         });
     }
-	private void getInfoDialog22(final String inputmsg)
+	private void getInfoDialog(final String inputmsg)
 	{
 
 		final Dialog	dialog2 = new Dialog(contfrgcrdr);
@@ -362,7 +362,7 @@ public class CommissionReportsActivity extends Activity
 
 						if(detaillist.size()<=0)
 						{
-							getInfoDialog22("Commission Report not available.");
+							getInfoDialog("Commission Report not available.");
 						}
 						
 						// This is a case-insensitive descending sort (Z before A), because pm2 is

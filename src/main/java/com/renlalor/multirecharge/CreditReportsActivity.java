@@ -292,7 +292,7 @@ public class CreditReportsActivity extends Activity {
 
                         }
                         String namext="Test";
-                        exportToExcel20(namext,list,datatable,file);
+                        exportToExcel(namext,list,datatable,file);
                     }catch(Exception e){
                         e.printStackTrace();
                     }
@@ -324,7 +324,7 @@ public class CreditReportsActivity extends Activity {
      * file_path and offers it for sharing. A failure to write or share the file shows a toast; any
      * other error is only printed.
      */
-    private void exportToExcel20(String sheetName, ArrayList<String> P0_List, ArrayList<Object> datatable, final File file_path)
+    private void exportToExcel(String sheetName, ArrayList<String> P0_List, ArrayList<Object> datatable, final File file_path)
     {
         try {
 
@@ -403,7 +403,7 @@ public class CreditReportsActivity extends Activity {
     /**
      * Shows a non-cancelable message dialog; both buttons just dismiss it.
      */
-    private void getInfoDialog22(final String msgfnl) {
+    private void getInfoDialog(final String msgfnl) {
         final Dialog dialog = new Dialog(contfrgcrdr);
         dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -655,7 +655,7 @@ public class CreditReportsActivity extends Activity {
                             // An empty list still installs the adapter, so the list view is
                             // cleared and the info dialog explains why.
                             if(detaillist.size()<=0){
-                                getInfoDialog22("Credit Report not available.");
+                                getInfoDialog("Credit Report not available.");
                             }
                             // A new adapter is built on each response, so any search text already
                             // typed is not applied to the new list.

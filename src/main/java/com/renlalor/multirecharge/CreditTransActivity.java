@@ -263,8 +263,8 @@ public class CreditTransActivity extends Activity {
 
                                 createList.add(_arrayCol);
                             }
-                            //4. Now calling the exportToExcel20() method for converting data to Xls.
-                            exportToExcel20("Test", headerColumn, createList, file);
+                            //4. Now calling the exportToExcel() method for converting data to Xls.
+                            exportToExcel("Test", headerColumn, createList, file);
 
                         }catch (Exception e){
                             e.printStackTrace();
@@ -289,7 +289,7 @@ public class CreditTransActivity extends Activity {
      * written and then shared. A failure to write or share it shows a toast; any other failure is
      * only logged.
      */
-    private void exportToExcel20(String sheetName, ArrayList<String> columnHeaders,
+    private void exportToExcel(String sheetName, ArrayList<String> columnHeaders,
                                  ArrayList<ArrayList<String>> createList,final File fileName)
     {
         try {

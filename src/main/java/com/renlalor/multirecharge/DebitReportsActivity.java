@@ -254,7 +254,7 @@ imgexcell.setOnClickListener(new View.OnClickListener()
 				
 				File file = new File(attachmt); 
 				
-				exportToExcel20("Test", sectionName, detailList, file); 
+				exportToExcel("Test", sectionName, detailList, file); 
 
 			}
 			catch (Exception e22)
@@ -302,7 +302,7 @@ EditText01.addTextChangedListener(new TextWatcher()
 	}
 	
 	
-	private void exportToExcel20(String sheetName, ArrayList<String> sectionName, ArrayList<ArrayList<String>> detailList, final File file) 
+	private void exportToExcel(String sheetName, ArrayList<String> sectionName, ArrayList<ArrayList<String>> detailList, final File file) 
 	{
 
 	  try 
@@ -573,7 +573,7 @@ EditText01.addTextChangedListener(new TextWatcher()
 	    }
 	  }
 	
-	private void getInfoDialog22(String message)
+	private void getInfoDialog(String message)
 	{
 	final Dialog dialog = new Dialog(contfrgcrdr);
 	   dialog.getWindow();
@@ -856,7 +856,7 @@ EditText01.addTextChangedListener(new TextWatcher()
 			    
 			    if(detaillist.size()<=0)
 				{
-    				getInfoDialog22("Debit Report not available.");
+    				getInfoDialog("Debit Report not available.");
 				}
 		
 			    

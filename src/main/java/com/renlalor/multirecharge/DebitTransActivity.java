@@ -207,7 +207,7 @@ public class DebitTransActivity extends Activity
 
                             usersList.add(users1);
                         }
-                        exportToExcel20("Test", toitle, usersList, myFile);
+                        exportToExcel("Test", toitle, usersList, myFile);
                     }
                     catch (Exception e)
                     {
@@ -270,7 +270,7 @@ public class DebitTransActivity extends Activity
     };
 
 
-    private void exportToExcel20(String sheetName, ArrayList<String> header, ArrayList<ArrayList<String>> users, final File mFile) {
+    private void exportToExcel(String sheetName, ArrayList<String> header, ArrayList<ArrayList<String>> users, final File mFile) {
 
         try {
             HSSFWorkbook wb = new HSSFWorkbook();

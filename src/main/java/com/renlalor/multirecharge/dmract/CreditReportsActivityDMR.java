@@ -240,7 +240,7 @@ public class CreditReportsActivityDMR extends Activity{
 							listrowdata.add("" + mdlreport.getCrDrUserName());
 							listcsv.add(listrowdata);
 						}
-						exportToExcel20("Test", listHead, listcsv, savedir);
+						exportToExcel("Test", listHead, listcsv, savedir);
 					} catch (Exception ae) {
 						ae.printStackTrace();
 					}
@@ -261,7 +261,7 @@ public class CreditReportsActivityDMR extends Activity{
 			System.out.println("permission denied==============" + deniedPermissions.toString());
 		}
 	};
-	private void exportToExcel20(String sheetName, ArrayList<String> listHead, ArrayList<ArrayList<Object>> listcsv, File savedir) {
+	private void exportToExcel(String sheetName, ArrayList<String> listHead, ArrayList<ArrayList<Object>> listcsv, File savedir) {
 
 		try {
 			HSSFWorkbook workbook = new HSSFWorkbook();
@@ -316,7 +316,7 @@ public class CreditReportsActivityDMR extends Activity{
 		}
 	}
 	@SuppressLint("ResourceType")
-	private void getInfoDialog22(String msg123) {
+	private void getInfoDialog(String msg123) {
 		final Dialog dialog2 = new Dialog(contfrgcrdr);
 		dialog2.getWindow();
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -462,7 +462,7 @@ public class CreditReportsActivityDMR extends Activity{
 							}
 						}
 						if(detaillist.size()<=0){
-							getInfoDialog22("Credit Report not available.");
+							getInfoDialog("Credit Report not available.");
 						}
 						cradapter = new Creditadapter(contfrgcrdr, detaillist);
 						ListViewcrdr.setAdapter(cradapter);

@@ -237,7 +237,7 @@ public class CreditTransActivityDMR extends Activity{
                             al.add(ar);
                         }
 
-                        exportToExcel20("Test", coloumnHeader, al, file);
+                        exportToExcel("Test", coloumnHeader, al, file);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -253,7 +253,7 @@ public class CreditTransActivityDMR extends Activity{
      * Row 0 holds the headers and content starts at row 1. Every cell is written as a string. A
      * failure to write or share the file shows a toast; any other failure is only printed.
      */
-    private void exportToExcel20(String sheetName, ArrayList al_Header, ArrayList al_Content, File Fileobject) {
+    private void exportToExcel(String sheetName, ArrayList al_Header, ArrayList al_Content, File Fileobject) {
         // Create a Workbook for XLS file.
         try {
             HSSFWorkbook hwb = new HSSFWorkbook();

@@ -233,7 +233,7 @@ public class DebitReportsActivityDMR extends Activity {
                             rows.add(valuearray);
                         }
 
-                        exportToExcel20(sheetName, titlearray, rows, file);
+                        exportToExcel(sheetName, titlearray, rows, file);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -254,7 +254,7 @@ public class DebitReportsActivityDMR extends Activity {
         });
     }
 
-    private void exportToExcel20(final String sheetName, ArrayList<String> titlearray,
+    private void exportToExcel(final String sheetName, ArrayList<String> titlearray,
                                  ArrayList<ArrayList<String>> rows, final File file) {
         try {
             HSSFWorkbook workbook = new HSSFWorkbook();
@@ -454,7 +454,7 @@ public class DebitReportsActivityDMR extends Activity {
         }
     }
 
-    private void getInfoDialog22(final String message) {
+    private void getInfoDialog(final String message) {
         final Dialog dialog2 = new Dialog(contfrgcrdr);
         dialog2.getWindow();
         dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -632,7 +632,7 @@ public class DebitReportsActivityDMR extends Activity {
                             }
                         }
                         if (detaillist.size() <= 0) {
-                            getInfoDialog22("Debit Report not available.");
+                            getInfoDialog("Debit Report not available.");
                         }
                         dbadapter = new Debitadapter(contfrgcrdr, detaillist);
                         ListViewcrdr.setAdapter(dbadapter);

@@ -182,7 +182,7 @@ public class DebitTransActivityDMR extends Activity {
                             arr.add(8, "" + Obj.getCreditDebitUserName());
                             arlist.add(arr);
                         }
-                        exportToExcel20("Test", arrHead, arlist, file);
+                        exportToExcel("Test", arrHead, arlist, file);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -221,7 +221,7 @@ public class DebitTransActivityDMR extends Activity {
 
     };
 
-    private void exportToExcel20(String sheetName, ArrayList arrHead, ArrayList listData, File file) {
+    private void exportToExcel(String sheetName, ArrayList arrHead, ArrayList listData, File file) {
         try {
             // Create a work book
             HSSFWorkbook hssfWorkbook = new HSSFWorkbook();
