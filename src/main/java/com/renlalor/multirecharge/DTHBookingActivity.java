@@ -101,10 +101,10 @@ public class DTHBookingActivity extends Activity {
 		rechspinoperator1.setSelection(0);
 
 		try {
-			String url1 = new String("https://topup-service.example/ReCharge/APIAndroid.aspx");
+			String url1 = "https://topup-service.example/ReCharge/APIAndroid.aspx";
 
-			String url2 = new String(
-					"?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&source=ANDROID");
+			String url2 =
+					"?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&source=ANDROID";
 			url2 = url2.replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN);
 			url2 = url2.replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 			url2 = url2.replaceAll("<comm>", "DSM");
@@ -195,10 +195,10 @@ public class DTHBookingActivity extends Activity {
 							listscheme.add(oschdata);
 
 							try {
-								String url1 = new String("https://topup-service.example/ReCharge/APIAndroid.aspx");
+								String url1 = "https://topup-service.example/ReCharge/APIAndroid.aspx";
 
-								String url2 = new String(
-										"?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&ServiceId=<serviceid>&source=ANDROID");
+								String url2 =
+										"?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&ServiceId=<serviceid>&source=ANDROID";
 								url2 = url2.replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN);
 								url2 = url2.replaceAll("<mobileno>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 								url2 = url2.replaceAll("<comm>", "DSN");

@@ -255,7 +255,7 @@ public class FastagActivity extends Activity {
 	}
 	
 	private void showBalance(){
-		String balanceurl = new String("https://portal.example/ReCharge/AndroidApi.asmx/BalanceDMR?MobileNo=<mob>&PinNo=<pin>&Balance=DMR&ApiAuthKey=<imei>").replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<imei>",PreferenceManager.getDefaultSharedPreferences(FastagActivity.this).getString("imeiprefrence","12345678901254"));
+		String balanceurl = "https://portal.example/ReCharge/AndroidApi.asmx/BalanceDMR?MobileNo=<mob>&PinNo=<pin>&Balance=DMR&ApiAuthKey=<imei>".replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN).replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<imei>",PreferenceManager.getDefaultSharedPreferences(FastagActivity.this).getString("imeiprefrence","12345678901254"));
 		DownloadBal downloader = new DownloadBal();if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){downloader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new String[]{balanceurl});}else{downloader.execute(new String[]{balanceurl});}
 	}
 	
@@ -325,8 +325,8 @@ public class FastagActivity extends Activity {
 	}
 	
 	private void fastrechargeMethodtrf(String mob,String requestmessage){
-		String mainurl= new String("https://portal.example/ReCharge/APIs.aspx?");
-		String subURL = new String("Mob=<mobile_number>&message=<message>&source=ANDROID").replaceAll("<message>", URLEncoder.encode(requestmessage))
+		String mainurl= "https://portal.example/ReCharge/APIs.aspx?";
+		String subURL = "Mob=<mobile_number>&message=<message>&source=ANDROID".replaceAll("<message>", URLEncoder.encode(requestmessage))
 					.replaceAll("<mobile_number>", mob);
 		subURL = mainurl + subURL;
 		Toast.makeText(FastagActivity.this,"FasTAG Request Submitted Successfully.",Toast.LENGTH_SHORT).show();
@@ -366,8 +366,8 @@ public class FastagActivity extends Activity {
 			@Override
 			public void run(){
 				try{
-					String mainurl= new String("https://portal.example/ReCharge/APIs.aspx?");
-					String subURL = new String("Mob=<mobile_number>&message=<message>&source=ANDROID").replaceAll("<message>", URLEncoder.encode(requestmessage))
+					String mainurl= "https://portal.example/ReCharge/APIs.aspx?";
+					String subURL = "Mob=<mobile_number>&message=<message>&source=ANDROID".replaceAll("<message>", URLEncoder.encode(requestmessage))
 								.replaceAll("<mobile_number>", mobilenoo);
 					subURL = mainurl + subURL;
 					res = CustomHttpClient.executeHttpGet(subURL);

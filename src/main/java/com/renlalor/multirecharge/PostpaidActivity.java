@@ -170,8 +170,8 @@ public class PostpaidActivity extends Activity {
 					return;
 				}
 				String parameter 				=	"clientmob=<usrnm>%7Cclientpin=<pin>%7CApiAuthKey=<imei>%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<opt>";
-				String infourl		=	new String("https://portal.example/ReCharge/SubMFetchService.asmx/BSNL?Url="+parameter);				
-				String finalParameter			=	new String(infourl);
+				String infourl		=	"https://portal.example/ReCharge/SubMFetchService.asmx/BSNL?Url="+parameter;				
+				String finalParameter			=	infourl;
 				finalParameter					=	finalParameter.replaceAll("<mobi>",mob);
 				finalParameter					=	finalParameter.replaceAll("<opt>",ppprovidercode);
 				finalParameter					=	finalParameter.replaceAll("<usrnm>",URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
@@ -378,7 +378,7 @@ public class PostpaidActivity extends Activity {
 	
 	private void showBalance()
 	{
-		String param =  new String("https://portal.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>");
+		String param =  "https://portal.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>";
 		param		=	param.replaceAll("<pin>",AppUtils.RECHARGE_REQUEST_PIN);
 		param		=	param.replaceAll("<mob>",AppUtils.RECHARGE_REQUEST_MOBILENO);
 		SharedPreferences	prefs		=	PreferenceManager.getDefaultSharedPreferences(this);
@@ -500,8 +500,8 @@ public class PostpaidActivity extends Activity {
 	//***************************************************************
 	private void fastrechargeMethodPP(String mobile, String message)
 	{
-		String url		=	new String("https://portal.example/ReCharge/APIs.aspx?");
-		String params	=	new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
+		String url		=	"https://portal.example/ReCharge/APIs.aspx?";
+		String params	=	"Mob=<mobile_number>&message=<message>&source=ANDROID";
 		String msg		= 	message; 
 		msg	=	URLEncoder.encode(msg);
 		params	=	params.replaceAll("<message>",msg);
@@ -556,8 +556,8 @@ public class PostpaidActivity extends Activity {
 						{
 							try
 							{
-								String url		=	new String("https://portal.example/ReCharge/APIs.aspx?");
-								String params	=	new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
+								String url		=	"https://portal.example/ReCharge/APIs.aspx?";
+								String params	=	"Mob=<mobile_number>&message=<message>&source=ANDROID";
 								String msg		= 	message; 
 								msg	=	URLEncoder.encode(msg);
 								params	=	params.replaceAll("<message>",msg);

@@ -247,7 +247,7 @@ public class TrafficmemoActivity extends Activity{
 	}
 
 	private void showBalance(){
-		String url=new String("https://recharge-api.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>");
+		String url="https://recharge-api.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>";
 		url=url.replaceAll("<pin>",AppUtils.RECHARGE_REQUEST_PIN);
 		url=url.replaceAll("<mob>",AppUtils.RECHARGE_REQUEST_MOBILENO);
 		SharedPreferences settings=PreferenceManager.getDefaultSharedPreferences(this);	
@@ -339,8 +339,8 @@ public class TrafficmemoActivity extends Activity{
 
 	private void fastrechargeMethodtrf(String mobileno,String message){	
 
-		String defurl=new String("https://recharge-api.example/ReCharge/APIs.aspx?");
-		String pathurl=new String("Mob=<mobile_number>&message=<message>&source=ANDROID");	
+		String defurl="https://recharge-api.example/ReCharge/APIs.aspx?";
+		String pathurl="Mob=<mobile_number>&message=<message>&source=ANDROID";	
 		pathurl=pathurl.replaceAll("<message>", URLEncoder.encode(message));
 		pathurl=pathurl.replaceAll("<mobile_number>", mobileno);
 		// This toast appears before the request is sent and does not reflect the outcome; the
@@ -446,8 +446,8 @@ public class TrafficmemoActivity extends Activity{
 			public void run() {
 
 				try {									
-					String defurl=new String("https://recharge-api.example/ReCharge/APIs.aspx?");
-					String pathurl=new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
+					String defurl="https://recharge-api.example/ReCharge/APIs.aspx?";
+					String pathurl="Mob=<mobile_number>&message=<message>&source=ANDROID";
 					pathurl=pathurl.replaceAll("<message>", URLEncoder.encode(msg));
 					pathurl=pathurl.replaceAll("<mobile_number>", mobileno);						
 					res=CustomHttpClient.executeHttpGet(defurl+pathurl);

@@ -765,8 +765,8 @@ public class UtilityActivity extends Activity
 	 */
 	private void fastrechargeMethodut(String mobile, String message)
 	{	
-		String finalurlString = new String("https://billpay.example/ReCharge/APIs.aspx?");
-		String params = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
+		String finalurlString = "https://billpay.example/ReCharge/APIs.aspx?";
+		String params = "Mob=<mobile_number>&message=<message>&source=ANDROID";
 
 		params = params.replaceAll("<message>", URLEncoder.encode(message));
 		params = params.replaceAll("<mobile_number>", mobile);

@@ -145,8 +145,7 @@ public class CreditReportsActivityDMR extends Activity{
 
 
 		String MainURL="https://topup.example/ReCharge/AndroidApi.asmx/MyTopUpDMR?MobileNo=<mobile_number>&PinNo=<pinnumber>&Balance=DMR&ApiAuthKey=<imei>";
-		String URLmain = new String(MainURL);
-		MainURL = URLmain.replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN);
+		MainURL = MainURL.replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN);
 		MainURL = MainURL.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 		MainURL = MainURL.replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(this).getString("imeiprefrence", "12345678901254"));
 		try {

@@ -116,7 +116,7 @@ public class CreditTransActivityDMR extends Activity{
 
         // replaceAll treats its replacement as a regex replacement string, so a '$' or '\' in the
         // PIN or mobile number is read as a group reference rather than copied literally.
-        String fnlcredittransurl = new String(credittransurl).replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN)
+        String fnlcredittransurl = credittransurl.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN)
                 .replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
         SharedPreferences setting = PreferenceManager.getDefaultSharedPreferences(CreditTransActivityDMR.this);
         // This fallback is used only when no value has been stored under that key.

@@ -104,7 +104,7 @@ public class DebitTransActivityDMR extends Activity {
 
         int menuid = 1;
         String url = "https://service.example/Api/AndroidApi.asmx/DebitListDMR?MobileNo=<mob>&PinNo=<pin>&Balance=DMR&ApiAuthKey=<imei>";
-        String fnlurl = new String(url).replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN)
+        String fnlurl = url.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN)
                 .replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO).replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(DebitTransActivityDMR.this).getString("imeiprefrence", "12345678901254"));
         try {
             doRequest(fnlurl, menuid);

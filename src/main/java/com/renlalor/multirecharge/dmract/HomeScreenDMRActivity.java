@@ -537,7 +537,7 @@ public class HomeScreenDMRActivity extends Activity {
         String message = "news " + AppUtils.RECHARGE_REQUEST_PIN;
 
 
-        String myurl = new String("https://topup.example/ReCharge/APIs.aspx?" + "Mob=<mobile_number>&message=<message>&source=ANDROID");
+        String myurl = "https://topup.example/ReCharge/APIs.aspx?" + "Mob=<mobile_number>&message=<message>&source=ANDROID";
 
         myurl = myurl.replaceAll("<message>", URLEncoder.encode(message));
         myurl = myurl.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -596,7 +596,7 @@ public class HomeScreenDMRActivity extends Activity {
         String IMEI_pref = settings.getString("imeiprefrence", "12345678901254");
 
 
-        String myurl = new String("https://topup.example/ReCharge/AndroidApi.asmx/" + "BalanceDMR?MobileNo=<mob>&PinNo=<pin>&Balance=DMR&ApiAuthKey=<imei>");
+        String myurl = "https://topup.example/ReCharge/AndroidApi.asmx/" + "BalanceDMR?MobileNo=<mob>&PinNo=<pin>&Balance=DMR&ApiAuthKey=<imei>";
         myurl = myurl.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN);
         myurl = myurl.replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 

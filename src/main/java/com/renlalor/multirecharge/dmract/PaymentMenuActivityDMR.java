@@ -302,7 +302,7 @@ public class PaymentMenuActivityDMR extends Activity {
 		   String URLString = null;
 		   String URLString1 = null;
 				
-			URLString = new String("https://service.example/ReCharge/AndroidApi.asmx/GetchiledTree?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>&UserId=&UserMobileNo=");
+			URLString = "https://service.example/ReCharge/AndroidApi.asmx/GetchiledTree?MobileNo=<mob>&PinNo=<pin>&ApiAuthKey=<imei>&UserId=&UserMobileNo=";
 			
 			URLString1 = URLString.replaceAll("<pin>",AppUtils.RECHARGE_REQUEST_PIN);
 			URLString = URLString1.replaceAll("<mob>",AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -724,7 +724,7 @@ public class PaymentMenuActivityDMR extends Activity {
 					
 				String url = null, url1 = null;
 		    	
-		    	url = new String("https://service.example/ReCharge/AndroidApi.asmx/GetchiledTree?MobileNo=<mob>&PinNo=<pin>&UserId=<uid>&UserMobileNo=<umob>&ApiAuthKey=<imei>");
+		    	url = "https://service.example/ReCharge/AndroidApi.asmx/GetchiledTree?MobileNo=<mob>&PinNo=<pin>&UserId=<uid>&UserMobileNo=<umob>&ApiAuthKey=<imei>";
 		    	
 		    	url1 = url.replaceAll("<pin>",AppUtils.RECHARGE_REQUEST_PIN);
 		    	url = url1.replaceAll("<mob>",AppUtils.RECHARGE_REQUEST_MOBILENO);
