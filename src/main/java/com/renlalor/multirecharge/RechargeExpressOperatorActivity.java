@@ -82,9 +82,9 @@ public class RechargeExpressOperatorActivity extends Activity {
 		// Clears "operator_name" on entry so that a pick from an earlier visit is not carried
 		// forward.
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(RechargeExpressOperatorActivity.this);
-		SharedPreferences.Editor editortttt = sp.edit();
-		editortttt.putString("operator_name", "");
-		editortttt.apply();
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putString("operator_name", "");
+		editor.apply();
 		input_search.setText("");
 
 

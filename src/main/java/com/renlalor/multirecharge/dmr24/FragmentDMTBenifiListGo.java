@@ -785,12 +785,12 @@ public class FragmentDMTBenifiListGo extends Activity {
             holder.imageprint.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try{
-                        DMTTransBean bbffff = transactions.get(position);
+                        DMTTransBean transaction = transactions.get(position);
 
-                        String receiptIdpt = bbffff.getReceiptId();
+                        String receiptIdpt = transaction.getReceiptId();
                         String date = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
 
-                        String finalname = bbffff.getServiceName().toLowerCase().replace(" ", "_")+bbffff.getMobileNo()+"_"+date+".pdf";
+                        String finalname = transaction.getServiceName().toLowerCase().replace(" ", "_")+transaction.getMobileNo()+"_"+date+".pdf";
                         String homepath = "";
                         try {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -821,7 +821,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                 }
                             }
                         }else{
-                            lsttxnpdf.add(bbffff);
+                            lsttxnpdf.add(transaction);
                         }
 
                         if(lsttxnpdf.size()>0){
@@ -1198,7 +1198,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                     dmtbtntfrproceed.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             splitlist.clear();
-                            String imnftttt = radioButtonimps.isChecked() ? "IMPS" : "NEFT";
+                            String transferMode = radioButtonimps.isChecked() ? "IMPS" : "NEFT";
                             String fnlamtnew = dmtedtamnt.getText().toString().trim();
                             int fnlintamnt = 0;
                             try {
@@ -1219,25 +1219,25 @@ public class FragmentDMTBenifiListGo extends Activity {
                             }
                             // split the amount into 5000 chunks plus a remainder
                             int forloopamount = 5000;
-                            int amntttttt = fnlintamnt;
-                            int countforloopppppp = 0;
+                            int lastPartAmount = fnlintamnt;
+                            int fullParts = 0;
                             try {
                                 System.out.println(fnlintamnt+"==0");
                                 if(fnlintamnt>forloopamount){
-                                    amntttttt = fnlintamnt - forloopamount;
-                                    System.out.println(amntttttt+"==1");
-                                    countforloopppppp = 1;
-                                    while(amntttttt>forloopamount){
-                                        amntttttt = amntttttt - forloopamount;
-                                        countforloopppppp = countforloopppppp + 1;
-                                        System.out.println(amntttttt+"=="+countforloopppppp);
+                                    lastPartAmount = fnlintamnt - forloopamount;
+                                    System.out.println(lastPartAmount+"==1");
+                                    fullParts = 1;
+                                    while(lastPartAmount>forloopamount){
+                                        lastPartAmount = lastPartAmount - forloopamount;
+                                        fullParts = fullParts + 1;
+                                        System.out.println(lastPartAmount+"=="+fullParts);
                                     }
                                 }
 
 
                             } catch (Exception e) {}
 
-                            System.out.println(amntttttt+"*==*"+countforloopppppp);
+                            System.out.println(lastPartAmount+"*==*"+fullParts);
 
                             // send money
                             SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
@@ -1270,9 +1270,9 @@ public class FragmentDMTBenifiListGo extends Activity {
                                 TextView txtttlamount = (TextView) borderview1.findViewById(R.id.txtttlamount);
                                 txtttlamount.setText(""+fnlsplitmsg);
 
-                                int finalAmntttttt = amntttttt;
+                                int finalLastPartAmount = lastPartAmount;
                                 int finalintamnt = fnlintamnt;
-                                int finalCountforloop = countforloopppppp;
+                                int finalCountforloop = fullParts;
                                 btnotpsend.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
                                         SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
@@ -1297,14 +1297,14 @@ public class FragmentDMTBenifiListGo extends Activity {
                                             for (int j = si; j <= ei; j++) {
                                                 final int part = j;
                                                 if(j==ei){
-                                                    String fnltxanmountttt = finalAmntttttt+"";
-                                                    String urlfnltxnnnn = "https://api.example/Recharge/DMR242DMRTransfer.asmx/SendMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amnt>&sndrmobile=<validation_mobileno>&servicename=<imnf>&benid=<bid>&benmobile=<bnmob>&benname=<bnnm>&benbankname=<bknm>&benaccountno=<accno>&ifsc=<ifsc>&ApiAuthKey=<imei>&PrintId=<spid>"
+                                                    String partAmount = finalLastPartAmount+"";
+                                                    String partUrl = "https://api.example/Recharge/DMR242DMRTransfer.asmx/SendMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amnt>&sndrmobile=<validation_mobileno>&servicename=<imnf>&benid=<bid>&benmobile=<bnmob>&benname=<bnnm>&benbankname=<bknm>&benaccountno=<accno>&ifsc=<ifsc>&ApiAuthKey=<imei>&PrintId=<spid>"
                                                             .replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                                                             .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
-                                                            .replaceAll("<amnt>", ""+fnltxanmountttt)
+                                                            .replaceAll("<amnt>", ""+partAmount)
                                                             .replaceAll("<spid>", URLEncoder.encode(printIdpre))
                                                             .replaceAll("<validation_mobileno>", valiMobile)
-                                                            .replaceAll("<imnf>", URLEncoder.encode(imnftttt))
+                                                            .replaceAll("<imnf>", URLEncoder.encode(transferMode))
                                                             .replaceAll("<bid>", URLEncoder.encode(strid))
                                                             .replaceAll("<bnmob>", valiMobile)
                                                             .replaceAll("<bnnm>", URLEncoder.encode(strbennm))
@@ -1316,21 +1316,21 @@ public class FragmentDMTBenifiListGo extends Activity {
                                                     try {
                                                         splitparts.add(new Runnable() {
                                                             public void run() {
-                                                                doRequestTransferbb(urlfnltxnnnn, fnlsplitmsg, part, ei, finalAmntttttt);
+                                                                doRequestTransferbb(partUrl, fnlsplitmsg, part, ei, finalLastPartAmount);
                                                             }
                                                         });
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
                                                 }else{
-                                                    String fnltxanmountttt = "5000";
-                                                    String urlfnltxnnnn = "https://api.example/Recharge/DMR242DMRTransfer.asmx/SendMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amnt>&sndrmobile=<validation_mobileno>&servicename=<imnf>&benid=<bid>&benmobile=<bnmob>&benname=<bnnm>&benbankname=<bknm>&benaccountno=<accno>&ifsc=<ifsc>&ApiAuthKey=<imei>&PrintId=<spid>"
+                                                    String partAmount = "5000";
+                                                    String partUrl = "https://api.example/Recharge/DMR242DMRTransfer.asmx/SendMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&Amount=<amnt>&sndrmobile=<validation_mobileno>&servicename=<imnf>&benid=<bid>&benmobile=<bnmob>&benname=<bnnm>&benbankname=<bknm>&benaccountno=<accno>&ifsc=<ifsc>&ApiAuthKey=<imei>&PrintId=<spid>"
                                                             .replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                                                             .replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
-                                                            .replaceAll("<amnt>", ""+fnltxanmountttt)
+                                                            .replaceAll("<amnt>", ""+partAmount)
                                                             .replaceAll("<spid>", URLEncoder.encode(printIdpre))
                                                             .replaceAll("<validation_mobileno>", valiMobile)
-                                                            .replaceAll("<imnf>", URLEncoder.encode(imnftttt))
+                                                            .replaceAll("<imnf>", URLEncoder.encode(transferMode))
                                                             .replaceAll("<bid>", URLEncoder.encode(strid))
                                                             .replaceAll("<bnmob>", valiMobile)
                                                             .replaceAll("<bnnm>", URLEncoder.encode(strbennm))
@@ -1342,7 +1342,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                                     try {
                                                         splitparts.add(new Runnable() {
                                                             public void run() {
-                                                                doRequestTransferbb(urlfnltxnnnn, fnlsplitmsg, part, ei, forloopamount);
+                                                                doRequestTransferbb(partUrl, fnlsplitmsg, part, ei, forloopamount);
                                                             }
                                                         });
                                                     } catch (Exception e) {
@@ -1359,7 +1359,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                                     .replaceAll("<amnt>", fnltxanmount)
                                                     .replaceAll("<spid>", URLEncoder.encode(printIdpre))
                                                     .replaceAll("<validation_mobileno>", valiMobile)
-                                                    .replaceAll("<imnf>", imnftttt)
+                                                    .replaceAll("<imnf>", transferMode)
                                                     .replaceAll("<bid>", URLEncoder.encode(strid))
                                                     .replaceAll("<bnmob>", valiMobile)
                                                     .replaceAll("<bnnm>", URLEncoder.encode(strbennm))
@@ -2048,14 +2048,14 @@ public class FragmentDMTBenifiListGo extends Activity {
 
                     try {
                         final Picture picture = webViewresult.capturePicture();
-                        int wwww = picture.getWidth();
-                        int hhhh = picture.getHeight();
-                        System.out.println("w="+wwww+", h="+hhhh);
+                        int width = picture.getWidth();
+                        int height = picture.getHeight();
+                        System.out.println("w="+width+", h="+height);
 
-                        Bitmap b = Bitmap.createBitmap(wwww, hhhh, Bitmap.Config.ARGB_8888);
+                        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(b);
                         picture.draw(canvas);
-                        createPdf(b, filename,dialog1,hhhh,wwww);
+                        createPdf(b, filename,dialog1,height,width);
                     } catch (Exception e) {
                         System.out.println("error in cpmpress bitmap");
                         e.printStackTrace();
@@ -2080,16 +2080,16 @@ public class FragmentDMTBenifiListGo extends Activity {
         }
     }
 
-    private void createPdf(Bitmap bitmap, String filename, Dialog viewDialog, int hhhh, int wwww) {
+    private void createPdf(Bitmap bitmap, String filename, Dialog viewDialog, int height, int width) {
         try {
             PdfDocument document = new PdfDocument();
-            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(wwww,hhhh, 1).create();
+            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(width,height, 1).create();
             PdfDocument.Page page = document.startPage(pageInfo);
             Canvas canvas = page.getCanvas();
             Paint paint = new Paint();
             paint.setColor(Color.WHITE);
             canvas.drawPaint(paint);
-            bitmap = Bitmap.createScaledBitmap(bitmap, wwww, hhhh, true);
+            bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
             canvas.drawBitmap(bitmap, 0, 0f , null);
             document.finishPage(page);
 
@@ -2450,11 +2450,11 @@ public class FragmentDMTBenifiListGo extends Activity {
                                 if (res != null && res.length() > 0) {
                                     res = "[" + res + "]";
                                     try {
-                                        JSONArray joreeeee = new JSONArray(res);
-                                        for (int m = 0; m < joreeeee.length(); m++) {
-                                            JSONObject jommmmm = joreeeee.getJSONObject(m);
+                                        JSONArray replyArray = new JSONArray(res);
+                                        for (int m = 0; m < replyArray.length(); m++) {
+                                            JSONObject reply = replyArray.getJSONObject(m);
                                             try {
-                                                msg2 = jommmmm.getString("Message").trim();
+                                                msg2 = reply.getString("Message").trim();
 
                                                 msg2 = intcount + "). Transfer Amount = Rs." + amountini + " [" + msg2 + "]";
 
@@ -2622,11 +2622,11 @@ public class FragmentDMTBenifiListGo extends Activity {
                                         if (res != null && res.length() > 0) {
                                             res = "[" + res + "]";
                                             try {
-                                                JSONArray joreeeee = new JSONArray(res);
-                                                for (int m = 0; m < joreeeee.length(); m++) {
-                                                    JSONObject jommmmm = joreeeee.getJSONObject(m);
+                                                JSONArray replyArray = new JSONArray(res);
+                                                for (int m = 0; m < replyArray.length(); m++) {
+                                                    JSONObject reply = replyArray.getJSONObject(m);
                                                     try {
-                                                        msg2 = jommmmm.getString("Message").trim();
+                                                        msg2 = reply.getString("Message").trim();
 
                                                         msg2 = intcount + "). Transfer Amount = Rs."+amountini+" ["+msg2+"]";
 
@@ -2782,11 +2782,11 @@ public class FragmentDMTBenifiListGo extends Activity {
                                     if (res != null && res.length() > 0) {
                                         res = "[" + res + "]";
                                         try {
-                                            JSONArray joreeeee = new JSONArray(res);
-                                            for (int m = 0; m < joreeeee.length(); m++) {
-                                                JSONObject jommmmm = joreeeee.getJSONObject(m);
+                                            JSONArray replyArray = new JSONArray(res);
+                                            for (int m = 0; m < replyArray.length(); m++) {
+                                                JSONObject reply = replyArray.getJSONObject(m);
                                                 try {
-                                                    msg2 = jommmmm.getString("Message").trim();
+                                                    msg2 = reply.getString("Message").trim();
 
                                                     msg2 = intcount + "). Transfer Amount = Rs."+amountini+" ["+msg2+"]";
 
@@ -3072,28 +3072,28 @@ public class FragmentDMTBenifiListGo extends Activity {
                                                     String BeneficiaryList = jb2.getString("BeneficiaryList");
                                                     BeneficiaryList = BeneficiaryList.trim();
 
-                                                    JSONArray jsonArrayDataApettlr = new JSONArray(BeneficiaryList);
-                                                    for (int m = 0; m < jsonArrayDataApettlr.length(); m++) {
-                                                        JSONObject jsonObjectDataApetttlrr = jsonArrayDataApettlr.getJSONObject(m);
+                                                    JSONArray beneficiaryArray = new JSONArray(BeneficiaryList);
+                                                    for (int m = 0; m < beneficiaryArray.length(); m++) {
+                                                        JSONObject beneficiaryObject = beneficiaryArray.getJSONObject(m);
 
-                                                        String Id = jsonObjectDataApetttlrr.getString("Id").trim();
-                                                        String BenName = jsonObjectDataApetttlrr.getString("BenName").trim();
-                                                        String BankName = jsonObjectDataApetttlrr.getString("BankName").trim();
-                                                        String AccountNumber = jsonObjectDataApetttlrr.getString("AccountNumber").trim();
-                                                        String IFSC = jsonObjectDataApetttlrr.getString("IFSC").trim();
-                                                        String VerifyStatus = jsonObjectDataApetttlrr.getString("VerifyStatus").trim();
-                                                        String CreatedDate = jsonObjectDataApetttlrr.getString("CreatedDate").trim();
+                                                        String Id = beneficiaryObject.getString("Id").trim();
+                                                        String BenName = beneficiaryObject.getString("BenName").trim();
+                                                        String BankName = beneficiaryObject.getString("BankName").trim();
+                                                        String AccountNumber = beneficiaryObject.getString("AccountNumber").trim();
+                                                        String IFSC = beneficiaryObject.getString("IFSC").trim();
+                                                        String VerifyStatus = beneficiaryObject.getString("VerifyStatus").trim();
+                                                        String CreatedDate = beneficiaryObject.getString("CreatedDate").trim();
 
 
-                                                        BenBean bbbbb = new BenBean();
-                                                        bbbbb.setId(Id);
-                                                        bbbbb.setBenName(BenName);
-                                                        bbbbb.setBankName(BankName);
-                                                        bbbbb.setAccountNumber(AccountNumber);
-                                                        bbbbb.setIFSC(IFSC);
-                                                        bbbbb.setVerifyStatus(VerifyStatus);
-                                                        bbbbb.setCreatedDate(CreatedDate);
-                                                        benbeanlist.add(bbbbb);
+                                                        BenBean beneficiary = new BenBean();
+                                                        beneficiary.setId(Id);
+                                                        beneficiary.setBenName(BenName);
+                                                        beneficiary.setBankName(BankName);
+                                                        beneficiary.setAccountNumber(AccountNumber);
+                                                        beneficiary.setIFSC(IFSC);
+                                                        beneficiary.setVerifyStatus(VerifyStatus);
+                                                        beneficiary.setCreatedDate(CreatedDate);
+                                                        benbeanlist.add(beneficiary);
 
                                                     }
                                                 }catch(Exception e){e.printStackTrace();}
