@@ -1073,26 +1073,26 @@ public class FragmentDMTBenifiListGo extends Activity {
             holder.btntransfer.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
-                    final Dialog subactivationpolicy = new Dialog(contfrginquiry);
-                    Window window = subactivationpolicy.getWindow();
-                    subactivationpolicy.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    subactivationpolicy.setContentView(R.layout.frgmntdmttransfer);
-                    subactivationpolicy.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+                    final Dialog transferDialog = new Dialog(contfrginquiry);
+                    Window window = transferDialog.getWindow();
+                    transferDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    transferDialog.setContentView(R.layout.frgmntdmttransfer);
+                    transferDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                     try {
-                        subactivationpolicy.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                        subactivationpolicy.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+                        transferDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                        transferDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
                     } catch (Exception e) {
                     }
 
-                    subactivationpolicy.setCancelable(false);
+                    transferDialog.setCancelable(false);
 
-                    RadioButton radioButtonimps = (RadioButton) subactivationpolicy.findViewById(R.id.radioButtonimps1);
-                    RadioButton radioButtonneft = (RadioButton) subactivationpolicy.findViewById(R.id.radioButtonneft1);
-                    TextView textbankdet = (TextView) subactivationpolicy.findViewById(R.id.textbankdet);
-                    EditText dmtedtamnt = (EditText) subactivationpolicy.findViewById(R.id.dmtedtamnt);
-                    Button dmtbtntfrproceed = (Button) subactivationpolicy.findViewById(R.id.dmtbtntfrproceed);
-                    Button dmtbtntfrcancel = (Button) subactivationpolicy.findViewById(R.id.dmtbtntfrcancel);
-                    Button dmtbtntdmrcharge = (Button) subactivationpolicy.findViewById(R.id.dmtbtntdmrcharge);
+                    RadioButton radioButtonimps = (RadioButton) transferDialog.findViewById(R.id.radioButtonimps1);
+                    RadioButton radioButtonneft = (RadioButton) transferDialog.findViewById(R.id.radioButtonneft1);
+                    TextView textbankdet = (TextView) transferDialog.findViewById(R.id.textbankdet);
+                    EditText dmtedtamnt = (EditText) transferDialog.findViewById(R.id.dmtedtamnt);
+                    Button dmtbtntfrproceed = (Button) transferDialog.findViewById(R.id.dmtbtntfrproceed);
+                    Button dmtbtntfrcancel = (Button) transferDialog.findViewById(R.id.dmtbtntfrcancel);
+                    Button dmtbtntdmrcharge = (Button) transferDialog.findViewById(R.id.dmtbtntdmrcharge);
 
                     final BenBean bb0 = shownBeneficiaries.get(position);
                     final String strbennm=bb0.getBenName();
@@ -1244,7 +1244,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                             AppUtils.RECHARGE_REQUEST_MOBILENO=sharedPreferences1.getString("username", "");
                             AppUtils.RECHARGE_REQUEST_PIN=sharedPreferences1.getString("pin", "");
 
-                            subactivationpolicy.dismiss();
+                            transferDialog.dismiss();
 
                             String fnlsplitmsg = "Transfer Total Amount = "+fnlintamnt;
 
@@ -1390,34 +1390,34 @@ public class FragmentDMTBenifiListGo extends Activity {
 
                     dmtbtntfrcancel.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            subactivationpolicy.dismiss();
+                            transferDialog.dismiss();
                             return;
                         }});
-                    subactivationpolicy.show();
+                    transferDialog.show();
 
                 }
             });
 
             holder.imagedeletebene.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    final Dialog activationpolicy = new Dialog(contfrginquiry);
-                    Window window = activationpolicy.getWindow();
-                    activationpolicy.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    activationpolicy.setContentView(R.layout.customdialog);
-                    activationpolicy.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
+                    final Dialog messageDialog = new Dialog(contfrginquiry);
+                    Window window = messageDialog.getWindow();
+                    messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    messageDialog.setContentView(R.layout.customdialog);
+                    messageDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
                     try {
-                        activationpolicy.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                        activationpolicy.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+                        messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                        messageDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
                     } catch (Exception e) {}
 
-                    TextView myDialogTitle1 = (TextView) activationpolicy.findViewById(R.id.textViewtitle1);
+                    TextView myDialogTitle1 = (TextView) messageDialog.findViewById(R.id.textViewtitle1);
                     myDialogTitle1.setText("Delete!!!");
-                    TextView myDialogText1 = (TextView) activationpolicy.findViewById(R.id.textViewmsg1);
+                    TextView myDialogText1 = (TextView) messageDialog.findViewById(R.id.textViewmsg1);
                     myDialogText1.setText("Are you sure want to delete?");
                     myDialogText1.setMovementMethod(new ScrollingMovementMethod());
-                    activationpolicy.setCancelable(false);
+                    messageDialog.setCancelable(false);
 
-                    Button btnok1 = (Button) activationpolicy.findViewById(R.id.BTN_OK1);
+                    Button btnok1 = (Button) messageDialog.findViewById(R.id.BTN_OK1);
                     btnok1.setText("Delete");
                     btnok1.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
@@ -1448,17 +1448,17 @@ public class FragmentDMTBenifiListGo extends Activity {
                                 e.printStackTrace();
                             }
 
-                            activationpolicy.dismiss();
+                            messageDialog.dismiss();
                         }
                     });
-                    Button btncancel1 = (Button) activationpolicy.findViewById(R.id.BTN_CANCEL1);
+                    Button btncancel1 = (Button) messageDialog.findViewById(R.id.BTN_CANCEL1);
                     btncancel1.setText("Cancel");
                     btncancel1.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            activationpolicy.dismiss();
+                            messageDialog.dismiss();
                         }
                     });
-                    activationpolicy.show();
+                    messageDialog.show();
                 }
             });
 
@@ -1757,147 +1757,147 @@ public class FragmentDMTBenifiListGo extends Activity {
                                     JSONArray jsonArrayCommoncorres = new JSONArray(all);
                                     for (int i = 0; i < jsonArrayCommoncorres.length(); i++) {
                                         JSONObject jsonObjectCommoncorres = jsonArrayCommoncorres.getJSONObject(i);
-                                        DMTTransBean policyBean = new DMTTransBean();
+                                        DMTTransBean transactionBean = new DMTTransBean();
                                         try {
                                             String Id = jsonObjectCommoncorres.getString("Id");
                                             Id = Id.trim();
                                             System.out.println("Id=="+Id);
-                                            policyBean.setId(Id);
+                                            transactionBean.setId(Id);
                                         } catch (Exception e) {
                                             System.out.println("error to get id-------------");
-                                            policyBean.setId("0");
+                                            transactionBean.setId("0");
                                         }
                                         try {
                                             String MobileNo = jsonObjectCommoncorres.getString("MobileNo");
                                             MobileNo = MobileNo.trim();
-                                            policyBean.setMobileNo(MobileNo);
+                                            transactionBean.setMobileNo(MobileNo);
                                         } catch (Exception e) {
-                                            policyBean.setMobileNo("NA");
+                                            transactionBean.setMobileNo("NA");
                                         }
                                         try {
                                             String RecipientId = jsonObjectCommoncorres.getString("RecipientId");
                                             RecipientId = RecipientId.trim();
-                                            policyBean.setRecipientId(RecipientId);
+                                            transactionBean.setRecipientId(RecipientId);
                                         } catch (Exception e) {
-                                            policyBean.setRecipientId("NA");
+                                            transactionBean.setRecipientId("NA");
                                         }
                                         try {
                                             String recipient_mobile = jsonObjectCommoncorres.getString("recipient_mobile");
                                             recipient_mobile = recipient_mobile.trim();
-                                            policyBean.setRecipient_mobile(recipient_mobile);
+                                            transactionBean.setRecipient_mobile(recipient_mobile);
                                         } catch (Exception e) {
-                                            policyBean.setRecipient_mobile("NA");
+                                            transactionBean.setRecipient_mobile("NA");
                                         }
                                         try {
                                             String recipient_name = jsonObjectCommoncorres.getString("recipient_name");
                                             recipient_name = recipient_name.trim();
-                                            policyBean.setRecipient_name(recipient_name);
+                                            transactionBean.setRecipient_name(recipient_name);
                                         } catch (Exception e) {
-                                            policyBean.setRecipient_name("NA");
+                                            transactionBean.setRecipient_name("NA");
                                         }
                                         try {
                                             String accountno = jsonObjectCommoncorres.getString("accountno");
                                             accountno = accountno.trim();
-                                            policyBean.setAccountno(accountno);
+                                            transactionBean.setAccountno(accountno);
                                         } catch (Exception e) {
-                                            policyBean.setAccountno("NA");
+                                            transactionBean.setAccountno("NA");
                                         }
                                         try {
                                             String bankName = jsonObjectCommoncorres.getString("bankName");
                                             bankName = bankName.trim();
-                                            policyBean.setBankName(bankName);
+                                            transactionBean.setBankName(bankName);
                                         } catch (Exception e) {
-                                            policyBean.setBankName("NA");
+                                            transactionBean.setBankName("NA");
                                         }
                                         try {
                                             String ifsc = jsonObjectCommoncorres.getString("ifsc");
                                             ifsc = ifsc.trim();
-                                            policyBean.setIfsc(ifsc);
+                                            transactionBean.setIfsc(ifsc);
                                         } catch (Exception e) {
-                                            policyBean.setIfsc("NA");
+                                            transactionBean.setIfsc("NA");
                                         }
                                         try {
                                             String Amount = jsonObjectCommoncorres.getString("Amount");
                                             Amount = Amount.trim();
                                             System.out.println("Amount=="+Amount);
-                                            policyBean.setAmount(Amount);
+                                            transactionBean.setAmount(Amount);
                                         } catch (Exception e) {
                                             System.out.println("error to get amount----------");
-                                            policyBean.setAmount("0");
+                                            transactionBean.setAmount("0");
                                         }
                                         try {
                                             String ServiceName = jsonObjectCommoncorres.getString("ServiceName");
                                             ServiceName = ServiceName.trim();
-                                            policyBean.setServiceName(ServiceName);
+                                            transactionBean.setServiceName(ServiceName);
                                         } catch (Exception e) {
-                                            policyBean.setServiceName("NA");
+                                            transactionBean.setServiceName("NA");
                                         }
                                         try {
                                             String MDSName = jsonObjectCommoncorres.getString("MDSName");
                                             MDSName = MDSName.trim();
-                                            policyBean.setMDSName(MDSName);
+                                            transactionBean.setMDSName(MDSName);
                                         } catch (Exception e) {
-                                            policyBean.setMDSName("NA");
+                                            transactionBean.setMDSName("NA");
                                         }
                                         try {
                                             String DistName = jsonObjectCommoncorres.getString("DistName");
                                             DistName = DistName.trim();
-                                            policyBean.setDistName(DistName);
+                                            transactionBean.setDistName(DistName);
                                         } catch (Exception e) {
-                                            policyBean.setDistName("NA");
+                                            transactionBean.setDistName("NA");
                                         }
                                         try {
                                             String CreateByUserName = jsonObjectCommoncorres.getString("CreateByUserName");
                                             CreateByUserName = CreateByUserName.trim();
-                                            policyBean.setCreateByUserName(CreateByUserName);
+                                            transactionBean.setCreateByUserName(CreateByUserName);
                                         } catch (Exception e) {
-                                            policyBean.setCreateByUserName("NA");
+                                            transactionBean.setCreateByUserName("NA");
                                         }
                                         try {
                                             String CreatedDate = jsonObjectCommoncorres.getString("CreatedDate");
                                             CreatedDate = CreatedDate.trim();
-                                            policyBean.setCreatedDate(CreatedDate);
+                                            transactionBean.setCreatedDate(CreatedDate);
                                         } catch (Exception e) {
-                                            policyBean.setCreatedDate("NA");
+                                            transactionBean.setCreatedDate("NA");
                                         }
                                         try {
                                             String RechargeId = jsonObjectCommoncorres.getString("RechargeId");
                                             RechargeId = RechargeId.trim();
-                                            policyBean.setRechargeId(RechargeId);
+                                            transactionBean.setRechargeId(RechargeId);
                                         } catch (Exception e) {
-                                            policyBean.setRechargeId("NA");
+                                            transactionBean.setRechargeId("NA");
                                         }
                                         try {
                                             String TransactionId = jsonObjectCommoncorres.getString("TransactionId");
                                             TransactionId = TransactionId.trim();
-                                            policyBean.setTransactionId(TransactionId);
+                                            transactionBean.setTransactionId(TransactionId);
                                         } catch (Exception e) {
-                                            policyBean.setTransactionId("NA");
+                                            transactionBean.setTransactionId("NA");
                                         }
                                         try {
                                             String BankRefrenceNo = jsonObjectCommoncorres.getString("BankRefrenceNo");
                                             BankRefrenceNo = BankRefrenceNo.trim();
-                                            policyBean.setBankRefrenceNo(BankRefrenceNo);
+                                            transactionBean.setBankRefrenceNo(BankRefrenceNo);
                                         } catch (Exception e) {
-                                            policyBean.setBankRefrenceNo("NA");
+                                            transactionBean.setBankRefrenceNo("NA");
                                         }
                                         try {
                                             String TransactionStatus = jsonObjectCommoncorres.getString("TransactionStatus");
                                             TransactionStatus = TransactionStatus.trim();
-                                            policyBean.setTransactionStatus(TransactionStatus);
+                                            transactionBean.setTransactionStatus(TransactionStatus);
                                         } catch (Exception e) {
-                                            policyBean.setTransactionStatus("NA");
+                                            transactionBean.setTransactionStatus("NA");
                                         }
 
                                         try {
                                             String ReciptId = jsonObjectCommoncorres.getString("ReciptId");
                                             ReciptId = ReciptId.trim();
-                                            policyBean.setReceiptId(ReciptId);
+                                            transactionBean.setReceiptId(ReciptId);
                                         } catch (Exception e) {
-                                            policyBean.setReceiptId("");
+                                            transactionBean.setReceiptId("");
                                         }
 
-                                        transbeanlist.add(policyBean);
+                                        transbeanlist.add(transactionBean);
                                     }
                                 }
                             } catch (Exception e) {
@@ -2500,28 +2500,28 @@ public class FragmentDMTBenifiListGo extends Activity {
                             }
 
                             try {
-                                final Dialog activationpolicy = new Dialog(contfrginquiry);
-                                Window window = activationpolicy.getWindow();
-                                activationpolicy.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                activationpolicy.setContentView(R.layout.customdialog);
-                                activationpolicy.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                                final Dialog messageDialog = new Dialog(contfrginquiry);
+                                Window window = messageDialog.getWindow();
+                                messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                messageDialog.setContentView(R.layout.customdialog);
+                                messageDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                                 try {
-                                    activationpolicy.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                                    activationpolicy.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+                                    messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                                    messageDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
                                 } catch (Exception e) {
                                 }
 
-                                TextView myDialogTitle1 = (TextView) activationpolicy.findViewById(R.id.textViewtitle1);
+                                TextView myDialogTitle1 = (TextView) messageDialog.findViewById(R.id.textViewtitle1);
                                 myDialogTitle1.setText("Info");
-                                TextView myDialogText1 = (TextView) activationpolicy.findViewById(R.id.textViewmsg1);
+                                TextView myDialogText1 = (TextView) messageDialog.findViewById(R.id.textViewmsg1);
                                 myDialogText1.setText(fnlsplitmsg9);
                                 myDialogText1.setMovementMethod(new ScrollingMovementMethod());
-                                activationpolicy.setCancelable(false);
+                                messageDialog.setCancelable(false);
 
-                                Button btnok1 = (Button) activationpolicy.findViewById(R.id.BTN_OK1);
+                                Button btnok1 = (Button) messageDialog.findViewById(R.id.BTN_OK1);
                                 btnok1.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
-                                        activationpolicy.dismiss();
+                                        messageDialog.dismiss();
                                         try {
                                             //call balance
                                             balanceMethod();
@@ -2536,10 +2536,10 @@ public class FragmentDMTBenifiListGo extends Activity {
                                         }
                                     }
                                 });
-                                Button btncancel1 = (Button) activationpolicy.findViewById(R.id.BTN_CANCEL1);
+                                Button btncancel1 = (Button) messageDialog.findViewById(R.id.BTN_CANCEL1);
                                 btncancel1.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
-                                        activationpolicy.dismiss();
+                                        messageDialog.dismiss();
 
                                         try {
                                             //call balance
@@ -2555,7 +2555,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                         }
                                     }
                                 });
-                                activationpolicy.show();
+                                messageDialog.show();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -2670,28 +2670,28 @@ public class FragmentDMTBenifiListGo extends Activity {
                                     }catch (Exception e){e.printStackTrace();}
 
                                     try {
-                                        final Dialog activationpolicy = new Dialog(FragmentDMTBenifiListGo.this);
-                                        Window window = activationpolicy.getWindow();
-                                        activationpolicy.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                        activationpolicy.setContentView(R.layout.customdialog);
-                                        activationpolicy.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                                        final Dialog messageDialog = new Dialog(FragmentDMTBenifiListGo.this);
+                                        Window window = messageDialog.getWindow();
+                                        messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                        messageDialog.setContentView(R.layout.customdialog);
+                                        messageDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                                         try {
-                                            activationpolicy.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                                            activationpolicy.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+                                            messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                                            messageDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
                                         } catch (Exception e) {
                                         }
 
-                                        TextView myDialogTitle1 = (TextView) activationpolicy.findViewById(R.id.textViewtitle1);
+                                        TextView myDialogTitle1 = (TextView) messageDialog.findViewById(R.id.textViewtitle1);
                                         myDialogTitle1.setText("Info");
-                                        TextView myDialogText1 = (TextView) activationpolicy.findViewById(R.id.textViewmsg1);
+                                        TextView myDialogText1 = (TextView) messageDialog.findViewById(R.id.textViewmsg1);
                                         myDialogText1.setText(fnlsplitmsg999);
                                         myDialogText1.setMovementMethod(new ScrollingMovementMethod());
-                                        activationpolicy.setCancelable(false);
+                                        messageDialog.setCancelable(false);
 
-                                        Button btnok1 = (Button) activationpolicy.findViewById(R.id.BTN_OK1);
+                                        Button btnok1 = (Button) messageDialog.findViewById(R.id.BTN_OK1);
                                         btnok1.setOnClickListener(new View.OnClickListener() {
                                             public void onClick(View v) {
-                                                activationpolicy.dismiss();
+                                                messageDialog.dismiss();
                                                 try {
                                                     //call balance
                                                     balanceMethod();
@@ -2706,10 +2706,10 @@ public class FragmentDMTBenifiListGo extends Activity {
                                                 }
                                             }
                                         });
-                                        Button btncancel1 = (Button) activationpolicy.findViewById(R.id.BTN_CANCEL1);
+                                        Button btncancel1 = (Button) messageDialog.findViewById(R.id.BTN_CANCEL1);
                                         btncancel1.setOnClickListener(new View.OnClickListener() {
                                             public void onClick(View v) {
-                                                activationpolicy.dismiss();
+                                                messageDialog.dismiss();
 
                                                 try {
                                                     //call balance
@@ -2725,7 +2725,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                                 }
                                             }
                                         });
-                                        activationpolicy.show();
+                                        messageDialog.show();
                                     }catch (Exception e){e.printStackTrace();}
 
                                 }// ,End of if
@@ -2830,28 +2830,28 @@ public class FragmentDMTBenifiListGo extends Activity {
                                 }catch (Exception e){e.printStackTrace();}
 
                                 try {
-                                    final Dialog activationpolicy = new Dialog(FragmentDMTBenifiListGo.this);
-                                    Window window = activationpolicy.getWindow();
-                                    activationpolicy.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                    activationpolicy.setContentView(R.layout.customdialog);
-                                    activationpolicy.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                                    final Dialog messageDialog = new Dialog(FragmentDMTBenifiListGo.this);
+                                    Window window = messageDialog.getWindow();
+                                    messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                    messageDialog.setContentView(R.layout.customdialog);
+                                    messageDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                                     try {
-                                        activationpolicy.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                                        activationpolicy.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+                                        messageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                                        messageDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
                                     } catch (Exception e) {
                                     }
 
-                                    TextView myDialogTitle1 = (TextView) activationpolicy.findViewById(R.id.textViewtitle1);
+                                    TextView myDialogTitle1 = (TextView) messageDialog.findViewById(R.id.textViewtitle1);
                                     myDialogTitle1.setText("Info");
-                                    TextView myDialogText1 = (TextView) activationpolicy.findViewById(R.id.textViewmsg1);
+                                    TextView myDialogText1 = (TextView) messageDialog.findViewById(R.id.textViewmsg1);
                                     myDialogText1.setText(fnlsplitmsg999);
                                     myDialogText1.setMovementMethod(new ScrollingMovementMethod());
-                                    activationpolicy.setCancelable(false);
+                                    messageDialog.setCancelable(false);
 
-                                    Button btnok1 = (Button) activationpolicy.findViewById(R.id.BTN_OK1);
+                                    Button btnok1 = (Button) messageDialog.findViewById(R.id.BTN_OK1);
                                     btnok1.setOnClickListener(new View.OnClickListener() {
                                         public void onClick(View v) {
-                                            activationpolicy.dismiss();
+                                            messageDialog.dismiss();
                                             try {
                                                 //call balance
                                                 balanceMethod();
@@ -2866,10 +2866,10 @@ public class FragmentDMTBenifiListGo extends Activity {
                                             }
                                         }
                                     });
-                                    Button btncancel1 = (Button) activationpolicy.findViewById(R.id.BTN_CANCEL1);
+                                    Button btncancel1 = (Button) messageDialog.findViewById(R.id.BTN_CANCEL1);
                                     btncancel1.setOnClickListener(new View.OnClickListener() {
                                         public void onClick(View v) {
-                                            activationpolicy.dismiss();
+                                            messageDialog.dismiss();
 
                                             try {
                                                 //call balance
@@ -2885,7 +2885,7 @@ public class FragmentDMTBenifiListGo extends Activity {
                                             }
                                         }
                                     });
-                                    activationpolicy.show();
+                                    messageDialog.show();
                                 }catch (Exception e){e.printStackTrace();}
 
                             }// ,End of if
