@@ -37,9 +37,9 @@ public class FastagOperatorActivity extends Activity {
 	
 	/**
 	 * Each name is shown on its tile, searched by the filter and stored when picked. The order and
-	 * length must match dthProvidersImages.
+	 * length must match providerImages.
 	 */
-	private final String[] dthProviders = { 
+	private final String[] providers = { 
 			
 			"HDFCBank-Fastag",
 			"BankOfBaroda-Fastag",
@@ -65,10 +65,10 @@ public class FastagOperatorActivity extends Activity {
 	};
 
 	/**
-	 * Drawable for the dthProviders entry at the same index. onCreate walks both arrays with one
+	 * Drawable for the providers entry at the same index. onCreate walks both arrays with one
 	 * counter, so a shorter array here throws ArrayIndexOutOfBoundsException.
 	 */
-	private final int[] dthProvidersImages = { 
+	private final int[] providerImages = { 
 			R.drawable.fthdfc, R.drawable.ftbob, R.drawable.fcanara, R.drawable.fticici, R.drawable.fidbi,
 			R.drawable.ftindusind, R.drawable.ftequitas, R.drawable.ftkotak, R.drawable.ftidfc, R.drawable.ftindusind,
 			R.drawable.fpaulmerch, R.drawable.ftpaytm, R.drawable.ftfedral,R.drawable.ftairtel,R.drawable.ftcityunion,R.drawable.ftkvb,R.drawable.ftpunjab,R.drawable.ftsouthib,R.drawable.ftsbi,R.drawable.ftaxis
@@ -85,10 +85,10 @@ public class FastagOperatorActivity extends Activity {
 		input_search=(EditText)findViewById(R.id.input_search);	 
 		ImageView imgclearfilter=(ImageView)findViewById(R.id.imgclearfilter);
 
-		for (int i = 0; i < dthProviders.length; i++) {
+		for (int i = 0; i < providers.length; i++) {
 			OperatorBean bean = new OperatorBean();
-			bean.setOperatorName(dthProviders[i]);
-			bean.setOperatorImage(dthProvidersImages[i]);
+			bean.setOperatorName(providers[i]);
+			bean.setOperatorImage(providerImages[i]);
 			opbean.add(bean);
 		}
 		
@@ -217,7 +217,7 @@ public class FastagOperatorActivity extends Activity {
 					holder = (ViewHolder) convertView.getTag();
 				}
 
-				// position indexes the current filtered list values1, not the dthProviders array.
+				// position indexes the current filtered list values1, not the providers array.
 				final OperatorBean bean = values1.get(position);
 				
 				// Shows the noop drawable if setting the resource throws.

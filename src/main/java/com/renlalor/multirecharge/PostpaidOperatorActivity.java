@@ -25,12 +25,12 @@ import java.util.List;
 
 public class PostpaidOperatorActivity extends Activity {
 	/**
-	 * Parallel to dthProvidersImages: entry i of each forms one operator, so both arrays need the
+	 * Parallel to providerImages: entry i of each forms one operator, so both arrays need the
 	 * same length and order. A shorter image array makes the loop in onCreate throw.
 	 */
-	private final String[] dthProviders = { "Vi", "Airtel", "BSNL", "RelianceJio" };
+	private final String[] providers = { "Vi", "Airtel", "BSNL", "RelianceJio" };
 
-	private final int[] dthProvidersImages = { R.drawable.vi, R.drawable.airtel_rgh, R.drawable.bsnl_rgh, R.drawable.rel_jio};
+	private final int[] providerImages = { R.drawable.vi, R.drawable.airtel_rgh, R.drawable.bsnl_rgh, R.drawable.rel_jio};
 
 	private List<OperatorBean> opbean = new ArrayList<OperatorBean>();
 	private ImageView imageViewback;
@@ -47,10 +47,10 @@ public class PostpaidOperatorActivity extends Activity {
 		input_search = (EditText) findViewById(R.id.input_search);
 		ImageView imgclearfilter = (ImageView) findViewById(R.id.imgclearfilter);
 
-		for (int i = 0; i < dthProviders.length; i++) {
+		for (int i = 0; i < providers.length; i++) {
 			OperatorBean ebean = new OperatorBean();
-			ebean.setOperatorName(dthProviders[i]);
-			ebean.setOperatorImage(dthProvidersImages[i]);
+			ebean.setOperatorName(providers[i]);
+			ebean.setOperatorImage(providerImages[i]);
 			opbean.add(ebean);
 		}
 

@@ -37,7 +37,7 @@ public class RechargeExpressOperatorActivity extends Activity {
 	 * The name at index i pairs with the image at index i, since the loop below reads both arrays
 	 * with the same counter. Both arrays must keep the same length and order.
 	 */
-	private final String[] dthProviders = new String[]{
+	private final String[] providers = new String[]{
 			"BajajFinserv",
 			"HomeCredit",
 			"CapitalFinance",
@@ -45,7 +45,7 @@ public class RechargeExpressOperatorActivity extends Activity {
 			"IDFCFirstBankLtd"
 	};
 
-	private final int[] dthProvidersImages = new int[]{
+	private final int[] providerImages = new int[]{
 			R.drawable.bajaj,
 			R.drawable.homefirst,
 			R.drawable.capitalfinance,
@@ -67,10 +67,10 @@ public class RechargeExpressOperatorActivity extends Activity {
 		final ImageView imgclearfilter= (ImageView) findViewById(R.id.imgclearfilter);
 
 		OperatorBean item;
-		for (int ctr = 0; ctr < dthProviders.length; ctr++) {
+		for (int ctr = 0; ctr < providers.length; ctr++) {
 			item = new OperatorBean();
-			item.setOperatorName(dthProviders[ctr]);
-			item.setOperatorImage(dthProvidersImages[ctr]);
+			item.setOperatorName(providers[ctr]);
+			item.setOperatorImage(providerImages[ctr]);
 			opbean.add(item);
 		}
 

@@ -33,12 +33,12 @@ public class RechargeOperatorActivity extends Activity {
     private EditText input_search;
 
     //Static Operator List
-    private final String[] dthProviders = {"Airtel", "BSNL", "RelianceJio", "Vi", "BSNL STV"};
+    private final String[] providers = {"Airtel", "BSNL", "RelianceJio", "Vi", "BSNL STV"};
     /**
-     * Parallel to dthProviders and read with the same index, so it must be at least as long. BSNL
+     * Parallel to providers and read with the same index, so it must be at least as long. BSNL
      * and BSNL STV share one image.
      */
-    private final int[] dthProvidersImages = {R.drawable.airtel_rgh, R.drawable.bsnl_rgh, R.drawable.rel_jio, R.drawable.vi, R.drawable.bsnl_rgh};
+    private final int[] providerImages = {R.drawable.airtel_rgh, R.drawable.bsnl_rgh, R.drawable.rel_jio, R.drawable.vi, R.drawable.bsnl_rgh};
 
     //Mobile Recharge Operator list
     private List<OperatorBean> opbean = new ArrayList<OperatorBean>();
@@ -59,10 +59,10 @@ public class RechargeOperatorActivity extends Activity {
 
 
         /*Build Static Operator List*/
-        for (int i = 0; i < dthProviders.length; i++) {
+        for (int i = 0; i < providers.length; i++) {
             OperatorBean beanData = new OperatorBean();
-            beanData.setOperatorName(dthProviders[i]);
-            beanData.setOperatorImage(dthProvidersImages[i]);
+            beanData.setOperatorName(providers[i]);
+            beanData.setOperatorImage(providerImages[i]);
 
             opbean.add(beanData);
         }

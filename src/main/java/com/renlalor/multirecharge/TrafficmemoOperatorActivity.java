@@ -32,11 +32,11 @@ public class TrafficmemoOperatorActivity extends Activity {
     private GridView gridviewmobile;
 
     /**
-     * Parallel to dthProvidersImages: entry i here pairs with image i there. onCreate loops over
+     * Parallel to providerImages: entry i here pairs with image i there. onCreate loops over
      * this array's length, so the image array must be at least as long and in the same order.
      */
-    private final String[] dthProviders = {"RajkotTrafficPoliceChallan"};
-    private final int[] dthProvidersImages = {R.drawable.trafficrajkot};
+    private final String[] providers = {"RajkotTrafficPoliceChallan"};
+    private final int[] providerImages = {R.drawable.trafficrajkot};
 
     private List<OperatorBean> opbean = new ArrayList<OperatorBean>();
     private EditText input_search;
@@ -51,10 +51,10 @@ public class TrafficmemoOperatorActivity extends Activity {
         gridviewmobile = (GridView) findViewById(R.id.gridviewmobile);
         input_search = (EditText) findViewById(R.id.input_search);
         ImageView imgclose=(ImageView)findViewById(R.id.imgclearfilter);
-        for (int i = 0; i < dthProviders.length; i++) {
+        for (int i = 0; i < providers.length; i++) {
             OperatorBean sb = new OperatorBean();
-            sb.setOperatorName(dthProviders[i]);
-            sb.setOperatorImage(dthProvidersImages[i]);
+            sb.setOperatorName(providers[i]);
+            sb.setOperatorImage(providerImages[i]);
             opbean.add(sb);
         }
         maarech = new AdapterOperatorArray1(TrafficmemoOperatorActivity.this, opbean);

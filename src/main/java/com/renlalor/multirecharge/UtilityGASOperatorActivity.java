@@ -34,11 +34,11 @@ public class UtilityGASOperatorActivity extends Activity {
     private GridView gridviewmobile;
 
     /**
-     * Names pair by index with dthProvidersImages (14 entries each). Adding, removing or
+     * Names pair by index with providerImages (14 entries each). Adding, removing or
      * reordering an entry here needs the same change there, or the loop in onCreate misaligns or
      * goes out of bounds.
      */
-    private final String[] dthProviders = {
+    private final String[] providers = {
             "ADANIGAS",
             "MahanagarGasLimited",
             "IndraprastGas",
@@ -53,7 +53,7 @@ public class UtilityGASOperatorActivity extends Activity {
             "AavantikaGasLtd",
             "HPGas",
             "IndaneGas"};
-    private final int[] dthProvidersImages = {
+    private final int[] providerImages = {
             R.drawable.adani,
             R.drawable.mgas,
             R.drawable.igl,
@@ -82,10 +82,10 @@ public class UtilityGASOperatorActivity extends Activity {
         gridviewmobile = (GridView) findViewById(R.id.gridviewmobile);
         input_search = (EditText) findViewById(R.id.input_search);
         ImageView imgclose = (ImageView) findViewById(R.id.imgclearfilter);
-        for (int i = 0; i < dthProviders.length; i++) {
+        for (int i = 0; i < providers.length; i++) {
             OperatorBean sb = new OperatorBean();
-            sb.setOperatorName(dthProviders[i]);
-            sb.setOperatorImage(dthProvidersImages[i]);
+            sb.setOperatorName(providers[i]);
+            sb.setOperatorImage(providerImages[i]);
             opbean.add(sb);
         }
         maarech = new AdapterOperatorArray1(UtilityGASOperatorActivity.this, opbean);

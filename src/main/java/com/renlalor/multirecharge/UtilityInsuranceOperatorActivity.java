@@ -38,10 +38,10 @@ public class UtilityInsuranceOperatorActivity extends Activity
 	private List<OperatorBean> opbean = new ArrayList<OperatorBean>();
 
 	/**
-	 * Parallel to dthProvidersImages, so entry i here pairs with drawable i there. Each name is
+	 * Parallel to providerImages, so entry i here pairs with drawable i there. Each name is
 	 * stored exactly as written when tapped, so changing a spelling changes the saved value.
 	 */
-	private final String[] dthProviders = new String[]{
+	private final String[] providers = new String[]{
 			"ICICIPrudentialLifeInsurance",
 			"TataAIALifeInsurance",
 			"LIC",
@@ -64,10 +64,10 @@ public class UtilityInsuranceOperatorActivity extends Activity
 			"StarUnionDailchiLifeInsurence"};
 
 	/**
-	 * Must have at least as many entries as dthProviders, or the building loop in onCreate throws
+	 * Must have at least as many entries as providers, or the building loop in onCreate throws
 	 * on the missing index.
 	 */
-	private final int[] dthProvidersImages = new int[]{
+	private final int[] providerImages = new int[]{
 			R.drawable.iciciprudentiallifeinsurance,
 			R.drawable.tataaialifeinsurance,
 			R.drawable.lic,
@@ -101,11 +101,11 @@ public class UtilityInsuranceOperatorActivity extends Activity
 		ImageView imgclearfilter = (ImageView) findViewById ( R.id.imgclearfilter );
 
 		// The loop runs over the name count, so any extra drawables are ignored.
-		for (int i = 0; i < dthProviders.length; i++)
+		for (int i = 0; i < providers.length; i++)
 		{
 			OperatorBean beans_adapter = new OperatorBean ();
-			beans_adapter.setOperatorName ( dthProviders[i] );
-			beans_adapter.setOperatorImage ( dthProvidersImages[i] );
+			beans_adapter.setOperatorName ( providers[i] );
+			beans_adapter.setOperatorImage ( providerImages[i] );
 			opbean.add ( beans_adapter );
 		}
 

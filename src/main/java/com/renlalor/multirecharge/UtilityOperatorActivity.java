@@ -32,9 +32,9 @@ public class UtilityOperatorActivity extends Activity {
     /**
      * These names are shown on the tiles and are also the exact value saved under "operator_name"
      * when a tile is tapped, so renaming an entry changes what is passed on. Keep the order in
-     * step with dthProvidersImages.
+     * step with providerImages.
      */
-    private final String[] dthProviders =
+    private final String[] providers =
             {
                     "PaschimGujaratVijCompanyLimited",
                     "MadhyaGujaratVijCompanyLimited",
@@ -92,12 +92,12 @@ public class UtilityOperatorActivity extends Activity {
             };
 
     /**
-     * Needs exactly one drawable per entry in dthProviders, in the same order, because onCreate
+     * Needs exactly one drawable per entry in providers, in the same order, because onCreate
      * reads both arrays with the same index. A shorter array throws
      * ArrayIndexOutOfBoundsException, and a reordered one pairs logos with the wrong names.
      * Several providers share a drawable.
      */
-    private final int[] dthProvidersImages = {
+    private final int[] providerImages = {
             R.drawable.paschimgujvij,
             R.drawable.madhyagujvij,
             R.drawable.dgvcl, R.drawable.uttargujvij,
@@ -163,10 +163,10 @@ public class UtilityOperatorActivity extends Activity {
 
         // One bean per provider, in array order. Grid positions follow this order until a search
         // is applied.
-        for (int i = 0; i < dthProviders.length; i++) {
+        for (int i = 0; i < providers.length; i++) {
             OperatorBean bean = new OperatorBean();
-            bean.setOperatorName(dthProviders[i]);
-            bean.setOperatorImage(dthProvidersImages[i]);
+            bean.setOperatorName(providers[i]);
+            bean.setOperatorImage(providerImages[i]);
             opbean.add(bean);
         }
 
