@@ -35,9 +35,9 @@ import org.json.JSONObject;
 
 public class RechargeExpressActivity extends Activity {
 	private TextView textuserbalance,input_op;
-	private final String[] mobileProviderArray     = { "BajajFinserv", "HomeCredit", "CapitalFinance", "LnTFinancialServices", "IDFCFirstBankLtd" };
+	private final String[] providerArray     = { "BajajFinserv", "HomeCredit", "CapitalFinance", "LnTFinancialServices", "IDFCFirstBankLtd" };
 	private final String[] mobileProviderArrayinfo = { "", "Homecredit", "", "", ""};
-	private final Integer[] mobileProviderArrayImages = { R.drawable.bajaj, R.drawable.homefirst, R.drawable.capitalfinance,
+	private final Integer[] providerArrayImages = { R.drawable.bajaj, R.drawable.homefirst, R.drawable.capitalfinance,
 		                                                  R.drawable.lnt, R.drawable.idfcfirst };
 	private int opp_position  = -1;
 	private ImageView iconop;
@@ -92,8 +92,8 @@ public class RechargeExpressActivity extends Activity {
 		
 		try{
 			String selachnl = grpprefs.getString("operator_name", "");	
-	        for(int i=0; i<mobileProviderArray.length; i++){
-	        	if( mobileProviderArray[i].equalsIgnoreCase(selachnl)){
+	        for(int i=0; i<providerArray.length; i++){
+	        	if( providerArray[i].equalsIgnoreCase(selachnl)){
 	        		opp_position = i;
 	        		break;
 	        	}
@@ -108,10 +108,10 @@ public class RechargeExpressActivity extends Activity {
 			startActivity(new Intent(RechargeExpressActivity.this,RechargeExpressOperatorActivity.class));
 			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 		}else{
-			String opname   = mobileProviderArray[opp_position];
+			String opname   = providerArray[opp_position];
 			String opnamein = mobileProviderArrayinfo[opp_position];
 			
-			iconop.setImageResource(mobileProviderArrayImages[opp_position]);
+			iconop.setImageResource(providerArrayImages[opp_position]);
 			input_op.setText(opname);
 			
 			if( opname.equalsIgnoreCase("BajajFinserv") ){
@@ -357,7 +357,7 @@ public class RechargeExpressActivity extends Activity {
 						return;
 					}
 				}
-				String opname = mobileProviderArray[opp_position];
+				String opname = providerArray[opp_position];
 				String message = "BP "+opname+" "+mobileNumber+"-NA-NA-"+name.replace(" ","_")+"-"+altmobileNumber+" "+amount+" "+AppUtils.RECHARGE_REQUEST_PIN;
 				
 				rechedtmobile.setText("");

@@ -45,19 +45,19 @@ public class TrafficmemoActivity extends Activity{
 	private TextView textuserbalance,input_op;
 	private CheckBox chkbxfastrechff;
 	/**
-	 * This array and mobileProviderArrayImages are parallel: an index into one must pick the
+	 * This array and providerArrayImages are parallel: an index into one must pick the
 	 * matching entry in the other.
 	 */
-	private final String[] mobileProviderArray={
+	private final String[] providerArray={
 			"RajkotTrafficPoliceChallan"};
 	
-	private final Integer[] mobileProviderArrayImages={			
+	private final Integer[] providerArrayImages={			
 			R.drawable.trafficrajkot
 		};
 
 
 	/**
-	 * -1 means the saved operator_name matched no entry in mobileProviderArray.
+	 * -1 means the saved operator_name matched no entry in providerArray.
 	 */
 	private int opp_position=-1;
 	
@@ -103,8 +103,8 @@ public class TrafficmemoActivity extends Activity{
 
 		try{
 			String opp_name= settings.getString("operator_name","");
-			for(int i=0;i<mobileProviderArray.length;i++){
-				if(mobileProviderArray[i].equalsIgnoreCase(opp_name)){
+			for(int i=0;i<providerArray.length;i++){
+				if(providerArray[i].equalsIgnoreCase(opp_name)){
 					opp_position=i;
 					break;
 				}
@@ -122,8 +122,8 @@ public class TrafficmemoActivity extends Activity{
 			startActivity(serviceintent);
 			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 		}else{
-			String opname=mobileProviderArray[opp_position];
-			iconop.setImageResource(mobileProviderArrayImages[opp_position]);
+			String opname=providerArray[opp_position];
+			iconop.setImageResource(providerArrayImages[opp_position]);
 			input_op.setText(opname);
 		}	
 		
@@ -210,7 +210,7 @@ public class TrafficmemoActivity extends Activity{
 				// vehicle and licence become underscores first. For example, "GJ 03 AB 1234"
 				// becomes "GJ_03_AB_1234". The whole message is URL-encoded again when the request
 				// URL is built.
-				String msg="BP "+mobileProviderArray[opp_position]
+				String msg="BP "+providerArray[opp_position]
 						+" "+URLEncoder.encode(vehiclenum.replace(" ","_"))
 						+"-"+URLEncoder.encode(licenceno.replace(" ","_"))
 						+"-"+URLEncoder.encode(emailno)
